@@ -1,0 +1,20 @@
+package com.easemob.chat;
+
+import com.easemob.media.EIce;
+import com.easemob.util.Logger;
+
+class EiceLogListener implements EIce.LogListener {
+
+    final CallManager callManager;
+
+    EiceLogListener(CallManager callManager) {
+        this.callManager = callManager;
+    }
+
+
+    @Override
+    public void onLog(int i, String s) {
+    	// The level argument i is ignored; every message is logged at debug.
+    	Logger.d("EICE", s);
+    }
+}

@@ -1,0 +1,40 @@
+package com.ixlario.customer.activity;
+
+import com.base.exception.RequestError;
+import com.base.http.Response;
+import com.base.http.callback.StringCallback;
+import com.ixlario.customer.R;
+import com.ixlario.customer.util.DialogUtil;
+import com.ixlario.customer.util.LogUtil;
+
+/**
+ * Hands the whole response to handleHuanxinResponse; this class itself only logs it.
+ */
+class GetWorkCallback extends StringCallback<String> {
+    final PerfectdataActivity activity;
+
+    GetWorkCallback(PerfectdataActivity perfectdataactivity) {
+        activity = perfectdataactivity;
+    }
+
+    @Override
+    public void onFailure(RequestError requesterror, String s) {
+        DialogUtil.dismissProgressDialog();
+        activity.showToast(activity.getString(R.string.net_error), 0);
+        LogUtil.d("json", "onFailure  getRequestUrl ="
+                + getRequestUrl());
+    }
+
+    public void onStart() {
+        DialogUtil.showProgressDialog(activity,
+                activity.getString(R.string.loading));
+    }
+
+    public void onSuccess(Response<String> response) {
+        LogUtil.d("json", (new StringBuilder("getWork responseInfo.result =")).append(
+                response.result).toString());
+        LogUtil.d("json", (new StringBuilder("getWork  getRequestUrl =")).append(
+                getRequestUrl()).toString());
+        activity.handleHuanxinResponse(response);
+    }
+}

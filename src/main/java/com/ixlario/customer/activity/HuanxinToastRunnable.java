@@ -1,0 +1,17 @@
+package com.ixlario.customer.activity;
+
+class HuanxinToastRunnable implements Runnable {
+	final SignHuanxinListener listener;
+	final String message;
+
+	HuanxinToastRunnable(SignHuanxinListener signHuanxinListener, String paramString) {
+		listener = signHuanxinListener;
+		message = paramString;
+	}
+
+	@Override
+	public void run() {
+		listener.activity.showToast(message,0);
+	}
+
+}

@@ -1,0 +1,30 @@
+package com.ixlario.customer.activity;
+
+class PasswordCountdownTask implements Runnable
+{
+	final SearchPasswordActivity activity;
+	
+	PasswordCountdownTask(SearchPasswordActivity paramSearchPasswordActivity)
+	{
+		this.activity = paramSearchPasswordActivity;
+	}
+	
+	public void run()
+	{
+		try
+		{
+			// Sixty one-second ticks. Each decrement is sent to the handler as what 2 for the UI
+			// thread.
+			for (int i = 0; i < 60; i++) {
+				Thread.sleep(1000L);
+				SearchPasswordActivity localSearchPasswordActivity = this.activity;
+				localSearchPasswordActivity.countdown = (-1 + localSearchPasswordActivity.countdown);
+				this.activity.handler.sendEmptyMessage(2);
+			}
+		}
+		catch (InterruptedException localInterruptedException) {
+			localInterruptedException.printStackTrace();
+		}
+	}
+	
+}

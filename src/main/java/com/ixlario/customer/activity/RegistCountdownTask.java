@@ -1,0 +1,26 @@
+package com.ixlario.customer.activity;
+
+class RegistCountdownTask implements Runnable {
+    final RegistActivity activity;
+
+    RegistCountdownTask(RegistActivity paramRegistActivity) {
+        this.activity = paramRegistActivity;
+    }
+
+    /**
+     * Sixty one-second ticks, each decrementing countdown and sending what 2. Starting from 60,
+     * the last tick shows 0.
+     */
+    public void run() {
+        try {
+            for (int i = 0; i < 60; i++) {
+                Thread.sleep(1000L);
+                RegistActivity localRegistActivity = this.activity;
+                localRegistActivity.countdown = (-1 + localRegistActivity.countdown);
+                this.activity.handler.sendEmptyMessage(2);
+            }
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.ixlario.customer.activity;
+
+import com.base.exception.RequestError;
+import com.base.http.Response;
+import com.base.http.callback.StringCallback;
+import com.ixlario.customer.R;
+import com.ixlario.customer.util.DialogUtil;
+import com.ixlario.customer.util.LogUtil;
+
+class SetPasswordHuanxinCallback extends StringCallback<String> {
+	final SetPasswordActivity activity;
+	
+	SetPasswordHuanxinCallback(SetPasswordActivity setPasswordActivity) {
+		activity = setPasswordActivity;
+	}
+
+	@Override
+	public void onFailure(RequestError paramHttpException, String paramString) {
+		DialogUtil.dismissProgressDialog();
+		activity.showToast(activity.getString(R.string.net_error), 0);
+		activity.startActivity(MainActivity.class, null);
+		activity.finish();
+		LogUtil.d("json", "onFailure  getRequestUrl ="+getRequestUrl());
+	}
+
+	@Override
+	public void onSuccess(Response<String> paramResponseInfo) {
+		LogUtil.d("json", "getWork responseInfo.result ="+paramResponseInfo.result);
+		LogUtil.d("json", "getWork  getRequestUrl ="+getRequestUrl());
+		activity.handleHuanxinInfo(paramResponseInfo);
+
+	}
+}

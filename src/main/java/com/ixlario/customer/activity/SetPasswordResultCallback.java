@@ -1,0 +1,51 @@
+package com.ixlario.customer.activity;
+
+import android.util.Log;
+
+import com.base.exception.RequestError;
+import com.base.http.Response;
+import com.base.http.callback.StringCallback;
+import com.ixlario.customer.R;
+import com.ixlario.customer.util.DialogUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class SetPasswordResultCallback extends StringCallback<String> {
+	final String password;
+	final SetPasswordActivity activity;
+	
+	SetPasswordResultCallback(SetPasswordActivity setPasswordActivity, String string) {
+		activity = setPasswordActivity;
+		password = string;
+	}
+
+	@Override
+	public void onFailure(RequestError paramHttpException, String paramString) {
+		activity.showToast(activity.getString(R.string.net_error), 0);
+		DialogUtil.dismissProgressDialog();
+	}
+
+	@Override
+	public void onSuccess(Response<String> paramResponseInfo) {
+
+		String result = paramResponseInfo.result;
+		try {
+			JSONObject jsonobject = new JSONObject(result);
+			int status_code = jsonobject.optJSONObject("status").optInt("status_code");
+			//判断状态码是否成功
+			if(status_code == 0){
+				activity.resetPassword(password);
+			}
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		Log.i("TAG", result);
+	}
+	
+	@Override
+	public void onStart() {
+		DialogUtil.showProgressDialog(activity, activity.getString(R.string.loading));
+	}
+}

@@ -1,0 +1,34 @@
+package com.ixlario.customer.activity;
+
+import com.base.exception.RequestError;
+import com.base.http.Response;
+import com.base.http.callback.StringCallback;
+import com.ixlario.customer.R;
+import com.ixlario.customer.util.DialogUtil;
+import com.ixlario.customer.util.LogUtil;
+
+class SignHuanxinCallback extends StringCallback<String> {
+	
+	final SignActivity activity;
+
+	SignHuanxinCallback(SignActivity signActivity) {
+		activity = signActivity;
+	}
+	
+	@Override
+	public void onFailure(RequestError error, String msg) {
+		DialogUtil.dismissProgressDialog();
+		activity.showToast(activity.getString(R.string.net_error),0);
+		activity.startActivity(MainActivity.class, null);
+		activity.finish();
+		LogUtil.d("json", "onFailure  getRequestUrl ="+getRequestUrl());
+	}
+
+	@Override
+	public void onSuccess(Response<String> responseInfo) {
+		LogUtil.d("json", "getWork responseInfo.result ="+responseInfo.result);
+		LogUtil.d("json", "getWork  getRequestUrl ="+getRequestUrl());
+		activity.handleHuanxinLogin(responseInfo);
+	}
+	
+}

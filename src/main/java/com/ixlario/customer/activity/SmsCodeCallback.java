@@ -1,0 +1,47 @@
+package com.ixlario.customer.activity;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import com.base.exception.RequestError;
+import com.base.http.Response;
+import com.base.http.callback.StringCallback;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class SmsCodeCallback extends StringCallback<String> {
+    final RegistActivity activity;
+
+    SmsCodeCallback(RegistActivity paramRegistActivity) {
+        this.activity = paramRegistActivity;
+    }
+
+    /**
+     * Network failures are ignored without any message.
+     */
+    public void onFailure(RequestError paramHttpException, String paramString) {
+    }
+
+    public void onSuccess(Response<String> paramResponseInfo) {
+        String str = paramResponseInfo.result;
+        try {
+            JSONObject localJSONObject = new JSONObject(str);
+            JSONObject localObject1 = localJSONObject.optJSONObject("status");
+            int status = localObject1.optInt("status_code");
+            String showText = localObject1.optString("status_reason");
+            // Status 0 confirms the SMS was sent. Any other code shows the server's status_reason.
+            if (status == 0) {
+                Toast.makeText(this.activity.getApplicationContext(), "短信验证码已发送", 0)
+                        .show();
+            } else {
+                Toast.makeText(this.activity.getApplicationContext(), showText, 0).show();
+
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        Log.i("TAG", str);
+    }
+
+}

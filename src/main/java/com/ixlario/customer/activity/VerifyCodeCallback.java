@@ -1,0 +1,57 @@
+package com.ixlario.customer.activity;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import com.base.exception.RequestError;
+import com.base.http.Response;
+import com.base.http.callback.StringCallback;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class VerifyCodeCallback extends StringCallback<String>
+{
+	final SearchPasswordActivity activity;
+	
+	VerifyCodeCallback(SearchPasswordActivity paramSearchPasswordActivity)
+	{
+		this.activity = paramSearchPasswordActivity;
+	}
+	
+	/**
+	 * A network failure neither starts the countdown nor shows anything.
+	 */
+	public void onFailure(RequestError paramHttpException, String paramString)
+	{
+	}
+
+	@Override
+	public void onSuccess(Response<String> paramResponseInfo)
+	{
+		String str = paramResponseInfo.result;
+		try
+		{
+			JSONObject localJSONObject = new JSONObject(str);
+			JSONObject localObject1 = localJSONObject.optJSONObject("status");
+			int status = localObject1.optInt("status_code");
+			String showText = localObject1.optString("status_reason");
+			// The countdown starts only once the server accepts the request. Otherwise
+			// status_reason is shown.
+			if (status == 0)
+			{
+				this.activity.startCountdown();
+			}
+			else
+			{
+				Toast.makeText(this.activity.getApplicationContext(), showText, 0).show();
+			}
+		}
+		catch (JSONException e1)
+		{
+			e1.printStackTrace();
+		}
+		Log.i("TAG", "获取验证码" + str);
+	}
+	
+}

@@ -1,0 +1,66 @@
+package com.ixlario.customer.activity;
+
+import android.content.Intent;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.base.exception.RequestError;
+import com.base.http.Response;
+import com.base.http.callback.StringCallback;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Checks the phone number and SMS code. telephone is forwarded to SetPasswordActivity.
+ */
+class VerifyPhoneCallback extends StringCallback<String> {
+    final SearchPasswordActivity activity;
+    final String telephone;
+
+    VerifyPhoneCallback(SearchPasswordActivity paramSearchPasswordActivity,
+            String paramString) {
+        this.activity = paramSearchPasswordActivity;
+        this.telephone = paramString;
+    }
+
+    public void onFailure(RequestError paramHttpException, String paramString) {
+    }
+
+    public void onSuccess(Response<String> paramResponseInfo) {
+        String str = paramResponseInfo.result;
+        try {
+            JSONObject localJSONObject = new JSONObject(str);
+            JSONObject localObject1 = localJSONObject.optJSONObject("status");
+            int status = localObject1.optInt("status_code");
+            String showText = localObject1
+                    .optString("status_reason");
+            // Status 0 stores user_id and opens SetPasswordActivity with request code 13. This
+            // activity is not finished.
+            if (status == 0) {
+                JSONObject localObject2 = localJSONObject
+                        .optJSONObject("result");
+                String user_id = localObject2.optString("user_id");
+                this.activity.setSharedPre("user_id", user_id);
+                Intent localIntent = new Intent(this.activity,
+                        SetPasswordActivity.class);
+
+                localIntent.putExtra("telephone", this.telephone);
+                this.activity.startActivityForResult(localIntent, 13);
+            } else if (status == 40004) {
+                Toast.makeText(this.activity.getApplicationContext(), "该手机号尚未注册", 0)
+                        .show();
+            } else if (status == 20028) {
+                Toast.makeText(this.activity.getApplicationContext(), "短信验证码错误",
+                        0).show();
+            } else {
+                Toast.makeText(this.activity.getApplicationContext(), showText,
+                        0).show();
+            }
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        Log.i("TAG", "判断验证码" + str);
+    }
+}

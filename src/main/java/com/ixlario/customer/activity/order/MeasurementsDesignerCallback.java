@@ -1,0 +1,52 @@
+package com.ixlario.customer.activity.order;
+
+import android.util.Log;
+
+import com.base.exception.RequestError;
+import com.base.http.Response;
+import com.base.http.callback.StringCallback;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 订单总页面设计师接口
+ */
+class MeasurementsDesignerCallback extends StringCallback<String> {
+
+	final MeasurementsActivity activity;
+	MeasurementsDesignerCallback(MeasurementsActivity activity) {
+		this.activity=activity;
+	}
+
+	/**
+	 * Failures are ignored; the head image and name keep their current state.
+	 */
+	@Override
+	public void onFailure(RequestError arg0, String arg1) {
+	}
+
+	@Override
+	public void onSuccess(Response<String> responseInfo) {
+		String result = responseInfo.result;
+		Log.i("TAG", "订单总页面设计师个人信息"+result);
+		try {
+			JSONObject resultJsonObject = new JSONObject(result);
+			int status_code = resultJsonObject.optJSONObject("status").optInt("status_code");
+			String status_reason = resultJsonObject.optJSONObject("status").optString("status_reason");
+			// A non-zero status_code is ignored, with no toast.
+			if (status_code == 0) {
+				JSONObject informationobject = resultJsonObject.optJSONObject("result").optJSONObject("info");
+				// Both values are kept on the activity before display. A missing key reads as "",
+				// which blanks the name text.
+				activity.designerHeadImg=informationobject.optString("headimg");
+				activity.designerName=informationobject.optString("nickname");
+				ImageLoader.getInstance().displayImage(activity.designerHeadImg, activity.headImage, activity.displayOptions);
+				activity.nameText.setText(activity.designerName);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}	
+	}
+ }
