@@ -1,21 +1,21 @@
 package com.ixlario.customer.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.j;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
  * 描述：TAbPager适配器Adapter
  */
-public class FragmentTabAdapter extends r {
+public class FragmentTabAdapter extends FragmentPagerAdapter {
     List<Fragment> fragments;
 
     /**
      * fragments must be non-null. It is held by reference, and its size is read on every call.
      */
-    public FragmentTabAdapter(j fm, List<Fragment> fragments) {
+    public FragmentTabAdapter(FragmentManager fm, List<Fragment> fragments) {
         super(fm);
         this.fragments = fragments;
     }

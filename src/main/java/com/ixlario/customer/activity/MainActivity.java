@@ -1,0 +1,64 @@
+package com.ixlario.customer.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.ixlario.customer.R;
+import com.ixlario.customer.view.tab.BaseFragmentTabActivity;
+import com.ixlario.customer.view.tab.TabFragment;
+
+/**
+ * 主界面：底部四个tab（作品、发现、聊天、我的），由TabManager切换
+ */
+public class MainActivity extends BaseFragmentTabActivity {
+
+    TabFragment tabFragment;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        initTabManager(R.id.main_content, true);
+
+        FragmentManager fm = getSupportFragmentManager();
+        tabFragment = (TabFragment) fm.findFragmentByTag("tab_bar");
+        if (tabFragment == null) {
+            tabFragment = new TabFragment();
+            fm.beginTransaction().add(R.id.main_tab_bar, tabFragment, "tab_bar").commit();
+        }
+        // 必须在TabFragment第一次onResume之前设置，否则收不到默认选中的tab 0
+        tabFragment.setOnTabClickListener(getTabManager());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+    }
+
+    @Override
+    protected void onPostResume() {
+        super.onPostResume();
+        // "tab"指定要显示的tab；TabFragment恢复后才能切换
+        Bundle extras = getIntent().getExtras();
+        if (extras != null && extras.containsKey("tab")) {
+            tabFragment.setCurTabIndex(extras.getInt("tab"));
+            getIntent().removeExtra("tab");
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        JPushInterface.onResume(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        JPushInterface.onPause(this);
+    }
+}

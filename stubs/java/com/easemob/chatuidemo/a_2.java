@@ -1,0 +1,18 @@
+// Stand-in for the chat UI demo's helper (com.easemob.chatuidemo): login state over the chat
+// SDK stand-in.
+package com.easemob.chatuidemo;
+
+import com.easemob.chat.EMChatManager;
+
+public class a_2 {
+
+    private static final a_2 INSTANCE = new a_2();
+
+    public static a_2 getInstance() {
+        return INSTANCE;
+    }
+
+    public boolean isLogined() {
+        return EMChatManager.getInstance().isLoggedIn();
+    }
+}
