@@ -22,6 +22,7 @@ public class MainActivity extends BaseFragmentTabActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         initTabManager(R.id.main_content, true);
+        // 0 作品(Tab1) 1 发现 2 聊天(Tab3) 3 我的(Tab4)
 
         FragmentManager fm = getSupportFragmentManager();
         tabFragment = (TabFragment) fm.findFragmentByTag("tab_bar");
