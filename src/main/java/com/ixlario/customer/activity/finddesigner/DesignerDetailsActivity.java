@@ -27,7 +27,7 @@ import com.alibaba.fastjson.JSON;
 import com.base.http.RequestParams;
 import com.base.view.listener.AbOnListViewListener;
 import com.base.view.pullview.AbPullListView;
-import com.easemob.chatuidemo.activity.ChatActivity;
+import com.ixlario.customer.activity.chat.ChatActivity;
 import com.ixlario.customer.R;
 import com.ixlario.customer.activity.BaseActivity;
 import com.ixlario.customer.activity.SignActivity;

@@ -18,7 +18,7 @@ import com.base.http.RequestParams;
 import com.base.http.Response;
 import com.base.view.listener.AbOnListViewListener;
 import com.base.view.pullview.AbPullListView;
-import com.easemob.chatuidemo.activity.ChatActivity;
+import com.ixlario.customer.activity.chat.ChatActivity;
 import com.ixlario.customer.R;
 import com.ixlario.customer.adapter.WorkDetailAdapter2;
 import com.ixlario.customer.activity.BaseActivity;

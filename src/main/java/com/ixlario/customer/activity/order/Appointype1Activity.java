@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.base.http.RequestParams;
-import com.easemob.chatuidemo.activity.ChatActivity;
+import com.ixlario.customer.activity.chat.ChatActivity;
 import com.ixlario.customer.R;
 import com.ixlario.customer.activity.BaseActivity;
 import com.ixlario.customer.data.resolvedata.DesignerInfo.DesignerInfoResEntity;

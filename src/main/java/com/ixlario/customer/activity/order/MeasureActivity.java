@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.base.http.RequestParams;
-import com.easemob.chatuidemo.activity.ChatActivity;
+import com.ixlario.customer.activity.chat.ChatActivity;
 import com.ixlario.customer.Fragment.CompleteFragment;
 import com.ixlario.customer.Fragment.DesignFragment;
 import com.ixlario.customer.Fragment.RoomFragment;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.base.http.RequestParams;
-import com.easemob.chatuidemo.activity.ChatActivity;
+import com.ixlario.customer.activity.chat.ChatActivity;
 import com.ixlario.customer.R;
 import com.ixlario.customer.activity.BaseActivity;
 import com.ixlario.customer.activity.my.OrderListActivity;
