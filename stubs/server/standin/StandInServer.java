@@ -184,7 +184,7 @@ public class StandInServer {
             }
             String headers = part.substring(0, head);
             String content = part.substring(head + 4, Math.max(head + 4, part.length() - 2));
-            String name = headers.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+            String name = headers.replaceAll("(?s).*?; name=\"([^\"]*)\".*", "$1");
             if (headers.contains("filename=")) {
                 call.files.put(name, content.getBytes(StandardCharsets.ISO_8859_1));
             } else {
