@@ -8,7 +8,7 @@ import com.ixlario.customer.util.DialogUtil;
 import com.ixlario.customer.util.LogUtil;
 
 /**
- * Hands the whole response to handleHuanxinResponse; this class itself only logs it.
+ * Hands the whole response to handleHuanxinUserInfo; this class itself only logs it.
  */
 class GetWorkCallback extends StringCallback<String> {
     final PerfectdataActivity activity;
@@ -35,6 +35,6 @@ class GetWorkCallback extends StringCallback<String> {
                 response.result).toString());
         LogUtil.d("json", (new StringBuilder("getWork  getRequestUrl =")).append(
                 getRequestUrl()).toString());
-        activity.handleHuanxinResponse(response);
+        activity.handleHuanxinUserInfo(response);
     }
 }

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 /**
  * Profile completion callback. value1 to value4 go to saveUserInfo in that order, and value1 and
- * value2 also go to loginInBackground.
+ * value2 also go to requestEaseName, which logs in to chat with the account it fetches.
  */
 class PerfectInfoCallback extends StringCallback<String> {
     final PerfectdataActivity activity;
@@ -43,7 +43,7 @@ class PerfectInfoCallback extends StringCallback<String> {
             // nothing.
             if (((new JSONObject(s)).optJSONObject("status")).optInt("status_code") == 0) {
                 activity.saveUserInfo(value1, value2, value3, value4);
-                activity.loginInBackground(value1, value2);
+                activity.requestEaseName(value1, value2);
             }
         } catch (JSONException jsonexception) {
             jsonexception.printStackTrace();

@@ -278,7 +278,7 @@ public class PerfectdataActivity extends BaseActivity
                 new PerfectInfoCallback(this, userId, uss, name, city));
     }
     
-    private void requestEaseName(String userId, String uss)
+    void requestEaseName(String userId, String uss)
     {
         
         RequestParams params = new RequestParams();
@@ -295,9 +295,9 @@ public class PerfectdataActivity extends BaseActivity
     /**
      * 处理环信账号信息，失败时返回true
      */
-    private boolean handleHuanxinUserInfo(Response<String> response)
+    boolean handleHuanxinUserInfo(Response<String> response)
     {
-        HuanxinUserInfoResEntity entity = JSON.parseObject(response.content,
+        HuanxinUserInfoResEntity entity = JSON.parseObject(response.result,
             HuanxinUserInfoResEntity.class);
         boolean failed;
         if (entity.status.getStatus_code() != 0)
@@ -459,7 +459,7 @@ public class PerfectdataActivity extends BaseActivity
      * 
      * @param messageContent
      */
-    private void sendWelcomeMessage(String messageContent)
+    void sendWelcomeMessage(String messageContent)
     {
         if (messageContent.length() > 0)
         {

@@ -105,7 +105,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
             countdown = 60;
             codeLayout.setOnClickListener(null);
             Toast.makeText(getApplicationContext(), "发送短信验证码", Toast.LENGTH_SHORT).show();
-            new Thread(new RegistCountdownTask(this)).start();
+            handler.postDelayed(new RegistCountdownTask(this), 1000L);
             // 获取验证码
             RequestParams params = new RequestParams();
             params.addBodyParameter("param", "{\"telephone\":" + phoneNum + "}");
@@ -162,7 +162,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
     
     Handler handler = new RegistHandler(this);
     
-    private void saveLoginInfo(String userId, String uss, String phoneNum) {
+    void saveLoginInfo(String userId, String uss, String phoneNum) {
         UserPrefs.setUserId(RegistActivity.this, userId);
         UserPrefs.setUss(RegistActivity.this, uss);
         UserPrefs.setPhone(RegistActivity.this, phoneNum);

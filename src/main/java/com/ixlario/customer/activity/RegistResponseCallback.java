@@ -26,6 +26,7 @@ class RegistResponseCallback extends StringCallback<String> {
 
     public void onFailure(RequestError error, String msg) {// 请求失败
         Log.i("TAG", "注册失败" + msg);
+        DialogUtil.dismissProgressDialog();
     }
 
     @Override
@@ -63,6 +64,7 @@ class RegistResponseCallback extends StringCallback<String> {
         }
         // Logged on every response, whether or not it parsed.
         Log.i("TAG", "注册" + str);
+        DialogUtil.dismissProgressDialog();
     }
 
 }

@@ -42,7 +42,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
     private String telephone;
     EditText passwordInput;
 
-    private void saveUserInfo(CustomerInfoResEntity result) {
+    void saveUserInfo(CustomerInfoResEntity result) {
         UserPrefs.setUserId(this, result.info.user_id);
         UserPrefs.setName(this, result.info.nickname);
         UserPrefs.setHeadImg(this, result.info.headimg);
@@ -52,7 +52,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
         LogUtil.d("LogUtil", "log  UserInfoUtil.setCommunity(this) = " + result.info.community);
     }
 
-    private void saveUserCredentials(String userId, String uss) {
+    void saveUserCredentials(String userId, String uss) {
         UserPrefs.setUserId(this, userId);
         UserPrefs.setUss(this, uss);
     }
@@ -80,12 +80,12 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
         user.setUsername("1002");
         user.setNick(serverName);
         // 设置头像
-        user.setHeader(UserPrefs.getHeadImg(this));
+        user.setAvatar(getResources().getString(R.string.mjk_xiaomei));
         UserDao dao = new UserDao(this);
         dao.saveContact(user);
     }
 
-    private boolean handleHuanxinInfo(Response<String> response2) {
+    boolean handleHuanxinInfo(Response<String> response2) {
         boolean error;
         HuanxinUserInfoResEntity hriResult = JSON.parseObject(response2.result,
                 HuanxinUserInfoResEntity.class);
