@@ -11,13 +11,19 @@ class PasswordCountdownTask implements Runnable
 	
 	public void run()
 	{
-		// One of sixty one-second ticks on the main looper. Each decrement is sent to the handler
-		// as what 2, and the next tick is posted.
-		SearchPasswordActivity localSearchPasswordActivity = this.activity;
-		localSearchPasswordActivity.countdown = (-1 + localSearchPasswordActivity.countdown);
-		this.activity.handler.sendEmptyMessage(2);
-		if (localSearchPasswordActivity.countdown > 0) {
-			this.activity.handler.postDelayed(this, 1000L);
+		try
+		{
+			// Sixty one-second ticks. Each decrement is sent to the handler as what 2 for the UI
+			// thread.
+			for (int i = 0; i < 60; i++) {
+				Thread.sleep(1000L);
+				SearchPasswordActivity localSearchPasswordActivity = this.activity;
+				localSearchPasswordActivity.countdown = (-1 + localSearchPasswordActivity.countdown);
+				this.activity.handler.sendEmptyMessage(2);
+			}
+		}
+		catch (InterruptedException localInterruptedException) {
+			localInterruptedException.printStackTrace();
 		}
 	}
 	

@@ -105,7 +105,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
             countdown = 60;
             codeLayout.setOnClickListener(null);
             Toast.makeText(getApplicationContext(), "发送短信验证码", Toast.LENGTH_SHORT).show();
-            handler.postDelayed(new RegistCountdownTask(this), 1000L);
+            new Thread(new RegistCountdownTask(this)).start();
             // 获取验证码
             RequestParams params = new RequestParams();
             params.addBodyParameter("param", "{\"telephone\":" + phoneNum + "}");

@@ -8,15 +8,19 @@ class RegistCountdownTask implements Runnable {
     }
 
     /**
-     * One of sixty one-second ticks on the main looper, each decrementing countdown, sending what 2
-     * and posting the next. Starting from 60, the last tick shows 0.
+     * Sixty one-second ticks, each decrementing countdown and sending what 2. Starting from 60,
+     * the last tick shows 0.
      */
     public void run() {
-        RegistActivity localRegistActivity = this.activity;
-        localRegistActivity.countdown = (-1 + localRegistActivity.countdown);
-        this.activity.handler.sendEmptyMessage(2);
-        if (localRegistActivity.countdown > 0) {
-            this.activity.handler.postDelayed(this, 1000L);
+        try {
+            for (int i = 0; i < 60; i++) {
+                Thread.sleep(1000L);
+                RegistActivity localRegistActivity = this.activity;
+                localRegistActivity.countdown = (-1 + localRegistActivity.countdown);
+                this.activity.handler.sendEmptyMessage(2);
+            }
+        } catch (InterruptedException e) {
+            e.printStackTrace();
         }
     }
 }

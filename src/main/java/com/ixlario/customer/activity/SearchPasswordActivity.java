@@ -87,7 +87,7 @@ public class SearchPasswordActivity extends BaseActivity implements View.OnClick
         countdown = 60;
         getCodeButton.setOnClickListener(null);
         Toast.makeText(getApplicationContext(), "发送验证码", Toast.LENGTH_SHORT).show();
-        handler.postDelayed(new PasswordCountdownTask(this), 1000L);
+        new Thread(new PasswordCountdownTask(this)).start();
     }
 
     public void checkcode() {

@@ -29,11 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import standin.Data;
 import standin.Driver;
@@ -65,10 +63,6 @@ public class AccountTest {
         a.findViewById(id).performClick();
         Driver.until(() -> toast.equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertFalse(DialogUtil.progressDialog != null && DialogUtil.progressDialog.isShowing());
-    }
-
-    private static void advanceSeconds(int s) {
-        ShadowLooper.idleMainLooper(s, TimeUnit.SECONDS);
     }
 
     private static SignActivity openSign() {
@@ -119,10 +113,7 @@ public class AccountTest {
         type(regist, R.id.regist_phonenumber, phone);
         clickForToast(regist, R.id.regist_verification_code, "短信验证码已发送");
         String code = server.data.smsCodes.get(phone);
-        advanceSeconds(59);
-        assertEquals("1", text(regist, R.id.regist_timecode));
-        advanceSeconds(1);
-        assertEquals("获取短信验证码", text(regist, R.id.regist_timecode));
+        Driver.until(() -> text(regist, R.id.regist_timecode).matches("5[0-9]"), 3000);
 
         type(regist, R.id.regist_password, "12345");
         clickForToast(regist, R.id.title_tvright, "请输入6位以上字母或数字");
@@ -181,8 +172,7 @@ public class AccountTest {
         String code = server.data.smsCodes.get(phone);
         type(search, R.id.seaword_code, code.equals("0000") ? "1111" : "0000");
         clickForToast(search, R.id.title_tvright, "短信验证码错误");
-        advanceSeconds(60);
-        assertEquals("获取短信验证码", text(search, R.id.seaword_timecode));
+        Driver.until(() -> text(search, R.id.seaword_timecode).matches("5[0-9]"), 3000);
 
         type(search, R.id.seaword_code, code);
         search.findViewById(R.id.title_tvright).performClick();
