@@ -91,6 +91,10 @@ public class EMChatManager {
         return currentUser != null;
     }
 
+    public synchronized void logout() {
+        currentUser = null;
+    }
+
     public void loadAllConversations() {
     }
 

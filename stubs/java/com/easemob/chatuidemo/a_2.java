@@ -2,6 +2,10 @@
 // SDK stand-in.
 package com.easemob.chatuidemo;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 
 public class a_2 {
@@ -14,5 +18,15 @@ public class a_2 {
 
     public boolean isLogined() {
         return EMChatManager.getInstance().isLoggedIn();
+    }
+
+    /** Signs out of chat; the callback comes on the main thread. */
+    public void logout(boolean unbindDeviceToken, final EMCallBack callback) {
+        EMChatManager.getInstance().logout();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            public void run() {
+                callback.onSuccess();
+            }
+        });
     }
 }

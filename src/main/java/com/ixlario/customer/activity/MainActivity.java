@@ -1,12 +1,19 @@
 package com.ixlario.customer.activity;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
+import android.text.TextUtils;
+import android.view.View;
 
 import cn.jpush.android.api.JPushInterface;
 
 import com.ixlario.customer.R;
+import com.ixlario.customer.util.UserPrefs;
+import com.ixlario.customer.util.VersionChecker;
 import com.ixlario.customer.view.tab.BaseFragmentTabActivity;
 import com.ixlario.customer.view.tab.TabFragment;
 
@@ -32,6 +39,37 @@ public class MainActivity extends BaseFragmentTabActivity {
         }
         // 必须在TabFragment第一次onResume之前设置，否则收不到默认选中的tab 0
         tabFragment.setOnTabClickListener(getTabManager());
+        // 我的：退出登录时关闭主界面；启动时静默检查新版本
+        registerReceiver(finishReceiver, new IntentFilter("com.ixlario.customer.finish.activity"));
+        VersionChecker.getInstance(this).checkVerisonDeftault();
+    }
+
+    /** 退出登录（设置页）时关闭 */
+    private final BroadcastReceiver finishReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            finish();
+        }
+    };
+
+    /** "我的"tab上的红点（有新的订单状态） */
+    public void setMyRed(int visibility) {
+        findViewById(R.id.my_red).setVisibility(visibility);
+    }
+
+    /** 推送按用户id为别名；"我的"红点按订单状态 */
+    private void refreshMy() {
+        String userId = UserPrefs.getUserId(this);
+        if (!TextUtils.isEmpty(userId)) {
+            JPushInterface.setAlias(this, userId, new JpushTagAliasCallback(this));
+        }
+        setMyRed(UserPrefs.getOrderState(this) ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(finishReceiver);
     }
 
     @Override
@@ -55,6 +93,7 @@ public class MainActivity extends BaseFragmentTabActivity {
     protected void onResume() {
         super.onResume();
         JPushInterface.onResume(this);
+        refreshMy();
     }
 
     @Override

@@ -20,9 +20,9 @@ class InputLengthWatcher implements TextWatcher {
 	public void afterTextChanged(Editable s) {
 		if (s.toString().length() > 0) {
 			// Opaque red when text exists, and red with alpha 0x88 when the field is empty.
-			activity.rightText.setTextColor(Color.parseColor("#ffff0000"));
+			activity.tvRight.setTextColor(Color.parseColor("#ffff0000"));
 		} else {
-			activity.rightText.setTextColor(Color.parseColor("#88ff0000"));
+			activity.tvRight.setTextColor(Color.parseColor("#88ff0000"));
 		}
 	}
 
@@ -34,7 +34,7 @@ class InputLengthWatcher implements TextWatcher {
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		/** 得到光标开始和结束位置 ,超过最大数后记录刚超出的数字索引进行控制 */
-		Editable editable = activity.editText.getText();
+		Editable editable = activity.edtInput.getText();
 		int len = editable.length();
 		// Keeps the first 120 characters and clamps the cursor. For example, pasting 7 characters
 		// into 118 gives 125, which is cut to 120. setText fires this watcher again, but length
@@ -44,8 +44,8 @@ class InputLengthWatcher implements TextWatcher {
 			String str = editable.toString();
 			// 截取新字符串
 			String newStr = str.substring(0, 120);
-			activity.editText.setText(newStr);
-			editable = activity.editText.getText();
+			activity.edtInput.setText(newStr);
+			editable = activity.edtInput.getText();
 
 			// 新字符串的长度
 			int newLen = editable.length();
