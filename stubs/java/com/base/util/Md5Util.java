@@ -20,4 +20,9 @@ public class Md5Util {
             throw new IllegalStateException(e);
         }
     }
+
+    /** The digest the app names chat accounts by: the same 32 lower-case hex digits. */
+    public static String getMessageDigest(String text) {
+        return MD5(text);
+    }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the chat SDK's conversation (com.easemob.chat): the messages exchanged with one
-// other user, in order, kept on the device.
+// other user, in order, kept on the device, with the count of those received and not yet read.
 package com.easemob.chat;
 
 import java.util.ArrayList;
@@ -14,6 +14,7 @@ public class EMConversation {
     private final String username;
     private final EMConversationType type;
     private final List<EMMessage> messages = new ArrayList<EMMessage>();
+    private int unread;
 
     EMConversation(String username, EMConversationType type) {
         this.username = username;
@@ -29,5 +30,13 @@ public class EMConversation {
 
     public synchronized List<EMMessage> getAllMessages() {
         return new ArrayList<EMMessage>(messages);
+    }
+
+    public synchronized int getUnreadMsgCount() {
+        return unread;
+    }
+
+    public synchronized void resetUnreadMsgCount() {
+        unread = 0;
     }
 }

@@ -107,26 +107,40 @@ public class BaseDao<T> {
     /** Inserts the entity without its primary key and its null fields; gives the new row id. */
     public long insert(T entity) {
         try {
-            ContentValues values = new ContentValues();
-            for (Field field : fields) {
-                Object value = field.get(entity);
-                String name = field.getAnnotation(Column.class).name();
-                if (value == null || field.isAnnotationPresent(PrimaryKey.class)) {
-                    continue;
-                }
-                if (value instanceof Integer) {
-                    values.put(name, (Integer) value);
-                } else if (value instanceof Long) {
-                    values.put(name, (Long) value);
-                } else {
-                    values.put(name, value.toString());
-                }
-            }
-            return db.insert(table, null, values);
+            return db.insert(table, null, values(entity));
         } catch (Exception e) {
             Log.e(TAG, "insert " + table, e);
             return -1;
         }
+    }
+
+    /** Sets the entity's non-null fields (its primary key aside) on the rows that match. */
+    public int update(T entity, String whereClause, String[] whereArgs) {
+        try {
+            return db.update(table, values(entity), whereClause, whereArgs);
+        } catch (Exception e) {
+            Log.e(TAG, "update " + table, e);
+            return -1;
+        }
+    }
+
+    private ContentValues values(T entity) throws IllegalAccessException {
+        ContentValues values = new ContentValues();
+        for (Field field : fields) {
+            Object value = field.get(entity);
+            String name = field.getAnnotation(Column.class).name();
+            if (value == null || field.isAnnotationPresent(PrimaryKey.class)) {
+                continue;
+            }
+            if (value instanceof Integer) {
+                values.put(name, (Integer) value);
+            } else if (value instanceof Long) {
+                values.put(name, (Long) value);
+            } else {
+                values.put(name, value.toString());
+            }
+        }
+        return values;
     }
 
     /** Gives the number of rows inserted. */

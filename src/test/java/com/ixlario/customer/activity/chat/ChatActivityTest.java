@@ -1,0 +1,92 @@
+package com.ixlario.customer.activity.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.base.util.Md5Util;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMConversation;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
+import com.ixlario.customer.R;
+import com.ixlario.customer.db.model.ChatDao;
+import com.ixlario.customer.db.model.ChatInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import standin.Data;
+import standin.Driver;
+import standin.StandInServer;
+
+/** J16 chat with a designer. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatActivityTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.shared();
+    }
+
+    /** A user signed in to the app, with the chat account the sign-in screen stores. */
+    public static Data.User signIn(StandInServer server, String phone) {
+        Data.User u = server.data.newUser(phone, Md5Util.MD5("secret1"));
+        server.data.signIn(u);
+        String chatName = Data.chatName("api.server.example", u.id);
+        RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit().putString("user_id", u.id)
+                .putString("uss", u.uss).putString("user_chat_id", chatName).commit();
+        return u;
+    }
+
+    /** The chat with designer 3001, opened as the designer page opens it. */
+    private static ChatActivity openChat() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("designerID", "3001").putExtra("head_img", Data.image("designer3001", 130, 130))
+                .putExtra("NAME", "林设计").putExtra("user_chat_id", Data.chatName("api.server.example", "3001"));
+        return Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void aTextIsSentStoredAndShownAndAnEmptyOneIsNot() {
+        Data.User u = signIn(server, "13922220001");
+        ChatActivity chat = openChat();
+        assertEquals("林设计", ((TextView) chat.findViewById(R.id.title_text)).getText().toString());
+        chat.findViewById(R.id.chat_send).performClick();
+        assertEquals(0, chat.chatAdapter.getCount());
+
+        ((EditText) chat.findViewById(R.id.chat_edit)).setText("  你好，想装修两居室 ");
+        chat.findViewById(R.id.chat_send).performClick();
+        Driver.until(() -> "1".equals(chat.chats.get(0).send_state), 3000);
+        assertEquals("", ((EditText) chat.findViewById(R.id.chat_edit)).getText().toString());
+        ListView list = (ListView) chat.findViewById(R.id.chat_listview);
+        shadowOf(list).populateItems();
+        assertEquals("你好，想装修两居室", ((TextView) list.getChildAt(0).findViewById(R.id.text_talk_me)).getText().toString());
+
+        ChatDao dao = new ChatDao(chat);
+        dao.startReadableDatabase(false);
+        List<ChatInfo> rows = dao.queryList();
+        dao.closeDatabase(false);
+        assertEquals(1, rows.size());
+        assertEquals("3001", rows.get(0).user_id);
+        assertEquals(u.id, rows.get(0).from_user);
+        assertEquals("1", rows.get(0).send_state);
+        List<EMMessage> sent = EMChatManager.getInstance().getConversationByType(
+                Data.chatName("api.server.example", "3001"), EMConversation.EMConversationType.Chat).getAllMessages();
+        assertEquals("你好，想装修两居室", ((TextMessageBody) sent.get(sent.size() - 1).getBody()).getMessage());
+
+        assertEquals(1, openChat().chatAdapter.getCount());
+    }
+}
