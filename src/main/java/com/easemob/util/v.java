@@ -61,9 +61,9 @@ public class v
     if ("".equals(fullName)){
     	name=sourceFile.getName();
     }else{
-    	name=fullName + "\\" + sourceFile.getName();
+    	name=fullName;
     }
-    ZipEntry entry = new ZipEntry(fullName);
+    ZipEntry entry = new ZipEntry(name);
     zip.putNextEntry(entry);
     int count;
     while ((count = origin.read(buf)) != -1) {
