@@ -79,9 +79,10 @@ public class NotificationAnimator {
     }
 
     public void stopNotificationAnim() {
-        // The listeners check running before starting the next fade, and all three views are left
-        // visible.
+        // The listeners check running before starting the next fade, a first fade still waiting is
+        // dropped, and all three views are left visible.
         running = false;
+        handler.removeCallbacks(runnable);
         imageView1.setVisibility(View.VISIBLE);
         imageView2.setVisibility(View.VISIBLE);
         imageView3.setVisibility(View.VISIBLE);
