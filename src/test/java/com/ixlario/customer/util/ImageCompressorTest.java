@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +22,13 @@ import java.util.Random;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageCompressorTest {
+
+    @Before
+    public void setUp() {
+        // Robolectric starts the app once per test but keeps statics, and StoragePaths.init prefixes
+        // again each time: use the folder that a first start without an SD card gives
+        StoragePaths.pictureDir = RuntimeEnvironment.getApplication().getCacheDir() + "/homeapp/picture";
+    }
 
     /** A camera-sized JPEG of noise, which compresses badly. */
     private static File photo(int width, int height) throws IOException {
