@@ -12,6 +12,8 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 public class CustomerApplication extends Application {
 
     private static CustomerApplication instance;
+    /** StoragePaths.init prefixes the paths again on each call: once a process, as on a device. */
+    private static boolean pathsReady;
 
     public static CustomerApplication getInstance() {
         return instance;
@@ -21,7 +23,10 @@ public class CustomerApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        StoragePaths.init(this);
+        if (!pathsReady) {
+            StoragePaths.init(this);
+            pathsReady = true;
+        }
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
     }
 }
