@@ -25,8 +25,8 @@ public class ImageCompressorTest {
 
     @Before
     public void setUp() {
-        // Robolectric starts the app once per test but keeps statics, and StoragePaths.init prefixes
-        // again each time: use the folder that a first start without an SD card gives
+        // Robolectric keeps StoragePaths' statics from test to test: use the folder that this
+        // test's app gets on a first start without an SD card
         StoragePaths.pictureDir = RuntimeEnvironment.getApplication().getCacheDir() + "/homeapp/picture";
     }
 
