@@ -3,17 +3,24 @@
 // device has not seen is taken as it is given and remembered; a known one needs its password.
 // Callbacks come on the main thread, after the call has returned. Each account's conversations
 // are kept on the device too, by the other party's user name; sending only records a message.
+// There is no chat server to bring messages or news of the account: a test's own call hands in a
+// message (receiveMessage) or says the account signed in on another device (loggedInElsewhere),
+// and the listeners are told on the main thread.
 package com.easemob.chat;
 
 import android.os.Handler;
 import android.os.Looper;
 
+import com.easemob.ConnectionListener;
 import com.easemob.EMCallBack;
+import com.easemob.EMError;
 import com.easemob.exceptions.EaseMobException;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class EMChatManager {
 
@@ -25,6 +32,8 @@ public class EMChatManager {
     /** The conversations of each account, by the other party's user name. */
     final Map<String, Map<String, EMConversation>> conversations = new HashMap<String, Map<String, EMConversation>>();
     private final Handler main = new Handler(Looper.getMainLooper());
+    private final List<EMMessageListener> messageListeners = new CopyOnWriteArrayList<EMMessageListener>();
+    private final List<ConnectionListener> connectionListeners = new CopyOnWriteArrayList<ConnectionListener>();
 
     public static EMChatManager getInstance() {
         return INSTANCE;
@@ -97,5 +106,59 @@ public class EMChatManager {
     public synchronized boolean updateCurrentUserNick(String nick) {
         currentNick = nick;
         return true;
+    }
+
+    /** The unread messages of all the signed-in account's conversations. */
+    public synchronized int getUnreadMsgsCount() {
+        int count = 0;
+        Map<String, EMConversation> mine = conversations.get(currentUser);
+        if (mine != null) {
+            for (EMConversation conversation : mine.values()) {
+                count += conversation.getUnreadMsgCount();
+            }
+        }
+        return count;
+    }
+
+    public void addMessageListener(EMMessageListener listener) {
+        messageListeners.add(listener);
+    }
+
+    public void removeMessageListener(EMMessageListener listener) {
+        messageListeners.remove(listener);
+    }
+
+    public void addConnectionListener(ConnectionListener listener) {
+        connectionListeners.add(listener);
+    }
+
+    public void removeConnectionListener(ConnectionListener listener) {
+        connectionListeners.remove(listener);
+    }
+
+    /** A message from message.getFrom() reaches the signed-in account: kept unread, listeners told. */
+    public void receiveMessage(final EMMessage message) {
+        getConversationByType(message.getFrom(), EMConversation.EMConversationType.Chat).receive(message);
+        main.post(new Runnable() {
+            public void run() {
+                for (EMMessageListener listener : messageListeners) {
+                    listener.onNewMessage(message);
+                }
+            }
+        });
+    }
+
+    /** The signed-in account signed in on another device: this one is signed out, listeners told. */
+    public void loggedInElsewhere() {
+        synchronized (this) {
+            currentUser = null;
+        }
+        main.post(new Runnable() {
+            public void run() {
+                for (ConnectionListener listener : connectionListeners) {
+                    listener.onDisconnected(EMError.CONNECTION_CONFLICT);
+                }
+            }
+        });
     }
 }

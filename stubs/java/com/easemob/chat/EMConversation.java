@@ -32,6 +32,12 @@ public class EMConversation {
         return new ArrayList<EMMessage>(messages);
     }
 
+    /** A message that reached this device: kept, and not read yet. */
+    synchronized void receive(EMMessage message) {
+        addMessage(message);
+        unread++;
+    }
+
     public synchronized int getUnreadMsgCount() {
         return unread;
     }

@@ -31,6 +31,10 @@ public class EMMessage {
         return new EMMessage(type, Direct.SEND);
     }
 
+    public static EMMessage createReceiveMessage(Type type) {
+        return new EMMessage(type, Direct.RECEIVE);
+    }
+
     public void addBody(MessageBody body) {
         this.body = body;
     }

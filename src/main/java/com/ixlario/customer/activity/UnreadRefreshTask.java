@@ -1,6 +1,6 @@
 package com.ixlario.customer.activity;
 
-import com.easemob.chatuidemo.activity.ChatAllHistoryFragment;
+import com.ixlario.customer.activity.tab.Tab3;
 
 class UnreadRefreshTask implements Runnable {
     final MainActivity activity;
@@ -17,10 +17,10 @@ class UnreadRefreshTask implements Runnable {
         activity.updateUnreadLabel();
         // tab 2 is the chat history tab
         if (activity.tabFragment.getCurTabIndex() == 2) {
-            ChatAllHistoryFragment chatallhistoryfragment = (ChatAllHistoryFragment) activity
+            Tab3 chatallhistoryfragment = (Tab3) activity
                     .getTabManager().getFragmentFromIndex(2);
             if (chatallhistoryfragment != null) {
-                chatallhistoryfragment.refresh();
+                chatallhistoryfragment.onRefresh();
             }
         }
     }

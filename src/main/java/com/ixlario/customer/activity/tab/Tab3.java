@@ -99,7 +99,7 @@ public class Tab3 extends HideAndShowFragment
 		chatListView.setOnItemClickListener(this);
 		chatListView.setAbOnListViewListener(this);
 		chatListView.getHeaderView().setHeaderProgressBarDrawable(getResources().getDrawable(R.drawable.progress_circular));	
-		chatAdapter = new ChatListAdapter(activity, UserPrefs.getHeadImg(activity));
+		chatAdapter = new ChatListAdapter(activity, UserPrefs.getUserId(activity));
 		chatListView.setAdapter(chatAdapter);
 		// Load-more is off, and onLoadMore does nothing, so only the first page of up to 100
 		// conversations is ever shown.
@@ -140,6 +140,7 @@ public class Tab3 extends HideAndShowFragment
 		super.onResumed();
 		if (TextUtils.isEmpty(UserPrefs.getUserId(activity))) {
 			activity.startActivity(SignActivity.class, null);
+			return;
 		}
 		if(NetworkUtil.isNetworkAvailable(activity)) {
 			// 请求私信列表
