@@ -73,6 +73,7 @@ public class StandInServer {
         http.createContext("/", this::handle);
         AccountApi.register(this);
         MeApi.register(this);
+        ChatApi.register(this);
         Media.register(this);
         http.start();
     }

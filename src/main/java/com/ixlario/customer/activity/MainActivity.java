@@ -1,5 +1,6 @@
 package com.ixlario.customer.activity;
 
+import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -8,10 +9,14 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.easemob.chat.EMChatManager;
+
 import com.ixlario.customer.R;
+import com.ixlario.customer.activity.tab.Tab3;
 import com.ixlario.customer.util.UserPrefs;
 import com.ixlario.customer.util.VersionChecker;
 import com.ixlario.customer.view.tab.BaseFragmentTabActivity;
@@ -30,6 +35,7 @@ public class MainActivity extends BaseFragmentTabActivity {
         setContentView(R.layout.activity_main);
         initTabManager(R.id.main_content, true);
         // 0 作品(Tab1) 1 发现 2 聊天(Tab3) 3 我的(Tab4)
+        addTab(2, Tab3.class, null);
 
         FragmentManager fm = getSupportFragmentManager();
         tabFragment = (TabFragment) fm.findFragmentByTag("tab_bar");
@@ -39,37 +45,11 @@ public class MainActivity extends BaseFragmentTabActivity {
         }
         // 必须在TabFragment第一次onResume之前设置，否则收不到默认选中的tab 0
         tabFragment.setOnTabClickListener(getTabManager());
+        EMChatManager.getInstance().addMessageListener(messageListener);
+        EMChatManager.getInstance().addConnectionListener(connectionListener);
         // 我的：退出登录时关闭主界面；启动时静默检查新版本
         registerReceiver(finishReceiver, new IntentFilter("com.ixlario.customer.finish.activity"));
         VersionChecker.getInstance(this).checkVerisonDeftault();
-    }
-
-    /** 退出登录（设置页）时关闭 */
-    private final BroadcastReceiver finishReceiver = new BroadcastReceiver() {
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            finish();
-        }
-    };
-
-    /** "我的"tab上的红点（有新的订单状态） */
-    public void setMyRed(int visibility) {
-        findViewById(R.id.my_red).setVisibility(visibility);
-    }
-
-    /** 推送按用户id为别名；"我的"红点按订单状态 */
-    private void refreshMy() {
-        String userId = UserPrefs.getUserId(this);
-        if (!TextUtils.isEmpty(userId)) {
-            JPushInterface.setAlias(this, userId, new JpushTagAliasCallback(this));
-        }
-        setMyRed(UserPrefs.getOrderState(this) ? View.VISIBLE : View.GONE);
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        unregisterReceiver(finishReceiver);
     }
 
     @Override
@@ -93,6 +73,7 @@ public class MainActivity extends BaseFragmentTabActivity {
     protected void onResume() {
         super.onResume();
         JPushInterface.onResume(this);
+        updateUnreadLabel();
         refreshMy();
     }
 
@@ -100,5 +81,53 @@ public class MainActivity extends BaseFragmentTabActivity {
     protected void onPause() {
         super.onPause();
         JPushInterface.onPause(this);
+    }
+
+    // 聊天：新消息刷新未读数，账号在其他设备登录时提示重新登录
+    private final NewMessageListener messageListener = new NewMessageListener(this);
+    private final ChatConnectionListener connectionListener = new ChatConnectionListener(this);
+    AlertDialog.Builder conflictDialogBuilder;
+
+    void updateUnreadLabel() {
+        int count = EMChatManager.getInstance().getUnreadMsgsCount();
+        TextView unreadLabel = (TextView) findViewById(R.id.unread_msg_number);
+        unreadLabel.setText(String.valueOf(count));
+        unreadLabel.setVisibility(count > 0 ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    void showConflictDialog() {
+        conflictDialogBuilder = new AlertDialog.Builder(this);
+        conflictDialogBuilder.setTitle(R.string.chat_conflict_title).setMessage(R.string.chat_conflict)
+                .setCancelable(false).setPositiveButton(R.string.ok, new LogoutClickListener(this)).show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EMChatManager.getInstance().removeMessageListener(messageListener);
+        EMChatManager.getInstance().removeConnectionListener(connectionListener);
+        unregisterReceiver(finishReceiver);
+        super.onDestroy();
+    }
+
+    /** 退出登录（设置页）时关闭 */
+    private final BroadcastReceiver finishReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            finish();
+        }
+    };
+
+    /** "我的"tab上的红点（有新的订单状态） */
+    public void setMyRed(int visibility) {
+        findViewById(R.id.my_red).setVisibility(visibility);
+    }
+
+    /** 推送按用户id为别名；"我的"红点按订单状态 */
+    private void refreshMy() {
+        String userId = UserPrefs.getUserId(this);
+        if (!TextUtils.isEmpty(userId)) {
+            JPushInterface.setAlias(this, userId, new JpushTagAliasCallback(this));
+        }
+        setMyRed(UserPrefs.getOrderState(this) ? View.VISIBLE : View.GONE);
     }
 }
