@@ -3,8 +3,6 @@ package com.ixlario.customer.activity.my;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.ixlario.customer.activity.SignActivity;
-
 class ExitLoginListener implements DialogInterface.OnClickListener {
 	final SettingActivity activity;
 
@@ -14,12 +12,10 @@ class ExitLoginListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// logout2 only starts the chat logout. The prefs are cleared, the broadcast is sent and
-		// the sign screen opens without waiting for its reply.
+		// logout2 only starts the chat logout. The prefs are cleared and the broadcast is sent
+		// at once; the sign screen opens when the chat logout replies (LogoutCallback).
 		activity.logout2();
 		activity.clearShareP();
 		activity.sendBroadcast(new Intent("com.ixlario.customer.finish.activity"));
-		activity.startActivity(SignActivity.class, null);
-		activity.finish();
 	}
 }
