@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -23,6 +24,8 @@ import com.ixlario.customer.R;
 import com.ixlario.customer.activity.MainActivity;
 import com.ixlario.customer.db.model.NoticeDao;
 import com.ixlario.customer.db.model.NoticeInfo;
+import com.ixlario.customer.util.DialogUtil;
+import com.ixlario.customer.util.StoragePaths;
 import com.ixlario.customer.util.UserPrefs;
 import com.ixlario.customer.view.pinnedhead.BladeView;
 
@@ -35,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.List;
 
 import standin.Data;
@@ -190,7 +194,15 @@ public class MyTest {
             version.put("upgrade_content", "新增收藏夹");
             Robolectric.buildActivity(MainActivity.class).setup();
             Driver.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 5000);
-            assertEquals("新增收藏夹", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals("新增收藏夹", shadowOf(dialog).getMessage().toString());
+            // the APK is downloaded to StoragePaths' file, then refused: its certificates can't be read here
+            ShadowToast.reset();
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            Driver.until(() -> ShadowToast.getTextOfLatestToast() != null, 5000);
+            assertEquals("下载进度 100%", shadowOf(DialogUtil.progressDialog).getMessage().toString());
+            assertEquals("网络连接失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+            assertFalse(new File(StoragePaths.apkFile).exists());
         } finally {
             version.put("version_num", "1.0");
         }
