@@ -94,7 +94,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 	 * @param price 价格
 	 * @return 显示用文本
 	 */
-	private String buildTypeLabel(String orderType, String homeType, String price) {
+	String buildTypeLabel(String orderType, String homeType, String price) {
 		// Example: orderType "1", homeType "12", price "300" gives "住宅-中型-300". Unknown codes add
 		// nothing, so only "-300" is left.
 		StringBuilder typeStringBuilder = new StringBuilder();

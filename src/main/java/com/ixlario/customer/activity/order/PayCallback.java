@@ -57,8 +57,8 @@ class PayCallback extends StringCallback<String> {
                     // 调用支付宝支付接口
                     AlipayPay alipayPay = new AlipayPay(activity);
                     alipayPay.pay(paymentResEntity.goods_name, paymentResEntity.trade_no, paymentResEntity.price);
-                    // The listener is attached after pay() is called. Its result reopens the pay
-                    // screen through PayResultForwarder.
+                    // The listener is attached after pay() is called. Its result shows the result
+                    // dialog through PayResultForwarder.
                     alipayPay.setPayResultListener(new PayResultForwarder(this));
                 }
             } else {

@@ -38,9 +38,9 @@ class PayDesignerInfoCallback extends com.base.http.callback.StringCallback<Stri
 			if (statusCode == 0) {
 				JSONObject resultinfo = json.optJSONObject("result").optJSONObject("info");
 				activity.designerName = resultinfo.optString("nickname");
-				activity.designerHeadUrl = resultinfo.optString("headimg");
+				activity.headImg = resultinfo.optString("headimg");
 				activity.payName.setText(activity.designerName);
-				ImageLoader.getInstance().displayImage(activity.designerHeadUrl, activity.payHead, activity.imageOptions);
+				ImageLoader.getInstance().displayImage(activity.headImg, activity.payHead, activity.imageOptions);
 			}
 			else {
 				Toast.makeText(activity.getApplicationContext(), statusReason, 0).show();

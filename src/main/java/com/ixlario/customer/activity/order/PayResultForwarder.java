@@ -15,6 +15,6 @@ class PayResultForwarder implements AlipayPay.PayResultListener {
 
 	@Override
 	public void result() {
-		outer.activity.openPayActivity();
+		outer.activity.showResultDialog();
 	}
 }
