@@ -162,7 +162,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
     
     Handler handler = new RegistHandler(this);
     
-    private void saveLoginInfo(String userId, String uss, String phoneNum) {
+    void saveLoginInfo(String userId, String uss, String phoneNum) {
         UserPrefs.setUserId(RegistActivity.this, userId);
         UserPrefs.setUss(RegistActivity.this, uss);
         UserPrefs.setPhone(RegistActivity.this, phoneNum);
