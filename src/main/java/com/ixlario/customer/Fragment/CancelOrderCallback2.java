@@ -3,7 +3,7 @@ package com.ixlario.customer.Fragment;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.base.error.RequestError;
+import com.base.exception.RequestError;
 import com.base.http.Response;
 import com.base.http.callback.StringCallback;
 import com.ixlario.customer.R;

@@ -3,7 +3,7 @@ package com.ixlario.customer.Fragment;
 import com.base.view.listener.OnListViewListener;
 
 /**
- * Each pull calls n_requestData and then n_resetPullState at once, without waiting for the reply.
+ * Each pull calls requestData and then resetPullState at once, without waiting for the reply.
  * Load-more does nothing.
  */
 class CompleteRefreshListener implements OnListViewListener {
@@ -16,8 +16,8 @@ class CompleteRefreshListener implements OnListViewListener {
 
     @Override
     public void onRefresh() {
-        fragment.n_requestData();
-        fragment.n_resetPullState();
+        fragment.requestData();
+        fragment.resetPullState();
     }
 
     @Override

@@ -504,7 +504,7 @@ public class DesignFragment extends Fragment implements OnClickListener {
 	 * Each case changes only the views it names. Views hidden, recolored or resized by an earlier
 	 * status stay that way. The parameter shadows the status field that onClick reads.
 	 */
-	private void updateStatus(int status) {
+	void updateStatus(int status) {
 		Log.i("TAG", "状态"+status);
 		switch (status) {
 		case 3:

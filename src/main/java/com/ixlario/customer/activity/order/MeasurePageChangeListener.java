@@ -24,11 +24,11 @@ class MeasurePageChangeListener implements ViewPager.OnPageChangeListener {
 
 	@Override
 	public void onPageSelected(int arg0) {
-		// The selected tab's text is set to 15 and every other tab's to 13. tabTextViews needs at
+		// The selected tab's text is set to 15 and every other tab's to 13. textViews needs at
 		// least as many entries as fragments.
 		for (int i = 0; i < activity.fragments.size(); i++) {
 			if (arg0==i) {
-				activity.tabTextViews.get(i).setTextSize(15);
+				activity.textViews.get(i).setTextSize(15);
 				switch (i) {
 				case 0:
 					activity.titleView.setText("量房");
@@ -44,7 +44,7 @@ class MeasurePageChangeListener implements ViewPager.OnPageChangeListener {
 					break;
 				}
 			}else {
-				activity.tabTextViews.get(i).setTextSize(13);
+				activity.textViews.get(i).setTextSize(13);
 			}
 		}
 	}

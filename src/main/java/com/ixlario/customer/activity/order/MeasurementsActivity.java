@@ -109,7 +109,7 @@ public class MeasurementsActivity extends BaseActivity implements View.OnClickLi
 	 * the size word but keeps "-90/㎡", and an unknown service gives "". A null service or, for
 	 * service "1", a null proType throws NullPointerException.
 	 */
-	private String describeService(String service, String proType, String area) {
+	String describeService(String service, String proType, String area) {
 		StringBuilder sb = new StringBuilder();
 		if (service.equals("1")) {
 			sb.append("住宅-");
@@ -139,7 +139,7 @@ public class MeasurementsActivity extends BaseActivity implements View.OnClickLi
 	 * title and hides the refund row. Because roomView is reused, a refund row hidden once stays
 	 * hidden on later calls with other statuses.
 	 */
-	private void showStatus(int status) {
+	void showStatus(int status) {
 		contentLayout.removeAllViews();
 		contentLayout.addView(roomView);
 		

@@ -51,12 +51,12 @@ class OrderDetailCallback extends StringCallback<String> {
                 // order_type and home_type are passed as strings and price gets a "￥" prefix. For
                 // example, price "200" with order_type 1 and home_type 3 is passed as "1", "3",
                 // "￥200".
-                String home_price = activity.getHomePriceDisplay(order_type + "", home_type + "", "￥" + price);
+                String home_price = activity.describeService(order_type + "", home_type + "", "￥" + price);
                 activity.serviceText.setText(home_price + "");
                 activity.addressText.setText(community);
                 activity.roomPhoneText.setText(telephone);
                 activity.orderIdText.setText(order_id);
-                activity.addTimeText.setText(add_time);
+                activity.orderTimeText.setText(add_time);
                 // Types 1 and 2 show a 200 yuan paid fee and type 3 shows 1000 yuan. Any other
                 // type leaves measureTv1 and monText unchanged.
                 if (order_type == 1) {
@@ -72,7 +72,7 @@ class OrderDetailCallback extends StringCallback<String> {
 
                 // The countdown state follows the order status and is set only when status_code is
                 // 0.
-                activity.setCountDownTimerState(status);
+                activity.showStatus(status);
 
             } else {
                 // A non-zero status only closes the dialog: no message is shown and the views keep
