@@ -73,6 +73,7 @@ public class StandInServer {
         http.createContext("/", this::handle);
         AccountApi.register(this);
         OrderApi.register(this);
+        DesignerApi.register(this);
         Media.register(this);
         http.start();
     }
