@@ -73,6 +73,8 @@ public class StandInServer {
         http.createContext("/", this::handle);
         AccountApi.register(this);
         MeApi.register(this);
+        OrderApi.register(this);
+        DesignerApi.register(this);
         ChatApi.register(this);
         Media.register(this);
         http.start();
