@@ -77,7 +77,7 @@ public class Tab4 extends HideAndShowFragment implements View.OnClickListener {
 		}
 	}
 	
-	private void initViews(){
+	private void bindViews(){
 		RelativeLayout myLayout = (RelativeLayout)findViewById(R.id.Layout_my);
 		RelativeLayout collectLayout = (RelativeLayout)findViewById(R.id.Layout_collect);
 		RelativeLayout managerLayout = (RelativeLayout)findViewById(R.id.Layout_manager);
@@ -115,7 +115,7 @@ public class Tab4 extends HideAndShowFragment implements View.OnClickListener {
 		// The order matters. initImageOptions sets mainActivity, which the next three calls use.
 		initImageOptions();
 		initTitleBar();
-		initViews();
+		bindViews();
 		initReceiver();
 	}
 

@@ -118,8 +118,7 @@ public class MyTest {
         Intent pick = Driver.nextStarted();
         SelectCityActivity city = (SelectCityActivity) driver.open(pick);
         ListView list = (ListView) city.findViewById(R.id.mAroundBarndListView);
-        Driver.until(() -> list.getCount() == 10, 5000);
-        Driver.idle(100);
+        Driver.until(() -> list.getCount() == 10 && list.getChildCount() > 2, 5000);
         View first = list.getChildAt(0);
         assertEquals("B", ((TextView) first.findViewById(R.id.txt_letter)).getText().toString());
         assertEquals(View.GONE, list.getChildAt(2).findViewById(R.id.txt_letter).getVisibility());
@@ -127,7 +126,7 @@ public class MyTest {
         float y = blade.getHeight() * (6.5f / 26); // "G"
         long now = SystemClock.uptimeMillis();
         blade.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, y, 0));
-        Driver.idle(100);
+        Driver.until(() -> list.getFirstVisiblePosition() == 4, 5000);
         assertEquals("广州", ((TextView) list.getChildAt(0).findViewById(R.id.txt_brand_name)).getText().toString());
         list.performItemClick(null, 7, 7);
         shadowOf(edit).receiveResult(pick, shadowOf(city).getResultCode(), shadowOf(city).getResultIntent());
