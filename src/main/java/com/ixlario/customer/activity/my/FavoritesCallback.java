@@ -54,6 +54,7 @@ class FavoritesCallback extends StringCallback<String> {
 				WorkListResEntity listResEntity = JSON.parseObject(result,
 						WorkListResEntity.class);
 				activity.adapter.setData(listResEntity.list);
+				activity.adapter.notifyDataSetChanged();
 			}
 			activity.finishRefresh();
 		}
