@@ -72,6 +72,8 @@ public class StandInServer {
         http.setExecutor(Executors.newCachedThreadPool());
         http.createContext("/", this::handle);
         AccountApi.register(this);
+        WorksApi.register(this);
+        DesignerApi.register(this);
         Media.register(this);
         http.start();
     }

@@ -140,6 +140,8 @@ public class DesignerWorkAdapter extends BaseAdapter implements View.OnClickList
         // type must be non-null here.
         if (work.type.equals("3")) {
             holder.tagImage.setVisibility(View.VISIBLE);
+        } else {
+            holder.tagImage.setVisibility(View.GONE);
         }
         holder.headImage.setOnClickListener(this);
         // Both tags are rewritten on every bind because recycled views move between positions, and

@@ -43,13 +43,12 @@ public class WorkDetailAdapter extends BaseAdapter {
     }
 
     /**
-     * Copies the items in and then empties the caller's list, so the caller must not rely on its
-     * contents afterwards. Appends to the current list, so setData must have run first.
+     * Copies the items in and leaves the caller's list as it was. Appends to the current list, so
+     * setData must have run first.
      */
     public void addData(List<WorkInfo> works) {
         if (null != works) {
             this.works.addAll(works);
-            works.clear();
             this.notifyDataSetChanged();
         }
     }
@@ -106,6 +105,8 @@ public class WorkDetailAdapter extends BaseAdapter {
         // type must be non-null here.
         if (work.type.equals("3")) {
             holder.typeImage.setVisibility(View.VISIBLE);
+        } else {
+            holder.typeImage.setVisibility(View.GONE);
         }
 
         ImageLoader.getInstance().displayImage(ImageUrlResizer.getUrlSize(work.cover_img), holder.coverImage, displayOptions);

@@ -89,6 +89,8 @@ public class WorkDetailAdapter2 extends BaseAdapter implements View.OnClickListe
         //如果materia所擦汗品有数据则显示购物车按钮
         if(layouts.get(position).material.size() != 0){
             viewHolder.workTypeIcon.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.workTypeIcon.setVisibility(View.GONE);
         }
         // A new listener per bind keeps the click tied to this row's current position.
         viewHolder.workTypeIcon.setOnClickListener(new ReadyClickListener(this,position));
