@@ -54,6 +54,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
+import java.util.Calendar;
 import java.util.List;
 
 import org.json.JSONException;
@@ -115,7 +116,7 @@ public class DesignerDetailsActivity extends BaseActivity implements ViewPager.O
      * isAppend is handed to the callback: true adds the page to the works list, false starts a
      * fresh list.
      */
-    private void loadWorks(int pageNumber, boolean isAppend) {
+    void loadWorks(int pageNumber, boolean isAppend) {
         ApiClient.getInstances().postRequest(buildWorkParams(pageNumber), "/udc2/works/getList",
                 new WorkListCallback(this, isAppend));
     }
@@ -141,7 +142,7 @@ public class DesignerDetailsActivity extends BaseActivity implements ViewPager.O
         initVideo(parent);
     }
 
-    private void appendCloseIcon(TextView view) {
+    void appendCloseIcon(TextView view) {
         Bitmap b = BitmapFactory.decodeResource(getResources(), R.drawable.close);
         ImageSpan span = new ImageSpan(this, b);
         SpannableString spanText = new SpannableString("icon");
@@ -149,19 +150,19 @@ public class DesignerDetailsActivity extends BaseActivity implements ViewPager.O
         view.append(spanText);
     }
 
-    private void showDesigner(DesignerInfoResEntity result) {
+    void showDesigner(DesignerInfoResEntity result) {
         nickname = result.info.nickname;
         TextView titleText = getTitleText();
         titleText.setText(result.info.nickname);
         ((TextView) findViewById(R.id.txt_city)).setText(result.info.area);
         // A quality of "0" or null means no years are shown. A value over 1000 is taken as a start
-        // year and turned into a count: 2010 gives 2015 - 2010 = 5.
+        // year and turned into a count up to this year: in 2015, 2010 gives 5.
         if (result.info.quality != null && !result.info.quality.equals("0")) {
             // Integer.parseInt throws NumberFormatException on a non-numeric string. No check here
             // stops that.
             int quality = Integer.parseInt(result.info.quality);
             if (quality > 1000) {
-                quality = 2015 - quality;
+                quality = Calendar.getInstance().get(Calendar.YEAR) - quality;
             }
             ((TextView) findViewById(R.id.txt_year)).setText(getString(R.string.design_year1) + quality
                     + getString(R.string.design_year));
@@ -335,6 +336,7 @@ public class DesignerDetailsActivity extends BaseActivity implements ViewPager.O
         if (honors != null && honors.size() != 0) {
             findViewById(R.id.layout_honor).setVisibility(View.VISIBLE);
             FlowLayout flowLayout = (FlowLayout) findViewById(R.id.flowlayout);
+            flowLayout.removeAllViews();
             int[] drawables =
                     new int[] { R.drawable.txt_conerbg_1_, R.drawable.txt_conerbg_2, R.drawable.txt_conerbg_3,
                             R.drawable.txt_conerbg_4, R.drawable.txt_conerbg_5, R.drawable.txt_conerbg_6 };

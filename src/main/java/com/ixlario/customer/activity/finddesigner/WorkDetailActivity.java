@@ -133,7 +133,7 @@ public class WorkDetailActivity extends BaseActivity implements AbOnListViewList
 	 * Returns true only when the server status code is non-zero; a zero status with a null result
 	 * still adds the footer.
 	 */
-	private boolean handleDetailResponse(Response<String> result) {
+	boolean handleDetailResponse(Response<String> result) {
 		boolean error = false;
 
 		// Empty objects are rewritten as empty arrays so fastjson can map them to list fields.
@@ -170,8 +170,9 @@ public class WorkDetailActivity extends BaseActivity implements AbOnListViewList
 	private void playVoice(String path) {
 		if (TextUtils.isEmpty(path)) {
 			showToast("无效文件", 1);
+			return;
 		}
-		audioPlayer.prepare(path, null);
+		audioPlayer.prepare(path, (ImageView) findViewById(R.id.img_voice_arc1));
 		audioPlayer.start();
 		((ImageView) findViewById(R.id.img_voice_arc1)).setImageResource(R.anim.voice_icon);
 		audioPlaying = true;
