@@ -1,0 +1,174 @@
+package com.ixlario.customer.activity.finddesigner;
+
+import static com.ixlario.customer.activity.finddesigner.WorkDetailActivityTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+
+import com.ixlario.customer.R;
+import com.ixlario.customer.activity.SignActivity;
+import com.ixlario.customer.activity.chat.ChatActivity;
+import com.ixlario.customer.activity.order.Appointype1Activity;
+import com.ixlario.customer.adapter.ChiefmanAdapter;
+import com.ixlario.customer.adapter.DesignerWorkAdapter;
+import com.ixlario.customer.data.resolvedata.DesignerInfo.DesignerInfoResEntity;
+import com.ixlario.customer.util.Md5Util;
+import com.ixlario.customer.view.DesigerVideoView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
+
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Objects;
+
+import standin.Data;
+import standin.Driver;
+import standin.StandInServer;
+
+/** J9: a designer's page as the works list, the discover results and a work's page open it. */
+@RunWith(RobolectricTestRunner.class)
+public class DesignerDetailsActivityTest {
+
+    private StandInServer server;
+
+    @Before
+    public void server() throws Exception {
+        server = StandInServer.shared();
+    }
+
+    static DesignerDetailsActivity open(String designerId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DesignerDetailsActivity.class)
+                .putExtra("user_id", designerId).putExtra("head_img", Data.image("designer" + designerId, 200, 200));
+        String toast = ShadowToast.getTextOfLatestToast();
+        DesignerDetailsActivity page = Robolectric.buildActivity(DesignerDetailsActivity.class, intent).setup().get();
+        Driver.until(() -> page.loadedCount > 0 || !Objects.equals(toast, ShadowToast.getTextOfLatestToast()), 10000);
+        return page;
+    }
+
+    private static ListView list(DesignerDetailsActivity page) {
+        return (ListView) page.findViewById(R.id.ListView);
+    }
+
+    @Test
+    public void pageShowsTheDesignerAndPagesTheWorks() {
+        DesignerDetailsActivity page = open("3001");
+        assertEquals("林设计", page.getTitleText().getText().toString());
+        assertEquals("深圳", text(page, R.id.txt_city));
+        assertEquals("从业" + (Calendar.getInstance().get(Calendar.YEAR) - 2009) + "年", text(page, R.id.txt_year));
+        assertEquals("住宅设计:￥150- -￥300/㎡", text(page, R.id.txt_house_price));
+        assertEquals("18套作品", text(page, R.id.txt_house_work));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.layout_business).getVisibility());
+        assertEquals("整装:面议", text(page, R.id.layout_zhengzhuang));
+        assertTrue(server.data.visits.stream().anyMatch(v -> "3001".equals(v.getString("designer_id")) && "".equals(v.getString("work_id"))));
+
+        DesigerVideoView video = (DesigerVideoView) page.findViewById(R.id.videoView);
+        assertEquals(Data.media("intro3001.mp4"), shadowOf(video).getVideoURIString());
+        page.findViewById(R.id.video_start).performClick();
+        assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
+        page.findViewById(R.id.video_stop).performClick();
+        assertEquals(ShadowVideoView.PAUSE, shadowOf(video).getCurrentVideoState());
+
+        // ten works a page, and on past page 2 until a page comes back short
+        assertEquals(10, page.workAdapter.getCount());
+        ListView list = list(page);
+        ((com.base.view.pullview.AbPullListView) list).getFooterView().performClick();
+        Driver.until(() -> page.workAdapter.getCount() == 20, 10000);
+        ((com.base.view.pullview.AbPullListView) list).getFooterView().performClick();
+        Driver.until(() -> page.workAdapter.getCount() == 22, 10000);
+        assertEquals("5022", page.workAdapter.getItem(21).work_id);
+
+        // a recycled row of a whole-package work's neighbour hides the tag again
+        View row = page.workAdapter.getView(9, null, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.img_work_type).getVisibility());
+        assertEquals(View.GONE, page.workAdapter.getView(10, row, list).findViewById(R.id.img_work_type).getVisibility());
+
+        list.performItemClick(null, 2, 0);
+        Intent work = Driver.nextStarted();
+        assertEquals(WorkDetailActivity.class.getName(), work.getComponent().getClassName());
+        assertEquals("5001", work.getStringExtra("work_id"));
+        assertEquals("3001", work.getStringExtra("user_id"));
+    }
+
+    @Test
+    public void introductionTabShowsHonorsAndTeamOnceEachRefresh() {
+        DesignerDetailsActivity page = open("3001");
+        page.findViewById(R.id.txt_introduce).performClick();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.layout_introduce).getVisibility());
+        assertEquals("好的设计从生活出发", text(page, R.id.desc_tv_about_close));
+        ListView list = list(page);
+        ChiefmanAdapter team = (ChiefmanAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        assertEquals(1, team.getCount());
+        assertEquals("深圳 6年工作经验", text(team.getView(0, null, list), R.id.tv_worker_adress));
+        ViewGroup honors = (ViewGroup) page.findViewById(R.id.flowlayout);
+        assertEquals(2, honors.getChildCount());
+
+        page.loadedCount = 0;
+        page.onRefresh();
+        Driver.until(() -> page.loadedCount == 10, 10000);
+        assertEquals(2, honors.getChildCount());
+
+        page.findViewById(R.id.txt_work).performClick();
+        assertEquals(View.GONE, page.findViewById(R.id.layout_introduce).getVisibility());
+        assertEquals(page.workAdapter, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter());
+    }
+
+    @Test
+    public void bookAndChatSendASignedOutUserToSignInFirst() {
+        DesignerDetailsActivity page = open("3001");
+        page.findViewById(R.id.btn_order).performClick();
+        assertEquals(SignActivity.class.getName(), Driver.nextStarted().getComponent().getClassName());
+        page.findViewById(R.id.btn_chat).performClick();
+        assertEquals(SignActivity.class.getName(), Driver.nextStarted().getComponent().getClassName());
+
+        WorkDetailActivityTest.signIn(server);
+        page.findViewById(R.id.btn_order).performClick();
+        Intent book = Driver.nextStarted();
+        assertEquals(Appointype1Activity.class.getName(), book.getComponent().getClassName());
+        assertEquals("3001", ((DesignerInfoResEntity) book.getSerializableExtra("cotent")).info.user_id);
+        assertEquals("林设计", book.getStringExtra("NAME"));
+        page.findViewById(R.id.btn_chat).performClick();
+        Intent chat = Driver.nextStarted();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(Md5Util.getMessageDigest("mjk_3001"), chat.getStringExtra("user_chat_id"));
+
+        page.getTitleRightImageView().performClick();
+        Intent share = Driver.nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("林设计在筑梦居发布了新的作品 http://www.homestudio.example/weixin/designer/?user_id=3001",
+                share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void worksListHeadOpensTheDesignerAndRecycledRowsDropTheTag() {
+        DesignerDetailsActivity page = open("3001");
+        DesignerWorkAdapter works = new DesignerWorkAdapter(page);
+        works.setData(Arrays.asList(page.workAdapter.getItem(9), page.workAdapter.getItem(0)));
+        View row = works.getView(0, null, list(page));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.designer_item_tag).getVisibility());
+        row = works.getView(1, row, list(page));
+        assertEquals(View.GONE, row.findViewById(R.id.designer_item_tag).getVisibility());
+        row.findViewById(R.id.designer_irem_head).performClick();
+        Intent designer = Driver.nextStarted();
+        assertEquals(DesignerDetailsActivity.class.getName(), designer.getComponent().getClassName());
+        assertEquals("3001", designer.getStringExtra("user_id"));
+    }
+
+    @Test
+    public void unknownDesignerShowsTheServersReason() {
+        DesignerDetailsActivity page = open("3999");
+        assertEquals("设计师不存在", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, page.workAdapter.getCount());
+    }
+}
