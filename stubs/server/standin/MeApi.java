@@ -1,6 +1,7 @@
-// Stand-in server: the "me" screens: the A-Z city list, feedback (kept in Data.feedback), the
-// app version it serves (seed "version", which a test may change) and the APK file of that
-// version (stubs/server/<apk>, an unsigned package built by aapt).
+// Stand-in server: the "me" screens: the A-Z city list, each user's collected works (as
+// WorksApi keeps them), feedback (kept in Data.feedback), the app version it serves (seed
+// "version", which a test may change) and the APK file of that version (stubs/server/<apk>, an
+// unsigned package built by aapt).
 package standin;
 
 import com.alibaba.fastjson.JSONArray;
@@ -8,6 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Set;
 
 class MeApi {
 
@@ -25,6 +27,22 @@ class MeApi {
             }
             JSONObject r = new JSONObject(true);
             r.put("area", area);
+            return r;
+        });
+        s.api("/udc2/works/getCollectList", c -> {
+            String userId = c.param().getString("user_id");
+            if (!d.users.containsKey(userId)) {
+                throw new StandInServer.ApiError(40001, "登录已失效，请重新登录");
+            }
+            JSONArray list = new JSONArray();
+            Set<String> mine = d.collects.get(userId);
+            if (mine != null) {
+                for (String workId : mine) {
+                    list.add(WorksApi.workInfo(d, WorksApi.work(d, workId)));
+                }
+            }
+            JSONObject r = new JSONObject(true);
+            r.put("list", list);
             return r;
         });
         s.api("/udc2/feedback/add", c -> {

@@ -17,6 +17,7 @@ import com.easemob.chat.EMChatManager;
 
 import com.ixlario.customer.R;
 import com.ixlario.customer.activity.tab.Tab3;
+import com.ixlario.customer.activity.tab.Tab4;
 import com.ixlario.customer.util.UserPrefs;
 import com.ixlario.customer.util.VersionChecker;
 import com.ixlario.customer.view.tab.BaseFragmentTabActivity;
@@ -36,6 +37,7 @@ public class MainActivity extends BaseFragmentTabActivity {
         initTabManager(R.id.main_content, true);
         // 0 作品(Tab1) 1 发现 2 聊天(Tab3) 3 我的(Tab4)
         addTab(2, Tab3.class, null);
+        addTab(3, Tab4.class, null);
 
         FragmentManager fm = getSupportFragmentManager();
         tabFragment = (TabFragment) fm.findFragmentByTag("tab_bar");
