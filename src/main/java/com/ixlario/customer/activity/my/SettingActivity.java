@@ -63,6 +63,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		}else{
 			pushState = "true";
 			checkBoxPush.setButtonDrawable(R.drawable.btn_setting_on);
+			checkBoxPush.setChecked(true);
 		}
 		cacheSizeText.setText(MetaDataUtil.getTotalCacheSize(this));
 	}

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -19,9 +20,16 @@ import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.alibaba.fastjson.JSONObject;
 import com.base.util.Md5Util;
+import com.easemob.EMCallBack;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chatuidemo.a_2;
 import com.ixlario.customer.R;
 import com.ixlario.customer.activity.MainActivity;
+import com.ixlario.customer.activity.SignActivity;
+import com.ixlario.customer.activity.WebViewActivity;
+import com.ixlario.customer.activity.finddesigner.WorkDetailActivity;
 import com.ixlario.customer.db.model.NoticeDao;
 import com.ixlario.customer.db.model.NoticeInfo;
 import com.ixlario.customer.util.DialogUtil;
@@ -32,13 +40,15 @@ import com.ixlario.customer.view.pinnedhead.BladeView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Arrays;
+import java.util.LinkedHashSet;
 import java.util.List;
 
 import standin.Data;
@@ -72,6 +82,24 @@ public class MyTest {
         return RuntimeEnvironment.getApplication().getSharedPreferences("user", 0);
     }
 
+    /** The main screen, as the app opens it, on its "me" tab. */
+    private MainActivity openMe() {
+        MainActivity main = (MainActivity) driver.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        main.findViewById(R.id.tab_layout4).performClick();
+        Driver.idle(50);
+        return main;
+    }
+
+    private static View me(MainActivity main, int id) {
+        return main.getTabManager().getFragmentFromIndex(3).getView().findViewById(id);
+    }
+
+    /** Taps an entry of the "me" tab and opens the screen it starts. */
+    private Activity fromMe(MainActivity main, int id) {
+        me(main, id).performClick();
+        return driver.openNext(1000);
+    }
+
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -82,7 +110,7 @@ public class MyTest {
         Driver.until(() -> toast.equals(ShadowToast.getTextOfLatestToast()), 5000);
     }
 
-    /** Opens the screen the app asked for with startActivityForResult, and hands its result back. */
+    /** Opens the input screen the row asks for, types, confirms, and hands the result back. */
     private void inputFor(Activity caller, int row, String input) {
         caller.findViewById(row).performClick();
         Intent asked = Driver.nextStarted();
@@ -92,10 +120,33 @@ public class MyTest {
         shadowOf(caller).receiveResult(asked, shadowOf(in).getResultCode(), shadowOf(in).getResultIntent());
     }
 
+    private static void clickOk() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
     @Test
-    public void editProfileNameTooLongThenNameCityAndAvatarSaved() {
-        Data.User u = signedIn("13922220001");
-        EditUserInfoActivity edit = Robolectric.buildActivity(EditUserInfoActivity.class).setup().get();
+    public void meTabSendsASignedOutUserToSignThenShowsTheUserDotsAndEntries() {
+        openMe();
+        assertEquals(SignActivity.class.getName(), Driver.nextStarted().getComponent().getClassName());
+
+        signedIn("13922220001");
+        prefs().edit().putBoolean("order_state", true).commit();
+        MainActivity main = openMe();
+        assertEquals("老王", ((TextView) me(main, R.id.tv_my_name)).getText().toString());
+        assertEquals("北京", ((TextView) me(main, R.id.tv_my_address)).getText().toString());
+        assertEquals(View.VISIBLE, me(main, R.id.order_red).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.my_red).getVisibility());
+        assertTrue(fromMe(main, R.id.Layout_manager) instanceof OrderListActivity);
+        assertEquals(View.GONE, main.findViewById(R.id.my_red).getVisibility());
+        assertTrue(fromMe(main, R.id.Layout_my) instanceof EditUserInfoActivity);
+        assertTrue(fromMe(main, R.id.Layout_collect) instanceof FavoritesActivity);
+        assertTrue(fromMe(main, R.id.Layout_setting) instanceof SettingActivity);
+    }
+
+    @Test
+    public void editProfileRefusesATooLongNameThenSavesNameCityAndAvatar() {
+        Data.User u = signedIn("13922220002");
+        EditUserInfoActivity edit = (EditUserInfoActivity) fromMe(openMe(), R.id.Layout_my);
         assertEquals("老王", text(edit, R.id.txt_edit_name));
 
         // nickname: the input is capped at 120 characters
@@ -119,8 +170,7 @@ public class MyTest {
         SelectCityActivity city = (SelectCityActivity) driver.open(pick);
         ListView list = (ListView) city.findViewById(R.id.mAroundBarndListView);
         Driver.until(() -> list.getCount() == 10 && list.getChildCount() > 2, 5000);
-        View first = list.getChildAt(0);
-        assertEquals("B", ((TextView) first.findViewById(R.id.txt_letter)).getText().toString());
+        assertEquals("B", ((TextView) list.getChildAt(0).findViewById(R.id.txt_letter)).getText().toString());
         assertEquals(View.GONE, list.getChildAt(2).findViewById(R.id.txt_letter).getVisibility());
         BladeView blade = (BladeView) city.findViewById(R.id.mLetterBladeView);
         float y = blade.getHeight() * (6.5f / 26); // "G"
@@ -147,9 +197,33 @@ public class MyTest {
     }
 
     @Test
-    public void feedbackEmptyRefusedThenSent() {
-        Data.User u = signedIn("13922220002");
-        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+    public void favoritesAreListedOpenTheWorkAndOneIsRemoved() {
+        Data.User u = signedIn("13922220003");
+        server.data.collects.put(u.id, new LinkedHashSet<String>(Arrays.asList("5001", "5010")));
+        FavoritesActivity favorites = (FavoritesActivity) fromMe(openMe(), R.id.Layout_collect);
+        ListView list = (ListView) favorites.findViewById(R.id.ListView);
+        Driver.until(() -> list.getChildCount() > 2, 5000);
+        View first = list.getChildAt(1); // after the pull header
+        assertEquals("中海锦苑二居美式乡村", ((TextView) first.findViewById(R.id.designer_irem_mater)).getText().toString());
+        list.performItemClick(first, 1, 1);
+        Intent work = Driver.nextStarted();
+        assertEquals(WorkDetailActivity.class.getName(), work.getComponent().getClassName());
+        assertEquals("5001", work.getStringExtra("work_id"));
+
+        first.findViewById(R.id.img_collect).performClick();
+        ShadowToast.reset();
+        clickOk();
+        Driver.until(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertEquals(Arrays.asList("5010"), Arrays.asList(server.data.collects.get(u.id).toArray()));
+        assertEquals(1, favorites.adapter.getCount());
+    }
+
+    @Test
+    public void feedbackEmptyIsRefusedThenSent() {
+        Data.User u = signedIn("13922220004");
+        SettingActivity settings = (SettingActivity) fromMe(openMe(), R.id.Layout_setting);
+        settings.findViewById(R.id.Layout_advice).performClick();
+        FeedbackActivity feedback = (FeedbackActivity) driver.openNext(1000);
         int before = server.data.feedback.size();
         clickForToast(feedback, R.id.title_tvright, "内容不能为空");
         assertEquals(before, server.data.feedback.size());
@@ -160,22 +234,24 @@ public class MyTest {
     }
 
     @Test
-    public void pushedNoticeIsKeptAndShown() {
-        Data.User u = signedIn("13922220003");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Driver.idle(100);
+    public void pushedNoticeIsKeptShowsTheDotAndIsRead() {
+        Data.User u = signedIn("13922220005");
+        MainActivity main = openMe();
+        assertEquals(View.GONE, me(main, R.id.title_red).getVisibility());
         assertTrue(JPushInterface.pushToAlias(main, u.id, "订单通知", "设计师已接单"));
-        Driver.idle(100);
-        assertEquals("1", prefs().getString("newNotice", ""));
+        assertFalse(JPushInterface.pushToAlias(main, "someone-else", "订单通知", "不是我的"));
+        Driver.idle(50);
+        assertEquals(View.VISIBLE, me(main, R.id.title_red).getVisibility());
         NoticeDao dao = new NoticeDao(main);
         dao.startReadableDatabase(false);
         List<NoticeInfo> rows = dao.queryList();
         dao.closeDatabase(false);
         assertEquals(1, rows.size());
-        assertEquals("设计师已接单", rows.get(0).content);
-        assertFalse(JPushInterface.pushToAlias(main, "someone-else", "订单通知", "不是我的"));
+        assertEquals(u.id, rows.get(0).user_id);
 
-        NoticeActivity notices = Robolectric.buildActivity(NoticeActivity.class).setup().get();
+        NoticeActivity notices = (NoticeActivity) fromMe(main, R.id.title_imgright);
+        Driver.idle(50);
+        assertEquals(View.GONE, me(main, R.id.title_red).getVisibility());
         assertEquals("0", prefs().getString("newNotice", ""));
         ListView list = (ListView) notices.findViewById(R.id.ListView);
         assertEquals(1, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
@@ -186,18 +262,76 @@ public class MyTest {
     }
 
     @Test
-    public void mainScreenStartOffersANewerVersion() {
-        com.alibaba.fastjson.JSONObject version = server.data.seed.getJSONObject("version");
+    public void settingsSwitchPushClearCacheShowAboutAndFaqThenLogOut() throws Exception {
+        Data.User u = signedIn("13922220006");
+        EMChatManager.getInstance().login("me" + u.id, "pw", new EMCallBack() {
+            public void onSuccess() {
+            }
+            public void onError(int code, String message) {
+            }
+            public void onProgress(int progress, String status) {
+            }
+        });
+        FileOutputStream cache = new FileOutputStream(new File(RuntimeEnvironment.getApplication().getCacheDir(), "c"));
+        cache.write(new byte[1 << 20]);
+        cache.close();
+        MainActivity main = openMe();
+        SettingActivity settings = (SettingActivity) fromMe(main, R.id.Layout_setting);
+        assertEquals("V1.0", text(settings, R.id.txt_version_num));
+
+        settings.findViewById(R.id.checkbox_push).performClick();
+        assertTrue(JPushInterface.isPushStopped(settings));
+        assertEquals("false", prefs().getString("push", ""));
+        assertFalse(JPushInterface.pushToAlias(settings, u.id, "订单通知", "推送已关闭"));
+        settings.findViewById(R.id.checkbox_push).performClick();
+        assertFalse(JPushInterface.isPushStopped(settings));
+
+        assertEquals("1.00MB", text(settings, R.id.txt_cache_size));
+        clickForToast(settings, R.id.Layout_cache, "缓存已清除");
+        assertEquals("0.00MB", text(settings, R.id.txt_cache_size));
+
+        settings.findViewById(R.id.Layout_problem).performClick();
+        Intent faq = Driver.nextStarted();
+        assertEquals(WebViewActivity.class.getName(), faq.getComponent().getClassName());
+        assertEquals("http://www.company.example/FAQ.html", faq.getStringExtra("cotent"));
+        settings.findViewById(R.id.Layout_about).performClick();
+        AboutActivity about = (AboutActivity) driver.openNext(1000);
+        assertEquals("V1.0", text(about, R.id.txt_version));
+        clickForToast(about, R.id.txt_weixin, "复制成功");
+
+        settings.findViewById(R.id.exit_login).performClick();
+        clickOk();
+        Driver.until(settings::isFinishing, 5000);
+        assertTrue(main.isFinishing());
+        assertFalse(a_2.getInstance().isLogined());
+        assertEquals("", prefs().getString("user_id", ""));
+        assertEquals(SignActivity.class.getName(), Driver.nextStarted().getComponent().getClassName());
+        assertEquals(null, Driver.nextStarted());
+    }
+
+    @Test
+    public void versionCheckOffersTheNewerOneAtMainStartSaysUpToDateThenDownloadsTheNewerOne() {
+        JSONObject version = server.data.seed.getJSONObject("version");
         try {
             version.put("version_num", "1.1");
             version.put("upgrade_content", "新增收藏夹");
-            Robolectric.buildActivity(MainActivity.class).setup();
+            MainActivity main = openMe();
             Driver.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 5000);
-            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-            assertEquals("新增收藏夹", shadowOf(dialog).getMessage().toString());
+            assertEquals("新增收藏夹", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+            ShadowAlertDialog.getLatestAlertDialog().dismiss();
+
+            version.put("version_num", "1.0");
+            SettingActivity settings = (SettingActivity) fromMe(main, R.id.Layout_setting);
+            clickForToast(settings, R.id.Layout_versions, "已是最新版本");
+            version.put("version_num", "1.1");
+            ShadowAlertDialog.reset();
+            settings.findViewById(R.id.Layout_versions).performClick();
+            Driver.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                    && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog), 5000);
+            assertEquals("新增收藏夹", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
             // the APK is downloaded to StoragePaths' file, then refused: its certificates can't be read here
             ShadowToast.reset();
-            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            clickOk();
             Driver.until(() -> ShadowToast.getTextOfLatestToast() != null, 5000);
             assertEquals("下载进度 100%", shadowOf(DialogUtil.progressDialog).getMessage().toString());
             assertEquals("网络连接失败，请稍后重试", ShadowToast.getTextOfLatestToast());
