@@ -73,6 +73,7 @@ public class StandInServer {
         http.createContext("/", this::handle);
         AccountApi.register(this);
         ChatApi.register(this);
+        SearchApi.register(this);
         Media.register(this);
         http.start();
     }

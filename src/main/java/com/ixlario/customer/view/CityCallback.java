@@ -2,7 +2,7 @@ package com.ixlario.customer.view;
 
 import android.util.Log;
 
-import com.base.error.RequestError;
+import com.base.exception.RequestError;
 import com.base.http.Response;
 import com.base.http.callback.StringCallback;
 import com.ixlario.customer.adapter.GiftFilterAdapter;
