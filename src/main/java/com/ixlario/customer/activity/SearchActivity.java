@@ -34,7 +34,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         TextView.OnEditorActionListener, PullListListener, SearchHistoryAdapter.RemoveListener {
     private AbPullListView listView;
     private EditText searchInput;
-    private int pageIndex = 1;
+    int pageIndex = 1;
     private final int pageSize = 10;
     int lastPageSize;
     TextView searchAction;
@@ -106,7 +106,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 }
             }
             listView.setAdapter(workAdapter);
+            listView.setPullLoadEnable(true);
             // 搜索结果列表第一页
+            pageIndex = 1;
             requestWorks(1);
             historyTitle.setVisibility(View.GONE);
             clearButton.setVisibility(View.GONE);
@@ -155,6 +157,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         searchAction.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
         listView.setOnItemClickListener(this);
+        listView.setAbOnListViewListener(this);
         listView.setPullLoadEnable(false);
         listView.setPullRefreshEnable(false);
         bindSearchInput(searchInput);

@@ -50,9 +50,12 @@ class WorkSearchCallback extends StringCallback<String> {
             WorkListResEntity worklistresentity = JSON
                     .parseObject(baseentity.getResult(),
                             WorkListResEntity.class);
-            // setData replaces the adapter contents with this page. For example, 20 items sets
-            // lastPageSize to 20.
-            activity.workAdapter.setData(worklistresentity.list);
+            // The first page replaces the adapter contents, later pages are appended. For example,
+            // 20 items sets lastPageSize to 20.
+            if (activity.pageIndex > 1)
+                activity.workAdapter.addData(worklistresentity.list);
+            else
+                activity.workAdapter.setData(worklistresentity.list);
             activity.lastPageSize = (worklistresentity.list.size());
         }
         activity.stopLoading();

@@ -42,8 +42,9 @@ class CityLocationCallback extends StringCallback<String> {
             // string has to contain it.
             String s2 = s1.substring(0, s1.indexOf("\u5E02"));
             Log.i("TAG", s2);
-            if (tab.cityHelper.getcity(s2)) {
-                tab.cityText.setText(s2);
+            if (tab.cityView.getcity(s2)) {
+                tab.locationText.setText(s2);
+                tab.area = s2;
                 tab.requestList("1", String.valueOf(10), "", "", s2, false);
             } else {
                 // For an unsupported city only a toast is shown, and the current list stays.

@@ -14,6 +14,6 @@ class ConfirmDialogListener implements
 	@Override
 	public void onClick(DialogInterface dialoginterface, int i) {
 		dialoginterface.dismiss();
-		tab.onDialogConfirm();
+		tab.startLocation();
 	}
 }

@@ -43,7 +43,7 @@ public class Tab1 extends HideAndShowFragment implements View.OnClickListener, L
 	private String styleId;
 	private String bedroom;
 	boolean detached;
-	private String area;
+	String area;
 	private WorkListReqEntity request;
 	TextView locationText;
 	com.ixlario.customer.adapter.DesignerWorkAdapter adapter;
@@ -71,10 +71,11 @@ public class Tab1 extends HideAndShowFragment implements View.OnClickListener, L
 	}
 
 	final void requestList(String pageNo, String pageSize, String bedroom, String style_id, String area, boolean showFooterLoadMore) {
+		if (!showFooterLoadMore) page = 1;
 		com.ixlario.customer.api.ApiClient.getInstances().postRequest(buildParams(pageNo, pageSize, bedroom, style_id, area), "/udc2/works/getList", new WorkListCallback(this, showFooterLoadMore));
 	}
 
-	private void cacheWorkInfos(List<WorkInfo> infos, boolean showFooterLoadMore) {
+	void cacheWorkInfos(List<WorkInfo> infos, boolean showFooterLoadMore) {
 		workInfoDao.startWritableDatabase(false);
 		if (!showFooterLoadMore) {
 			com.ixlario.customer.util.LogUtil.d("LogUtil", "删除旧的数据数量 = " + workInfoDao.deleteAll());
@@ -131,7 +132,7 @@ public class Tab1 extends HideAndShowFragment implements View.OnClickListener, L
 		listView.showHeaderView();
 		listView.setAbOnListViewListener(this);
 		bindListeners();
-		initData();
+		setupData();
 		if (com.base.util.NetworkUtil.isNetworkAvailable(getActivity())) {
 			requestList(String.valueOf(1), String.valueOf(pageSize), "", "", "", false);
 		}
@@ -141,7 +142,7 @@ public class Tab1 extends HideAndShowFragment implements View.OnClickListener, L
 		com.ixlario.customer.util.LogUtil.d("LogUtil", "网络连接情况：" + com.base.util.NetworkUtil.isNetworkAvailable(getActivity()));
 	}
 
-	private void initData() {
+	private void setupData() {
 		mainActivity = (MainActivity) getActivity();
 		request = new WorkListReqEntity();
 		titleText.setText(getString(R.string.find_designer_title));

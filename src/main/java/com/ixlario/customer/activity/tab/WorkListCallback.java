@@ -27,8 +27,8 @@ class WorkListCallback extends StringCallback<String> {
 
     @Override
     public void onFailure(RequestError requestError, String errorMsg) {
-       // When hideNetError is set, a failure is silent and finishRefresh is not called here.
-       if(!tab.hideNetError)
+       // When detached is set, a failure is silent and finishRefresh is not called here.
+       if(!tab.detached)
        {
         ((MainActivity)tab.getActivity()).showToast(tab.getString(R.string.net_error), 0);
         LogUtil.d("json", (new StringBuilder()).append("onFailure  getRequestUrl =").append(getRequestUrl()).toString());
@@ -45,8 +45,8 @@ class WorkListCallback extends StringCallback<String> {
         if (baseentity.getStatus_code() != 0) {
             ((MainActivity) tab.getActivity()).showToast(baseentity.getStatus_reason(), 0);
             tab.finishRefresh();
-            // A server error resets lastCount to 0, as if no items arrived.
-            tab.lastCount = 0;
+            // A server error resets lastPageCount to 0, as if no items arrived.
+            tab.lastPageCount = 0;
         } else {
             if (baseentity.getResult() != null) {
                 // Every "{}" in the result text is rewritten to "[]", so an empty object parses as
@@ -56,10 +56,10 @@ class WorkListCallback extends StringCallback<String> {
                     tab.adapter.addData(worklistresentity.list);
                 else
                     tab.adapter.setData(worklistresentity.list);
-                // lastCount is the size of this page alone: a full page of 10 gives 10 even when
+                // lastPageCount is the size of this page alone: a full page of 10 gives 10 even when
                 // appended.
-                tab.lastCount = worklistresentity.list.size();
-                tab.onWorkListLoaded(worklistresentity.list, append);
+                tab.lastPageCount = worklistresentity.list.size();
+                tab.cacheWorkInfos(worklistresentity.list, append);
             }
             // The refresh also ends when the status is 0 but the result is null.
             tab.finishRefresh();
