@@ -72,6 +72,9 @@ public class StandInServer {
         http.setExecutor(Executors.newCachedThreadPool());
         http.createContext("/", this::handle);
         AccountApi.register(this);
+        WorksApi.register(this);
+        OrderApi.register(this);
+        DesignerApi.register(this);
         ChatApi.register(this);
         SearchApi.register(this);
         Media.register(this);
