@@ -20,7 +20,7 @@ class SearchApi {
             int skip = (Math.max(1, p.getIntValue("pageNo")) - 1) * pageSize;
             JSONArray list = new JSONArray();
             for (int i = 0; i < d.array("works").size() && list.size() < pageSize; i++) {
-                JSONObject w = work(d, i);
+                JSONObject w = WorksApi.workInfo(d, WorksApi.row(d, i));
                 String text = w.getString("work_name") + " " + w.getString("community") + " " + w.getString("style")
                         + " " + w.getString("bedroom_name");
                 if (text.contains(keyword) && (area == null || area.equals(w.getString("area"))) && skip-- <= 0) {
@@ -75,22 +75,5 @@ class SearchApi {
             }
         }
         return null;
-    }
-
-    /** Row i of the seed's works as the lists show it (db.model.WorkInfo). */
-    private static JSONObject work(Data d, int i) {
-        JSONArray fields = d.array("work_fields");
-        JSONObject w = new JSONObject(true);
-        for (int f = 0; f < fields.size(); f++) {
-            w.put(fields.getString(f), d.array("works").getJSONArray(i).getString(f));
-        }
-        w.put("style", d.array("styles").getString(w.getIntValue("style_id")));
-        w.put("cover_img", Data.image("work" + w.getString("work_id"), 640, 427));
-        for (Object o : d.array("designers")) {
-            if (((JSONObject) o).getString("user_id").equals(w.getString("user_id"))) {
-                w.put("designer_photo", Data.image(((JSONObject) o).getString("headimg"), 200, 200));
-            }
-        }
-        return w;
     }
 }
