@@ -77,6 +77,7 @@ public class StandInServer {
         OrderApi.register(this);
         DesignerApi.register(this);
         ChatApi.register(this);
+        SearchApi.register(this);
         Media.register(this);
         http.start();
     }

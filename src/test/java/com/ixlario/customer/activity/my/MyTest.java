@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -120,6 +119,12 @@ public class MyTest {
         shadowOf(caller).receiveResult(asked, shadowOf(in).getResultCode(), shadowOf(in).getResultIntent());
     }
 
+    private static AlertDialog waitForDialog(String message) {
+        Driver.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && message.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())), 5000);
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
     private static void clickOk() {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
@@ -181,8 +186,8 @@ public class MyTest {
         list.performItemClick(null, 7, 7);
         shadowOf(edit).receiveResult(pick, shadowOf(city).getResultCode(), shadowOf(city).getResultIntent());
         assertEquals("上海", text(edit, R.id.txt_edit_city));
-        Driver.until(() -> "上海".equals(u.area), 5000);
-        assertEquals("上海", UserPrefs.getArea(edit));
+        Driver.until(() -> "上海".equals(UserPrefs.getArea(edit)), 5000);
+        assertEquals("上海", u.area);
 
         // avatar: camera, crop, upload
         edit.findViewById(R.id.Layout_headimg).performClick();
@@ -316,9 +321,7 @@ public class MyTest {
             version.put("version_num", "1.1");
             version.put("upgrade_content", "新增收藏夹");
             MainActivity main = openMe();
-            Driver.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 5000);
-            assertEquals("新增收藏夹", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-            ShadowAlertDialog.getLatestAlertDialog().dismiss();
+            waitForDialog("新增收藏夹").dismiss();
 
             version.put("version_num", "1.0");
             SettingActivity settings = (SettingActivity) fromMe(main, R.id.Layout_setting);
@@ -326,9 +329,7 @@ public class MyTest {
             version.put("version_num", "1.1");
             ShadowAlertDialog.reset();
             settings.findViewById(R.id.Layout_versions).performClick();
-            Driver.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                    && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog), 5000);
-            assertEquals("新增收藏夹", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+            waitForDialog("新增收藏夹");
             // the APK is downloaded to StoragePaths' file, then refused: its certificates can't be read here
             ShadowToast.reset();
             clickOk();
