@@ -72,6 +72,7 @@ public class StandInServer {
         http.setExecutor(Executors.newCachedThreadPool());
         http.createContext("/", this::handle);
         AccountApi.register(this);
+        DiscoverApi.register(this);
         Media.register(this);
         http.start();
     }

@@ -1,0 +1,26 @@
+package com.ixlario.customer.view.photostack.model;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+
+/**
+ * 照片堆中的一张照片：标题、描述与图片
+ */
+public class PhotoStackItem {
+
+    public final String title;
+    public final String description;
+    public final Drawable image;
+
+    public PhotoStackItem(String title, String description, Drawable image) {
+        this.title = title;
+        this.description = description;
+        this.image = image;
+    }
+
+    public PhotoStackItem(String title, String description, Bitmap image) {
+        this(title, description, new BitmapDrawable(Resources.getSystem(), image));
+    }
+}
