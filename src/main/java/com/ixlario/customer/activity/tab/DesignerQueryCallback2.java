@@ -68,8 +68,8 @@ class DesignerQueryCallback2 extends StringCallback<String> {
                     tab.designerLayout.setVisibility(View.VISIBLE);
                     tab.designerListLayout.setVisibility(View.GONE);
                     tab.titleText.setText("发现");
-                    // Requests the search page again with the same queryId and queryType.
-                    tab.requestSearchPage(queryId, queryType, "5");
+                    // Asks for the first images of a new session with the same queryId and queryType.
+                    tab.requestDesignerPage(queryId, queryType, "5");
                 }
 
             }

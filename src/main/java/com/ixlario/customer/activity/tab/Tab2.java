@@ -62,9 +62,9 @@ public class Tab2 extends HideAndShowFragment implements View.OnClickListener {
 	// 最后一次点击的时间
 	private static long lastClickTime;
 
-	int imageCount;
+	int stage;
 	LinearLayout found1Layout, found2Layout;
-	TextView titleText, sizeText;
+	TextView titleText, scrollText;
 
 	List<BasePersion> designers;
 
@@ -117,7 +117,7 @@ public class Tab2 extends HideAndShowFragment implements View.OnClickListener {
 		// 喜欢不喜欢布局
 		likeLayout = (LinearLayout) findViewById(R.id.found1_like);
 		unlikeLayout = (LinearLayout) findViewById(R.id.found1_unlike);
-		sizeText = (TextView) findViewById(R.id.found1_size);
+		scrollText = (TextView) findViewById(R.id.found1_size);
 		// 切换布局
 		switchLayout = (LinearLayout) findViewById(R.id.found_to2);
 		// 展示布局
@@ -258,7 +258,7 @@ public class Tab2 extends HideAndShowFragment implements View.OnClickListener {
 		loadHomeImages(userId, uss, null);
 	}
 
-	final void showDesignerAvatars() {
+	final void showDesigners() {
 		// Only the first eight designers have an avatar slot. Further indices throw
 		// IndexOutOfBoundsException from designerAvatars.get(i), which is caught and skipped.
 		for (int i = 0; i < designers.size(); i++) {
@@ -277,7 +277,7 @@ public class Tab2 extends HideAndShowFragment implements View.OnClickListener {
 	/***
 	 * 初始化图片加载参数、布局参数和用户信息
 	 */
-	private void initData() {
+	private void setupData() {
 		displayOptions = new DisplayImageOptions.Builder()
 				.showImageForEmptyUri(R.drawable.def_)
 				.showImageOnLoading(R.drawable.def_)
@@ -335,7 +335,7 @@ public class Tab2 extends HideAndShowFragment implements View.OnClickListener {
 		if (!TextUtils.isEmpty(UserPrefs.getUserId(mainActivity))) {
 			// Runs on every resume, so listeners, options and user fields are rebuilt each time.
 			// loadData then replaces the lists, dropping any cards already shown.
-			initData();
+			setupData();
 			loadData();
 		} else {
 			// No stored user id means not logged in, so the sign-in screen opens instead of
@@ -426,7 +426,7 @@ public class Tab2 extends HideAndShowFragment implements View.OnClickListener {
 				new RefreshCallback(Tab2.this));
 	}
 
-	private void loadDesigners(String userId, String uss, String pageSize) {
+	void requestDesignerPage(String userId, String uss, String pageSize) {
 		JSONObject json = new JSONObject();
 		try {
 			json.put("user_id", userId);
@@ -446,15 +446,15 @@ public class Tab2 extends HideAndShowFragment implements View.OnClickListener {
 	 * imageViews and images are kept parallel with index 0 as the front card. type 1 advances the
 	 * stack by one, and type 3 builds it from scratch.
 	 */
-	private void updateLayout(int type) {
+	void showStage(int type) {
 		// Three or fewer images left switches straight to the recommended-designer page. Below
 		// nine, the switch button becomes clickable. It has no listener until this point.
-		if (imageCount <= 3) {
+		if (stage <= 3) {
 			found2Layout.setVisibility(View.VISIBLE);
 			found1Layout.setVisibility(View.GONE);
 			titleText.setText("推荐设计师");
 			loadRecommendDesigners(userId, uss, opNo);
-		} else if (imageCount < 9) {
+		} else if (stage < 9) {
 			switchLayout.setOnClickListener(this);
 		}
 		if (type == 1) {

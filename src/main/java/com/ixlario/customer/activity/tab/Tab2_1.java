@@ -230,14 +230,14 @@ public class Tab2_1 extends HideAndShowFragment implements View.OnClickListener{
 			switch (v.getId()) {
 			case R.id.t_found1_like:
 				photoStack.turnPage(false);
-				// The image being rated is always images.get(0), so images must hold at least one
-				// entry here. pageSize "3" and love "1" (like) or "0" (unlike) go to the server as
-				// strings.
-				submitLove(userId, uss, opNo, "" + images.get(0).getId(), "3", "1");
+				// The image being rated is the one on top of the photo stack, the last one loaded,
+				// so it is taken off the end of images. pageSize "3" and love "1" (like) or "0"
+				// (unlike) go to the server as strings.
+				submitLove(userId, uss, opNo, "" + images.remove(images.size() - 1).getId(), "3", "1");
 				break;
 			case R.id.t_found1_unlike:
 				photoStack.turnPage(true);
-				submitLove(userId, uss, opNo, "" + images.get(0).getId(), "3", "0");
+				submitLove(userId, uss, opNo, "" + images.remove(images.size() - 1).getId(), "3", "0");
 				break;
 			case R.id.t_found_to2:
 				designerLayout.setVisibility(View.GONE);
