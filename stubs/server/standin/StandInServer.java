@@ -73,6 +73,7 @@ public class StandInServer {
         http.createContext("/", this::handle);
         AccountApi.register(this);
         DiscoverApi.register(this);
+        ChatApi.register(this);
         Media.register(this);
         http.start();
     }
