@@ -73,9 +73,11 @@ public class StandInServer {
         http.createContext("/", this::handle);
         AccountApi.register(this);
         DiscoverApi.register(this);
+        WorksApi.register(this);
         OrderApi.register(this);
         DesignerApi.register(this);
         ChatApi.register(this);
+        SearchApi.register(this);
         Media.register(this);
         http.start();
     }
