@@ -28,8 +28,9 @@ public class MainActivity extends BaseFragmentTabActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         initTabManager(R.id.main_content, true);
-        // 0 作品(Tab1) 1 发现 2 聊天(Tab3) 3 我的(Tab4)
+        // 0 作品(Tab1) 1 发现(Tab2_1) 2 聊天(Tab3) 3 我的(Tab4)
         addTab(0, com.ixlario.customer.activity.tab.Tab1.class, null);
+        addTab(1, com.ixlario.customer.activity.tab.Tab2_1.class, null);
         addTab(2, Tab3.class, null);
 
         FragmentManager fm = getSupportFragmentManager();
