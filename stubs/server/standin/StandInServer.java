@@ -73,6 +73,7 @@ public class StandInServer {
         http.createContext("/", this::handle);
         AccountApi.register(this);
         MeApi.register(this);
+        DiscoverApi.register(this);
         WorksApi.register(this);
         OrderApi.register(this);
         DesignerApi.register(this);
