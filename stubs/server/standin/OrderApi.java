@@ -1,13 +1,16 @@
 // Stand-in server: orders and their payments. placeOrder makes an order in its first state;
 // payment asks for a payment of one of its fees and hands out a trade number and price (Alipay) or
 // a prepay id (WeChat). An order stays unpaid until the payment service's notice comes, which here
-// is paid(), a test's own call. Statuses: 0 unpaid, 1 booked, 2-5 in progress, 6/7 done,
-// 99 cancelled.
+// is paid(), a test's own call; the designer's side of the order is designerStep(), a test's own
+// call too. Statuses: 0 unpaid, 1 booked, 2 measured, 3 sign request (first payment due),
+// 4 designing, 5 balance due, 6 paid, 7 delivered, 99 cancelled. orderList, getOrderInfo,
+// cancelOrder (with its reason kept), the designer's phone (getUserTel) and the contract page.
 package standin;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -26,6 +29,9 @@ public class OrderApi {
         public String addTime;
         public String price;
         public int status;
+        public int totalPrice;
+        public int cancelReasonId;
+        public String cancelReason;
         public final List<Payment> payments = new ArrayList<Payment>();
     }
 
@@ -111,15 +117,91 @@ public class OrderApi {
             info.put("add_time", o.addTime);
             info.put("price", o.price);
             info.put("status", o.status);
+            info.put("total_price", o.totalPrice);
+            info.put("contract_url", o.totalPrice == 0 ? "" : Data.IMAGE_HOST + "/contract/" + o.id);
             JSONObject r = new JSONObject(true);
             r.put("info", info);
             return r;
         });
+        s.api("/udc2/user/orderList", c -> {
+            JSONObject p = c.param();
+            Data.User u = d.session(p);
+            List<Order> mine = new ArrayList<Order>();
+            for (Order o : d.orders.values()) {
+                if (o.userId.equals(u.id)) {
+                    mine.add(0, o);
+                }
+            }
+            int size = p.getIntValue("pageSize");
+            JSONArray list = new JSONArray();
+            for (int i = p.getIntValue("pageNo") * size; i < mine.size() && list.size() < size; i++) {
+                Order o = mine.get(i);
+                JSONObject row = new JSONObject(true);
+                row.put("order_id", o.id);
+                row.put("status", String.valueOf(o.status));
+                row.put("order_type", o.orderType);
+                row.put("designer_id", o.designerId);
+                row.put("add_time", o.addTime);
+                list.add(row);
+            }
+            return list;
+        });
+        s.api("/udc2/order/cancelOrder", c -> {
+            JSONObject p = c.param();
+            Order o = order(d, d.session(p), p.getString("order_id"));
+            if (o.status == 6 || o.status == 7 || o.status == 99) {
+                throw new StandInServer.ApiError(40309, "订单已完成或已取消，不能撤销");
+            }
+            o.status = 99;
+            o.cancelReasonId = p.getIntValue("reason_id");
+            o.cancelReason = p.getString("reason");
+            return null;
+        });
+        s.api("/udc2/service/getUserTel", c -> {
+            JSONObject p = c.param();
+            d.session(p);
+            JSONObject r = new JSONObject(true);
+            r.put("telephone", designer(d, p.getString("to_uid")).getString("telephone"));
+            return r;
+        });
+        s.raw("/contract/", (ex, c) -> {
+            Order o;
+            synchronized (d) {
+                o = d.orders.get(c.path.substring("/contract/".length()));
+            }
+            if (o == null || o.totalPrice == 0) {
+                StandInServer.send(ex, 404, "text/plain", new byte[0]);
+                return;
+            }
+            String html = "<html><body><h3>设计合同</h3><p>订单号 " + o.id + "</p><p>设计师 " + o.designerId
+                    + "</p><p>设计费 " + o.totalPrice + " 元</p></body></html>";
+            StandInServer.send(ex, 200, "text/html; charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
+        });
+    }
+
+    /**
+     * The designer's side of an order, a test's own call: measured (2) after booking, a sign
+     * request with the design fee (3, totalPrice) after measuring, the design done with the
+     * balance due (5) once the first payment is in, delivered (7) once paid in full.
+     */
+    public static void designerStep(Data d, String orderId, int status, int totalPrice) {
+        synchronized (d) {
+            Order o = d.orders.get(orderId);
+            int from = status == 2 ? 1 : status == 3 ? 2 : status == 5 ? 4 : status == 7 ? 6 : -1;
+            if (o == null || o.status != from || (status == 3 && totalPrice <= 1200)) {
+                throw new IllegalStateException("order " + orderId + " can't go to " + status);
+            }
+            o.status = status;
+            if (status == 3) {
+                o.totalPrice = totalPrice;
+            }
+        }
     }
 
     /**
      * The payment service's notice that the payment with this trade number or prepay id is paid:
-     * a test's own call. Paying the booking fee (step 1) books the order.
+     * a test's own call. Paying the booking fee (step 1) books the order; the first payment (step 2)
+     * starts the design, the balance (step 3) pays the order in full.
      */
     public static boolean paid(Data d, String tradeNoOrPrepayId) {
         synchronized (d) {
@@ -127,8 +209,9 @@ public class OrderApi {
                 for (Payment pay : o.payments) {
                     if (tradeNoOrPrepayId.equals(pay.tradeNo) || tradeNoOrPrepayId.equals(pay.prepayId)) {
                         pay.paid = true;
-                        if ("1".equals(pay.step) && o.status == 0) {
-                            o.status = 1;
+                        int i = STEPS.indexOf(pay.step);
+                        if (o.status == DUE[i]) {
+                            o.status = DUE[i] + 1;
                         }
                         return true;
                     }
@@ -138,9 +221,14 @@ public class OrderApi {
         }
     }
 
-    /** The open payment of this step and way, or a new one; step 1 is the booking fee of an unpaid order. */
+    /** The payment steps: the booking fee, the first payment and the balance, and the status each is due in. */
+    private static final String STEPS = "123";
+    private static final int[] DUE = {0, 3, 5};
+
+    /** The open payment of this step and way, or a new one, while the order's status asks for that step. */
     static Payment payment(Data d, Order o, String step, String payType) throws StandInServer.ApiError {
-        if (!"1".equals(step) || o.status != 0) {
+        int i = step.length() == 1 ? STEPS.indexOf(step) : -1;
+        if (i < 0 || o.status != DUE[i]) {
             throw new StandInServer.ApiError(40306, "该订单现在不需要支付");
         }
         for (Payment pay : o.payments) {
@@ -151,8 +239,8 @@ public class OrderApi {
         Payment pay = new Payment();
         pay.step = step;
         pay.payType = payType;
-        pay.amount = o.orderType == 3 ? "1000" : "200";
-        pay.goodsName = "量房费";
+        pay.amount = i == 0 ? (o.orderType == 3 ? "1000" : "200") : i == 1 ? "1000" : String.valueOf(o.totalPrice - 1200);
+        pay.goodsName = new String[] {"量房费", "设计首款", "设计余款"}[i];
         if ("1".equals(payType)) {
             pay.prepayId = "wx" + d.token(12);
         } else {

@@ -74,6 +74,7 @@ public class StandInServer {
         AccountApi.register(this);
         OrderApi.register(this);
         DesignerApi.register(this);
+        OrderDesignerApi.register(this);
         ChatApi.register(this);
         Media.register(this);
         http.start();
