@@ -191,7 +191,7 @@ public class MeasureActivity extends BaseActivity implements View.OnClickListene
         String parameter = json.toString();
         RequestParams params = new RequestParams();
         params.addBodyParameter("param", parameter);
-        ApiClient.getInstances().postRequest(params, ApiPaths.getOrderInfoPath, new MeasureTelephoneCallback(this));
+        ApiClient.getInstances().postRequest(params, ApiPaths.getUserTelPath, new MeasureTelephoneCallback(this));
     }
 
     /**
@@ -209,7 +209,7 @@ public class MeasureActivity extends BaseActivity implements View.OnClickListene
         String param = json.toString();
         RequestParams params = new RequestParams();
         params.addBodyParameter("param", param);
-        ApiClient.getInstances().postRequest(params, ApiPaths.getUserTelPath, new MeasureDesignerCallback(this));
+        ApiClient.getInstances().postRequest(params, ApiPaths.designerPubInfoPath, new MeasureDesignerCallback(this));
 
     }
 

@@ -105,7 +105,7 @@ public class MeasurementsActivity extends BaseActivity implements View.OnClickLi
 	}
 	
 	/**
-	 * Builds the service label, e.g. ("1", "2", "90") gives "住宅-中型-90/㎡". An unknown proType drops
+	 * Builds the service label, e.g. ("1", "12", "90") gives "住宅-中型-90/㎡". An unknown proType drops
 	 * the size word but keeps "-90/㎡", and an unknown service gives "". A null service or, for
 	 * service "1", a null proType throws NullPointerException.
 	 */
@@ -113,15 +113,15 @@ public class MeasurementsActivity extends BaseActivity implements View.OnClickLi
 		StringBuilder sb = new StringBuilder();
 		if (service.equals("1")) {
 			sb.append("住宅-");
-			if (proType.equals("1")) {
+			if (proType.equals("11")) {
 				sb.append("小型");
-			} else if (proType.equals("2")) {
+			} else if (proType.equals("12")) {
 				sb.append("中型");
-			} else if (proType.equals("3")) {
+			} else if (proType.equals("13")) {
 				sb.append("大型");
-			} else if (proType.equals("4")) {
+			} else if (proType.equals("14")) {
 				sb.append("别野");
-			} else if (proType.equals("5")) {
+			} else if (proType.equals("15")) {
 				sb.append("复式");
 			} 
 			sb.append("-" + area + "/㎡");
@@ -340,6 +340,9 @@ public class MeasurementsActivity extends BaseActivity implements View.OnClickLi
 			jsonObj.put("uss", uss);
 			jsonObj.put("order_id", orderId);
 			jsonObj.put("reason_id", reasonId);
+			if (reasonId == 5) {
+				jsonObj.put("reason", revokeEdit.getText().toString());
+			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -442,7 +445,7 @@ public class MeasurementsActivity extends BaseActivity implements View.OnClickLi
         // it.
         case R.id.revoke_layout5:
         case R.id.revoke_img5:
-        	reasonId = 4;
+        	reasonId = 5;
         	revokeImg5.setImageResource(R.drawable.cancel_btn_chose_p2x);
         	revokeImg2.setImageResource(R.drawable.cancel_btn_chose2x);
         	revokeImg3.setImageResource(R.drawable.cancel_btn_chose2x);

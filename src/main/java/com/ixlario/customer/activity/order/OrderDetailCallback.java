@@ -49,7 +49,7 @@ class OrderDetailCallback extends StringCallback<String> {
                 String price = informationobject.optString("price");
                 int status = informationobject.optInt("status");
                 // order_type and home_type are passed as strings and price gets a "￥" prefix. For
-                // example, price "200" with order_type 1 and home_type 3 is passed as "1", "3",
+                // example, price "200" with order_type 1 and home_type 13 is passed as "1", "13",
                 // "￥200".
                 String home_price = activity.describeService(order_type + "", home_type + "", "￥" + price);
                 activity.serviceText.setText(home_price + "");
