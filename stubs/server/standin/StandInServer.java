@@ -72,10 +72,13 @@ public class StandInServer {
         http.setExecutor(Executors.newCachedThreadPool());
         http.createContext("/", this::handle);
         AccountApi.register(this);
+        DiscoverApi.register(this);
+        WorksApi.register(this);
         OrderApi.register(this);
         DesignerApi.register(this);
         OrderDesignerApi.register(this);
         ChatApi.register(this);
+        SearchApi.register(this);
         Media.register(this);
         http.start();
     }
