@@ -3,6 +3,7 @@
 package standin;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 class DesignerApi {
@@ -59,7 +60,9 @@ class DesignerApi {
                 }
             }
             JSONObject r = new JSONObject(true);
-            r.put("list", list);
+            // no designer goes out as an empty list, as every empty list does (the app reads an
+            // object's names, which an empty object hasn't)
+            r.put("list", list.isEmpty() ? new JSONArray() : list);
             return r;
         });
     }

@@ -76,7 +76,6 @@ public class StandInServer {
         WorksApi.register(this);
         OrderApi.register(this);
         DesignerApi.register(this);
-        OrderDesignerApi.register(this);
         ChatApi.register(this);
         SearchApi.register(this);
         Media.register(this);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.DataSetObserver;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.Data;
 import standin.Driver;
@@ -121,5 +123,22 @@ public class OrderListTest {
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(unpaid.id, pay.getStringExtra("order_id"));
         assertEquals(whole.id, tap(a, 1).getStringExtra("order_id"));
+    }
+
+    @Test
+    public void aUserWithNoOrdersSeesAnEmptyList() {
+        ActivityController<OrderListActivity> c = Robolectric.buildActivity(OrderListActivity.class).create();
+        OrderListActivity a = c.get();
+        int[] changes = new int[1];
+        a.adapter.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
+        c.start().postCreate(null).resume().visible();
+        // the orders, then their designers (none)
+        Driver.until(() -> changes[0] == 2, 5000);
+        assertEquals(0, a.adapter.getCount());
     }
 }
