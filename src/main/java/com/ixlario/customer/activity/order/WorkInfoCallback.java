@@ -29,7 +29,7 @@ class WorkInfoCallback extends StringCallback<String> {
 		LogUtil.d("json", "getWork responseInfo.result ="+responseInfo.result);
 		LogUtil.d("json", "getWork  getRequestUrl ="+getRequestUrl());
 		// The response is applied before loading stops.
-		activity.resolveData(responseInfo);
+		activity.handleWorkList(responseInfo);
 		activity.stopListLoading();
 	}
  }
