@@ -77,6 +77,7 @@ public class StartTest {
 
     @Test
     public void storedUserIsLoggedInToChat() {
+        EMChatManager.getInstance().logout(); // an earlier test's chat login must not count
         Data.User user = server.data.newUser("13800000001", "pw");
         server.data.signIn(user);
         ActivityController<IndexActivity> controller = Robolectric.buildActivity(IndexActivity.class);
