@@ -1,5 +1,6 @@
 package com.ixlario.customer.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -12,11 +13,11 @@ import java.io.File;
 /**
  * 头像来源：0 拍照（存到StoragePaths.headFile，返回码2），1 从相册选择（返回码1）
  */
-class AlertCallback implements PhotoDialogHelper.OnAlertSelectListener {
-	final PerfectdataActivity activity;
+public class AlertCallback implements PhotoDialogHelper.OnAlertSelectListener {
+	final Activity activity;
 
-	AlertCallback(PerfectdataActivity perfectdataActivity) {
-		activity = perfectdataActivity;
+	public AlertCallback(Activity activity) {
+		this.activity = activity;
 	}
 
 	@Override
