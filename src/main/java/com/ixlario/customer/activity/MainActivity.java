@@ -16,6 +16,8 @@ import cn.jpush.android.api.JPushInterface;
 import com.easemob.chat.EMChatManager;
 
 import com.ixlario.customer.R;
+import com.ixlario.customer.activity.tab.Tab1;
+import com.ixlario.customer.activity.tab.Tab2_1;
 import com.ixlario.customer.activity.tab.Tab3;
 import com.ixlario.customer.activity.tab.Tab4;
 import com.ixlario.customer.util.UserPrefs;
@@ -36,8 +38,8 @@ public class MainActivity extends BaseFragmentTabActivity {
         setContentView(R.layout.activity_main);
         initTabManager(R.id.main_content, true);
         // 0 作品(Tab1) 1 发现(Tab2_1) 2 聊天(Tab3) 3 我的(Tab4)
-        addTab(0, com.ixlario.customer.activity.tab.Tab1.class, null);
-        addTab(1, com.ixlario.customer.activity.tab.Tab2_1.class, null);
+        addTab(0, Tab1.class, null);
+        addTab(1, Tab2_1.class, null);
         addTab(2, Tab3.class, null);
         addTab(3, Tab4.class, null);
 
