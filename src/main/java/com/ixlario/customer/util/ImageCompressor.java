@@ -30,7 +30,7 @@ public class ImageCompressor {
     }
 
     /**
-     * compress the bm as JPEG until it is at most 200KB, or quality 0 is reached;<br/>
+     * compress the bm as JPEG until it is at most 200KB;<br/>
      * 
      * @param bm
      *            the bitmap;<br/>
@@ -40,7 +40,7 @@ public class ImageCompressor {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         int quality = 100;
         bm.compress(Bitmap.CompressFormat.JPEG, quality, baos);
-        while (baos.toByteArray().length / 1024 > 200 && quality >= 0) {
+        while (baos.toByteArray().length / 1024 > 200) {
             baos.reset();
             bm.compress(Bitmap.CompressFormat.JPEG, quality, baos);
             quality -= 10;
