@@ -26,7 +26,6 @@ class RegistResponseCallback extends StringCallback<String> {
 
     public void onFailure(RequestError error, String msg) {// 请求失败
         Log.i("TAG", "注册失败" + msg);
-        DialogUtil.dismissProgressDialog();
     }
 
     @Override

@@ -38,7 +38,6 @@ class SetPasswordUserInfoCallback extends StringCallback<String> {
 
 		if(baseEntity.getStatus_code() != 0) {
 			activity.showToast(baseEntity.getStatus_reason(), Toast.LENGTH_SHORT);
-			DialogUtil.dismissProgressDialog();
 		} 
 		else{
 			if(baseEntity.getResult() != null){
