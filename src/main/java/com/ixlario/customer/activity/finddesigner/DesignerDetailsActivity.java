@@ -54,7 +54,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
-import java.util.Calendar;
 import java.util.List;
 
 import org.json.JSONException;
@@ -156,13 +155,13 @@ public class DesignerDetailsActivity extends BaseActivity implements ViewPager.O
         titleText.setText(result.info.nickname);
         ((TextView) findViewById(R.id.txt_city)).setText(result.info.area);
         // A quality of "0" or null means no years are shown. A value over 1000 is taken as a start
-        // year and turned into a count up to this year: in 2015, 2010 gives 5.
+        // year and turned into a count: 2010 gives 2015 - 2010 = 5.
         if (result.info.quality != null && !result.info.quality.equals("0")) {
             // Integer.parseInt throws NumberFormatException on a non-numeric string. No check here
             // stops that.
             int quality = Integer.parseInt(result.info.quality);
             if (quality > 1000) {
-                quality = Calendar.getInstance().get(Calendar.YEAR) - quality;
+                quality = 2015 - quality;
             }
             ((TextView) findViewById(R.id.txt_year)).setText(getString(R.string.design_year1) + quality
                     + getString(R.string.design_year));
