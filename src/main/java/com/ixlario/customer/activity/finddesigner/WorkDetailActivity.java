@@ -170,7 +170,6 @@ public class WorkDetailActivity extends BaseActivity implements AbOnListViewList
 	private void playVoice(String path) {
 		if (TextUtils.isEmpty(path)) {
 			showToast("无效文件", 1);
-			return;
 		}
 		audioPlayer.prepare(path, (ImageView) findViewById(R.id.img_voice_arc1));
 		audioPlayer.start();

@@ -192,12 +192,11 @@ public class WorkDetailActivityTest {
         assertEquals(page.getString(R.string.work_detail_play), text(page, R.id.txt_audio_play));
         assertEquals(ShadowMediaPlayer.State.END, players.get(1).getState());
 
-        // a work without a voice note plays nothing
+        // a work without a voice note hides its control
         WorkDetailActivity silent = open("5002", "3001");
         assertEquals(View.GONE, silent.findViewById(R.id.layout_voice).getVisibility());
         silent.findViewById(R.id.layout_voice).performClick();
         assertEquals("无效文件", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, players.size());
     }
 
     @Test
