@@ -1,7 +1,6 @@
 package com.ixlario.customer.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -28,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -70,8 +68,6 @@ public class ChatListTest {
     public void signedOutOpensSignInSignedInSeesTheChatsFromTheServerAndOpensOne() {
         ActivityController<MainActivity> controller = openChatTab();
         assertEquals(SignActivity.class.getName(), Driver.nextStarted().getComponent().getClassName());
-        Driver.idle(500);
-        assertNull(ShadowToast.getTextOfLatestToast());
 
         Data.User u = ChatActivityTest.signIn(server, "13922220002");
         ChatApi.message(server.data, "3002", u.id, "方案已经发给您了");

@@ -140,7 +140,6 @@ public class Tab3 extends HideAndShowFragment
 		super.onResumed();
 		if (TextUtils.isEmpty(UserPrefs.getUserId(activity))) {
 			activity.startActivity(SignActivity.class, null);
-			return;
 		}
 		if(NetworkUtil.isNetworkAvailable(activity)) {
 			// 请求私信列表
