@@ -20,8 +20,6 @@ public class PinnedHeaderListView extends ListView {
     public interface PinnedHeaderProvider {
         /** 不显示 */
         int PINNED_HEADER_GONE = 0;
-        /** 固定在顶部 */
-        int PINNED_HEADER_VISIBLE = 1;
         /** 被下一组的标题推上去 */
         int PINNED_HEADER_PUSHED_UP = 2;
 

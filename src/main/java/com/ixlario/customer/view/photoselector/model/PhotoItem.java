@@ -17,10 +17,6 @@ public class PhotoItem implements Serializable {
         this.originalPath = originalPath;
     }
 
-    public boolean isChecked() {
-        return checked;
-    }
-
     public void setChecked(boolean checked) {
         this.checked = checked;
     }

@@ -6,17 +6,15 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
 /**
- * 照片堆中的一张照片：标题、描述与图片
+ * 照片堆中的一张照片：标题与图片（描述不显示）
  */
 public class PhotoStackItem {
 
     public final String title;
-    public final String description;
     public final Drawable image;
 
     public PhotoStackItem(String title, String description, Drawable image) {
         this.title = title;
-        this.description = description;
         this.image = image;
     }
 
