@@ -26,6 +26,7 @@ class RegistResponseCallback extends StringCallback<String> {
 
     public void onFailure(RequestError error, String msg) {// 请求失败
         Log.i("TAG", "注册失败" + msg);
+        DialogUtil.dismissProgressDialog();
     }
 
     @Override

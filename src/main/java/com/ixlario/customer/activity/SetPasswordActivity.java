@@ -80,7 +80,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
         user.setUsername("1002");
         user.setNick(serverName);
         // 设置头像
-        user.setHeader(UserPrefs.getHeadImg(this));
+        user.setAvatar(getResources().getString(R.string.mjk_xiaomei));
         UserDao dao = new UserDao(this);
         dao.saveContact(user);
     }

@@ -45,6 +45,8 @@ class SetPasswordLoginCallback extends StringCallback<String> {
 				activity.saveUserCredentials(user_id, uss);
 				//获取用户个人信息
 				activity.fetchPublicInfo();
+			} else {
+				DialogUtil.dismissProgressDialog();
 			}
 
 		} catch (JSONException e) {

@@ -36,6 +36,9 @@ class SetPasswordResultCallback extends StringCallback<String> {
 			//判断状态码是否成功
 			if(status_code == 0){
 				activity.resetPassword(password);
+			} else {
+				activity.showToast(jsonobject.optJSONObject("status").optString("status_reason"), 0);
+				DialogUtil.dismissProgressDialog();
 			}
 
 		} catch (JSONException e) {

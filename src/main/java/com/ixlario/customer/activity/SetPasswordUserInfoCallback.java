@@ -38,6 +38,7 @@ class SetPasswordUserInfoCallback extends StringCallback<String> {
 
 		if(baseEntity.getStatus_code() != 0) {
 			activity.showToast(baseEntity.getStatus_reason(), Toast.LENGTH_SHORT);
+			DialogUtil.dismissProgressDialog();
 		} 
 		else{
 			if(baseEntity.getResult() != null){

@@ -81,9 +81,7 @@ public class AccountTest {
         EMMessage last = messages.get(messages.size() - 1);
         assertEquals(welcome, ((TextMessageBody) last.getBody()).getMessage());
         assertEquals(EMMessage.Direct.RECEIVE, last.direct);
-        if (!(a instanceof SetPasswordActivity)) {
-            assertEquals(a.getString(R.string.mjk_xiaomei), UserDao.contacts.get("1002").getAvatar());
-        }
+        assertEquals(a.getString(R.string.mjk_xiaomei), UserDao.contacts.get("1002").getAvatar());
         assertTrue(driver.openNext(5000) instanceof MainActivity);
     }
 
