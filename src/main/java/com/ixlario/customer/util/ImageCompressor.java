@@ -30,7 +30,7 @@ public class ImageCompressor {
     }
 
     /**
-     * compress the bm as JPEG until it is at most 200KB;<br/>
+     * compress the bm as JPEG until it is at most 200KB, or quality 0 is reached;<br/>
      * 
      * @param bm
      *            the bitmap;<br/>
@@ -40,7 +40,7 @@ public class ImageCompressor {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         int quality = 100;
         bm.compress(Bitmap.CompressFormat.JPEG, quality, baos);
-        while (baos.toByteArray().length / 1024 > 200) {
+        while (baos.toByteArray().length / 1024 > 200 && quality >= 0) {
             baos.reset();
             bm.compress(Bitmap.CompressFormat.JPEG, quality, baos);
             quality -= 10;

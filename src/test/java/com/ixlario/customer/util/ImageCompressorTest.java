@@ -67,4 +67,12 @@ public class ImageCompressorTest {
         assertEquals("500x300", size(saved));
         assertTrue(saved.length() <= 200 * 1024);
     }
+
+    @Test
+    public void aPhotoOver200KbEvenAtLowestQualityIsStillSaved() throws IOException {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // a square photo is not scaled down, and this one stays over 200 KB at quality 0
+        File saved = new ImageCompressor(photo(2400, 2400).getPath(), "square").compress();
+        assertEquals("2400x2400", size(saved));
+    }
 }
