@@ -37,7 +37,6 @@ class SetPasswordResultCallback extends StringCallback<String> {
 			if(status_code == 0){
 				activity.resetPassword(password);
 			} else {
-				activity.showToast(jsonobject.optJSONObject("status").optString("status_reason"), 0);
 				DialogUtil.dismissProgressDialog();
 			}
 
