@@ -10,6 +10,8 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
+import com.base.util.Md5Util;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -47,6 +49,15 @@ public class Driver {
     public static void idle(long ms) {
         long end = System.currentTimeMillis() + ms;
         until(() -> System.currentTimeMillis() >= end, ms + 1000);
+    }
+
+    /** A new user with a session on the server, signed in on this device as the sign-in screen leaves it. */
+    public static Data.User signIn(StandInServer server) {
+        Data.User u = server.data.newUser(String.format("1370%07d", server.data.users.size() + 1), Md5Util.MD5("secret1"));
+        server.data.signIn(u);
+        RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit()
+                .putString("user_id", u.id).putString("uss", u.uss).commit();
+        return u;
     }
 
     /** The next screen the app asked for, or null. */

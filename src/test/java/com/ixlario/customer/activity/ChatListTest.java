@@ -16,7 +16,6 @@ import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.ixlario.customer.R;
 import com.ixlario.customer.activity.chat.ChatActivity;
-import com.ixlario.customer.activity.chat.ChatActivityTest;
 import com.ixlario.customer.db.model.ChatListDao;
 import com.ixlario.customer.db.model.ChatListInfo;
 
@@ -73,7 +72,7 @@ public class ChatListTest {
         Driver.idle(500);
         assertNull(ShadowToast.getTextOfLatestToast());
 
-        Data.User u = ChatActivityTest.signIn(server, "13922220002");
+        Data.User u = Driver.signIn(server);
         ChatApi.message(server.data, "3002", u.id, "方案已经发给您了");
         ChatApi.message(server.data, u.id, "3001", "请问什么时候量房？");
         controller.pause().resume();
@@ -96,7 +95,7 @@ public class ChatListTest {
 
     @Test
     public void aReceivedMessageCountsOnTheBadgeUntilReadAndLoggedInElsewhereLeadsToSignIn() {
-        Data.User u = ChatActivityTest.signIn(server, "13922220003");
+        Data.User u = Driver.signIn(server);
         String chatName = Data.chatName("api.server.example", u.id);
         EMChatManager.getInstance().login(chatName, u.chatPassword, new EMCallBack() {
             public void onSuccess() {

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,7 +74,6 @@ public class SearchTest {
     @Test
     public void searchesByKeywordAppendsPagesKeepsHistorySearchesAKeptKeywordAndClearsIt() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Driver.idle(500);
         main.findViewById(R.id.title_imgright).performClick();
         SearchActivity search = (SearchActivity) driver.openNext(1000);
         AbPullListView list = (AbPullListView) search.findViewById(R.id.ListView);
@@ -114,7 +114,7 @@ public class SearchTest {
         search.findViewById(R.id.btn_search_cancel).performClick();
         search.findViewById(R.id.btn_search_clear).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Driver.idle(100);
+        ShadowLooper.idleMainLooper();
         assertEquals(List.of(), history(search));
         assertEquals(0, search.historyAdapter.getCount());
     }

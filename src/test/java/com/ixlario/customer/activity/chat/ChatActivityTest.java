@@ -8,7 +8,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.base.util.Md5Util;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
@@ -41,16 +40,6 @@ public class ChatActivityTest {
         server = StandInServer.shared();
     }
 
-    /** A user signed in to the app, with the chat account the sign-in screen stores. */
-    public static Data.User signIn(StandInServer server, String phone) {
-        Data.User u = server.data.newUser(phone, Md5Util.MD5("secret1"));
-        server.data.signIn(u);
-        String chatName = Data.chatName("api.server.example", u.id);
-        RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit().putString("user_id", u.id)
-                .putString("uss", u.uss).putString("user_chat_id", chatName).commit();
-        return u;
-    }
-
     /** The chat with designer 3001, opened as the designer page opens it. */
     private static ChatActivity openChat() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
@@ -61,7 +50,7 @@ public class ChatActivityTest {
 
     @Test
     public void aTextIsSentStoredAndShownAndAnEmptyOneIsNot() {
-        Data.User u = signIn(server, "13922220001");
+        Data.User u = Driver.signIn(server);
         ChatActivity chat = openChat();
         assertEquals("林设计", ((TextView) chat.findViewById(R.id.title_text)).getText().toString());
         chat.findViewById(R.id.chat_send).performClick();

@@ -133,7 +133,7 @@ public class DesignerDetailsActivityTest {
         page.findViewById(R.id.btn_chat).performClick();
         assertEquals(SignActivity.class.getName(), Driver.nextStarted().getComponent().getClassName());
 
-        WorkDetailActivityTest.signIn(server);
+        Driver.signIn(server);
         page.findViewById(R.id.btn_order).performClick();
         Intent book = Driver.nextStarted();
         assertEquals(Appointype1Activity.class.getName(), book.getComponent().getClassName());

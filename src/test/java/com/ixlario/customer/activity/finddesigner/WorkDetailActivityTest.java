@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Instrumentation;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Parcel;
@@ -62,15 +61,6 @@ public class WorkDetailActivityTest {
         server = StandInServer.shared();
     }
 
-    /** A new account, signed in on the server and in the app's prefs. */
-    static Data.User signIn(StandInServer server) {
-        Data.User u = server.data.newUser("139" + (System.nanoTime() % 100000000), "md5");
-        server.data.signIn(u);
-        RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit()
-                .putString("user_id", u.id).putString("uss", u.uss).commit();
-        return u;
-    }
-
     /** The work's page opened with the extras the works list and the designer page put. */
     static WorkDetailActivity open(String workId, String designerId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WorkDetailActivity.class)
@@ -104,7 +94,7 @@ public class WorkDetailActivityTest {
 
     @Test
     public void detailLoadsThenCollectAndCancelReachTheServer() {
-        Data.User u = signIn(server);
+        Data.User u = Driver.signIn(server);
         WorkDetailActivity page = open("5010", "3001");
         assertEquals("星河湾一居日式", page.getTitleText().getText().toString());
         assertEquals("90㎡      星河湾一居日式", text(page, R.id.txt_m2_and_name));
@@ -210,7 +200,7 @@ public class WorkDetailActivityTest {
         page.findViewById(R.id.btn_chat).performClick();
         assertEquals(SignActivity.class.getName(), Driver.nextStarted().getComponent().getClassName());
 
-        signIn(server);
+        Driver.signIn(server);
         page.findViewById(R.id.btn_order).performClick();
         Intent book = Driver.nextStarted();
         assertEquals(Appointype1Activity.class.getName(), book.getComponent().getClassName());
@@ -232,7 +222,7 @@ public class WorkDetailActivityTest {
 
     @Test
     public void serverErrorsAreShown() {
-        Data.User u = signIn(server);
+        Data.User u = Driver.signIn(server);
         WorkDetailActivity missing = open("9999", "3001");
         assertEquals("作品不存在", ShadowToast.getTextOfLatestToast());
         assertNull(missing.collected);

@@ -20,7 +20,6 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.alibaba.fastjson.JSONObject;
-import com.base.util.Md5Util;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chatuidemo.a_2;
@@ -42,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -67,13 +67,11 @@ public class MyTest {
     }
 
     /** A user with a session on the server, signed in on this device as SignActivity leaves it. */
-    private Data.User signedIn(String phone) {
-        Data.User u = server.data.newUser(phone, Md5Util.MD5("secret1"));
-        server.data.signIn(u);
+    private Data.User signedIn() {
+        Data.User u = Driver.signIn(server);
         u.nickname = "老王";
         u.area = "北京";
-        prefs().edit().putString("user_id", u.id).putString("uss", u.uss)
-                .putString("NAME", u.nickname).putString("area", u.area).commit();
+        prefs().edit().putString("NAME", u.nickname).putString("area", u.area).commit();
         return u;
     }
 
@@ -85,7 +83,7 @@ public class MyTest {
     private MainActivity openMe() {
         MainActivity main = (MainActivity) driver.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         main.findViewById(R.id.tab_layout4).performClick();
-        Driver.idle(50);
+        ShadowLooper.idleMainLooper();
         return main;
     }
 
@@ -134,7 +132,7 @@ public class MyTest {
         openMe();
         assertEquals(SignActivity.class.getName(), Driver.nextStarted().getComponent().getClassName());
 
-        signedIn("13922220001");
+        signedIn();
         prefs().edit().putBoolean("order_state", true).commit();
         MainActivity main = openMe();
         assertEquals("老王", ((TextView) me(main, R.id.tv_my_name)).getText().toString());
@@ -150,7 +148,7 @@ public class MyTest {
 
     @Test
     public void editProfileRefusesATooLongNameThenSavesNameCityAndAvatar() {
-        Data.User u = signedIn("13922220002");
+        Data.User u = signedIn();
         EditUserInfoActivity edit = (EditUserInfoActivity) fromMe(openMe(), R.id.Layout_my);
         assertEquals("老王", text(edit, R.id.txt_edit_name));
 
@@ -203,7 +201,7 @@ public class MyTest {
 
     @Test
     public void favoritesAreListedOpenTheWorkAndOneIsRemoved() {
-        Data.User u = signedIn("13922220003");
+        Data.User u = signedIn();
         server.data.collects.put(u.id, new LinkedHashSet<String>(Arrays.asList("5001", "5010")));
         FavoritesActivity favorites = (FavoritesActivity) fromMe(openMe(), R.id.Layout_collect);
         ListView list = (ListView) favorites.findViewById(R.id.ListView);
@@ -225,7 +223,7 @@ public class MyTest {
 
     @Test
     public void feedbackEmptyIsRefusedThenSent() {
-        Data.User u = signedIn("13922220004");
+        Data.User u = signedIn();
         SettingActivity settings = (SettingActivity) fromMe(openMe(), R.id.Layout_setting);
         settings.findViewById(R.id.Layout_advice).performClick();
         FeedbackActivity feedback = (FeedbackActivity) driver.openNext(1000);
@@ -240,12 +238,12 @@ public class MyTest {
 
     @Test
     public void pushedNoticeIsKeptShowsTheDotAndIsRead() {
-        Data.User u = signedIn("13922220005");
+        Data.User u = signedIn();
         MainActivity main = openMe();
         assertEquals(View.GONE, me(main, R.id.title_red).getVisibility());
         assertTrue(JPushInterface.pushToAlias(main, u.id, "订单通知", "设计师已接单"));
         assertFalse(JPushInterface.pushToAlias(main, "someone-else", "订单通知", "不是我的"));
-        Driver.idle(50);
+        ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, me(main, R.id.title_red).getVisibility());
         NoticeDao dao = new NoticeDao(main);
         dao.startReadableDatabase(false);
@@ -255,7 +253,7 @@ public class MyTest {
         assertEquals(u.id, rows.get(0).user_id);
 
         NoticeActivity notices = (NoticeActivity) fromMe(main, R.id.title_imgright);
-        Driver.idle(50);
+        ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, me(main, R.id.title_red).getVisibility());
         assertEquals("0", prefs().getString("newNotice", ""));
         ListView list = (ListView) notices.findViewById(R.id.ListView);
@@ -268,7 +266,7 @@ public class MyTest {
 
     @Test
     public void settingsSwitchPushClearCacheShowAboutAndFaqThenLogOut() throws Exception {
-        Data.User u = signedIn("13922220006");
+        Data.User u = signedIn();
         EMChatManager.getInstance().login("me" + u.id, "pw", new EMCallBack() {
             public void onSuccess() {
             }

@@ -34,7 +34,6 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class OrderListTest {
 
-    private static int nextPhone = 1;
     private StandInServer server;
     private Data.User user;
     private SharedPreferences prefs;
@@ -42,10 +41,8 @@ public class OrderListTest {
     @Before
     public void setUp() throws Exception {
         server = StandInServer.shared();
-        user = server.data.newUser("1370009" + String.format("%04d", nextPhone++), "pw");
-        server.data.signIn(user);
+        user = Driver.signIn(server);
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences("user", 0);
-        prefs.edit().putString("user_id", user.id).putString("uss", user.uss).commit();
     }
 
     /** An order of this user as the booking leaves it (status 0 unpaid, 1 booked). */

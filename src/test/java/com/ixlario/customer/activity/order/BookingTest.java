@@ -40,7 +40,6 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class BookingTest {
 
-    private static int nextPhone = 1;
     private StandInServer server;
     private Data.User user;
     private final Driver driver = new Driver();
@@ -48,10 +47,7 @@ public class BookingTest {
     @Before
     public void setUp() throws Exception {
         server = StandInServer.shared();
-        user = server.data.newUser("1370007" + String.format("%04d", nextPhone++), "pw");
-        server.data.signIn(user);
-        RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit()
-                .putString("user_id", user.id).putString("uss", user.uss).commit();
+        user = Driver.signIn(server);
     }
 
     @After
@@ -160,7 +156,6 @@ public class BookingTest {
             ((EditText) pay.findViewById(R.id.pay_address)).setText(c[0]);
             ((EditText) pay.findViewById(R.id.pay_phone)).setText(c[1]);
             pay.findViewById(R.id.pay_zhifu).performClick();
-            Driver.idle(300);
             assertEquals(c[2], ShadowToast.getTextOfLatestToast());
         }
         assertNull(onlyOrder());

@@ -36,17 +36,13 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class OrderProgressTest {
 
-    private static int nextPhone = 1;
     private StandInServer server;
     private Data.User user;
 
     @Before
     public void setUp() throws Exception {
         server = StandInServer.shared();
-        user = server.data.newUser("1370008" + String.format("%04d", nextPhone++), "pw");
-        server.data.signIn(user);
-        RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit()
-                .putString("user_id", user.id).putString("uss", user.uss).commit();
+        user = Driver.signIn(server);
     }
 
     /** A booked order of this user, as placeOrder and the booking fee's notice leave it. */

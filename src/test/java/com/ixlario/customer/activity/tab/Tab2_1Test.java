@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -20,9 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import standin.Data;
 import standin.Driver;
 import standin.StandInServer;
 
@@ -34,14 +31,6 @@ public class Tab2_1Test {
     @Before
     public void setUp() throws Exception {
         server = StandInServer.shared();
-    }
-
-    /** Signs a new user in on the server and on the device, as sign-in leaves the prefs. */
-    private void signIn() {
-        Data.User u = server.data.newUser("139" + (System.nanoTime() % 100000000L), "md5");
-        server.data.signIn(u);
-        RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit()
-                .putString("user_id", u.id).putString("uss", u.uss).commit();
     }
 
     /** The discover tab of a new main screen, opened from the tab bar, with its first images loaded. */
@@ -65,7 +54,7 @@ public class Tab2_1Test {
 
     @Test
     public void signedInUserRatesImagesDownToTheRecommendedDesigners() {
-        signIn();
+        Driver.signIn(server);
         Tab2_1 tab = openDiscover();
         waitForImages(tab, "9");
         for (int left = 8; left >= 3; left--) {
@@ -92,7 +81,7 @@ public class Tab2_1Test {
 
     @Test
     public void startAgainBeginsANewSession() {
-        signIn();
+        Driver.signIn(server);
         Tab2_1 tab = openDiscover();
         waitForImages(tab, "9");
         click(tab, R.id.t_found1_like);

@@ -89,10 +89,15 @@ public class WorksListTest {
         return (AbPullListView) tab.getView().findViewById(R.id.design_listview);
     }
 
-    /** Taps the list's load-more footer and waits for the list to settle. */
-    private static void loadMore(Tab1 tab) {
+    /** Taps the list's load-more footer and waits for the list to hold count works. */
+    private static void loadMore(Tab1 tab, int count) {
         list(tab).getFooterView().performClick();
-        Driver.idle(300);
+        Driver.until(() -> tab.adapter.getCount() == count, 5000);
+    }
+
+    /** Waits for the list's pull header to close: the reload it shows has its answer. */
+    private static void settle(Tab1 tab) {
+        Driver.until(() -> list(tab).getHeaderView().getLayoutParams().height == 0, 5000);
     }
 
     /** Drags the list down past its header and lets go. */
@@ -102,7 +107,7 @@ public class WorksListTest {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 400, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 400, 0));
-        Driver.idle(300);
+        settle(tab);
     }
 
     /** Opens a filter popup from the title and taps its item named label. */
@@ -115,30 +120,28 @@ public class WorksListTest {
                 items.getAdapter().getView(i, null, items).performClick();
             }
         }
-        Driver.idle(300);
+        settle(tab);
     }
 
     private static void confirmLocating() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.find_city), shadowOf(dialog).getMessage().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Driver.idle(500);
     }
 
     @Test
     public void loadsTenAPagePagesWhileFullRefreshesFiltersAndOpensAWork() {
         Tab1 tab = openWorks();
         assertEquals(range(5001, 5010), ids(tab));
-        loadMore(tab);
-        loadMore(tab);
-        loadMore(tab);
+        loadMore(tab, 20);
+        loadMore(tab, 30);
+        loadMore(tab, 31);
         assertEquals(range(5001, 5031), ids(tab));
-        loadMore(tab); // the last page had one work: no more are asked for
-        assertEquals(31, tab.adapter.getCount());
+        loadMore(tab, 31); // the last page had one work: no more are asked for
 
         pick(tab, R.id.title_backright, "深圳"); // 22 works, from page 1 again
         assertEquals("深圳", ((TextView) tab.getView().findViewById(R.id.title_backright)).getText().toString());
-        loadMore(tab);
+        loadMore(tab, 20);
         assertEquals(range(5001, 5020), ids(tab));
         pullToRefresh(tab);
         assertEquals(range(5001, 5010), ids(tab));
@@ -158,7 +161,7 @@ public class WorksListTest {
     @Test
     public void withNoNetworkTheListComesFromTheWorksLastLoaded() {
         Tab1 online = openWorks();
-        loadMore(online);
+        loadMore(online, 20);
         pick(online, R.id.title_backright, "北京");
         assertEquals(range(5028, 5031), ids(online));
         WorkInfoDao dao = new WorkInfoDao(RuntimeEnvironment.getApplication());
@@ -180,8 +183,8 @@ public class WorksListTest {
         System.setProperty("location.latlng", "23.1,113.3");
         Tab1 tab = openWorks();
         confirmLocating();
+        Driver.until(() -> range(5023, 5027).equals(ids(tab)), 5000);
         assertEquals("广州", tab.locationText.getText().toString());
-        assertEquals(range(5023, 5027), ids(tab));
         pullToRefresh(tab);
         assertEquals(range(5023, 5027), ids(tab));
         assertNull(ShadowToast.getTextOfLatestToast());
@@ -189,7 +192,7 @@ public class WorksListTest {
         System.setProperty("location.latlng", "30.3,120.2");
         Tab1 elsewhere = openWorks();
         confirmLocating();
-        assertEquals("暂未开通您所在城市", ShadowToast.getTextOfLatestToast());
+        Driver.until(() -> "暂未开通您所在城市".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.find_whole_country), elsewhere.locationText.getText().toString());
         assertEquals(range(5001, 5010), ids(elsewhere));
     }

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Data;
@@ -59,7 +59,7 @@ public class StartTest {
         assertEquals(R.drawable.ic_btn, dot(welcome, R.id.welcome_img1));
 
         ((ViewPager) welcome.findViewById(R.id.welcome_viewpager)).setCurrentItem(2);
-        Driver.idle(100);
+        ShadowLooper.idleMainLooper();
         assertEquals(R.drawable.ic_btn_e, dot(welcome, R.id.welcome_img1));
         assertEquals(R.drawable.ic_btn, dot(welcome, R.id.welcome_img3));
 
@@ -78,13 +78,8 @@ public class StartTest {
     @Test
     public void storedUserIsLoggedInToChat() {
         EMChatManager.getInstance().logout(); // an earlier test's chat login must not count
-        Data.User user = server.data.newUser("13800000001", "pw");
-        server.data.signIn(user);
-        ActivityController<IndexActivity> controller = Robolectric.buildActivity(IndexActivity.class);
-        IndexActivity index = controller.get();
-        UserPrefs.setUserId(index, user.id);
-        UserPrefs.setUss(index, user.uss);
-        controller.setup();
+        Data.User user = Driver.signIn(server);
+        IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
 
         Driver.until(() -> !UserPrefs.getChatUserId(index).isEmpty(), 4000);
         assertEquals(Data.chatName("api.server.example", user.id), UserPrefs.getChatUserId(index));
