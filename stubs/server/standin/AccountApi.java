@@ -17,10 +17,7 @@ class AccountApi {
 
         s.api("/udc2/easemob/getEaseName", c -> {
             Data.User u = d.session(c.param());
-            JSONObject r = new JSONObject(true);
-            r.put("username", Data.chatName(c.host, u.id));
-            r.put("password", u.chatPassword);
-            return r;
+            return StandInServer.object("username", Data.chatName(c.host, u.id), "password", u.chatPassword);
         });
         s.api("/udc2/sms/getcode", c -> {
             String phone = phone(c.param());
@@ -60,9 +57,7 @@ class AccountApi {
                 throw new StandInServer.ApiError(20028, "短信验证码错误");
             }
             u.resetChecked = true;
-            JSONObject r = new JSONObject(true);
-            r.put("user_id", u.id);
-            return r;
+            return StandInServer.object("user_id", u.id);
         });
         s.api("/udc2/service/findPwd", c -> {
             JSONObject p = c.param();
@@ -83,9 +78,7 @@ class AccountApi {
             info.put("headimg", u.headimg);
             info.put("area", u.area);
             info.put("community", u.community);
-            JSONObject r = new JSONObject(true);
-            r.put("info", info);
-            return r;
+            return StandInServer.object("info", info);
         });
         s.api("/udc2/user/finishInfo", c -> {
             JSONObject p = c.param();
@@ -110,9 +103,7 @@ class AccountApi {
             String name = u.id + "-" + d.token(4);
             avatars.put(name, image);
             u.headimg = Data.IMAGE_HOST + "/avatar/" + name + "/w/150/h/150/q/85";
-            JSONObject r = new JSONObject(true);
-            r.put("url", u.headimg);
-            return r;
+            return StandInServer.object("url", u.headimg);
         });
         s.raw("/avatar/", (ex, c) -> {
             byte[] image;
@@ -146,9 +137,6 @@ class AccountApi {
 
     /** Signs the user in: {user_id, uss}. */
     private static JSONObject session(Data d, Data.User u) {
-        JSONObject r = new JSONObject(true);
-        r.put("user_id", u.id);
-        r.put("uss", d.signIn(u));
-        return r;
+        return StandInServer.object("user_id", u.id, "uss", d.signIn(u));
     }
 }

@@ -33,9 +33,7 @@ public class ChatApi {
                     list.add(row(d, chat, u.id.equals(chat.from) ? chat.to : chat.from));
                 }
             }
-            JSONObject r = new JSONObject(true);
-            r.put("list", list);
-            return r;
+            return StandInServer.object("list", list);
         });
     }
 
@@ -75,12 +73,10 @@ public class ChatApi {
         JSONObject user = new JSONObject(true);
         user.put("photo", "");
         user.put("realname", "1".equals(peer) ? "客服" : "");
-        for (Object o : d.array("designers")) {
-            JSONObject designer = (JSONObject) o;
-            if (peer.equals(designer.getString("user_id"))) {
-                user.put("photo", Data.image(designer.getString("headimg"), 200, 200));
-                user.put("realname", designer.getString("nickname"));
-            }
+        JSONObject designer = DesignerApi.designer(d, peer);
+        if (designer != null) {
+            user.put("photo", Data.image(designer.getString("headimg"), 200, 200));
+            user.put("realname", designer.getString("nickname"));
         }
         Data.User other = d.users.get(peer);
         if (other != null) {

@@ -11,10 +11,7 @@ class DesignerApi {
     static void register(StandInServer s) {
         final Data d = s.data;
         s.api("/udc2/designer/getPubInfo", c -> {
-            JSONObject seed = designer(d, c.param().getString("user_id"));
-            if (seed == null) {
-                throw new StandInServer.ApiError(40011, "设计师不存在");
-            }
+            JSONObject seed = known(d, c.param().getString("user_id"));
             JSONObject info = JSON.parseObject(seed.toJSONString());
             info.put("headimg", Data.image(seed.getString("headimg"), 200, 200));
             if (!seed.getString("video").isEmpty()) {
@@ -24,15 +21,11 @@ class DesignerApi {
                 JSONObject man = (JSONObject) o;
                 man.put("headimg", Data.image(man.getString("headimg"), 200, 200));
             }
-            JSONObject r = new JSONObject(true);
-            r.put("info", info);
-            return r;
+            return StandInServer.object("info", info);
         });
         s.api("/udc2/designer/access", c -> {
             JSONObject p = c.param();
-            if (designer(d, p.getString("designer_id")) == null) {
-                throw new StandInServer.ApiError(40011, "设计师不存在");
-            }
+            known(d, p.getString("designer_id"));
             JSONObject visit = new JSONObject(true);
             visit.put("user_id", p.getString("user_id"));
             visit.put("designer_id", p.getString("designer_id"));
@@ -43,9 +36,7 @@ class DesignerApi {
             for (JSONObject v : d.visits) {
                 count += v.getString("designer_id").equals(p.getString("designer_id")) ? 1 : 0;
             }
-            JSONObject r = new JSONObject(true);
-            r.put("visits", count);
-            return r;
+            return StandInServer.object("visits", count);
         });
         s.api("/udc2/designer/batchInfo", c -> {
             JSONObject list = new JSONObject(true);
@@ -75,5 +66,14 @@ class DesignerApi {
             }
         }
         return null;
+    }
+
+    /** The seed's designer with this id, or the error the app shows. */
+    static JSONObject known(Data d, String id) throws StandInServer.ApiError {
+        JSONObject designer = designer(d, id);
+        if (designer == null) {
+            throw new StandInServer.ApiError(40011, "设计师不存在");
+        }
+        return designer;
     }
 }

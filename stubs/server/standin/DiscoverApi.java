@@ -64,11 +64,8 @@ class DiscoverApi {
         Collections.shuffle(all, random);
         Op op = new Op(String.valueOf(nextOpNo++), new ArrayList<JSONArray>(all.subList(0, SESSION_IMAGES)));
         u.discoverOps.add(op);
-        JSONObject r = new JSONObject(true);
-        r.put("left", op.left());
-        r.put("opNo", op.opNo);
-        r.put("images", deal(op, p.getIntValue("pageSize")));
-        return r;
+        return StandInServer.object("left", op.left(), "opNo", op.opNo,
+                "images", deal(op, p.getIntValue("pageSize")));
     }
 
     /** Records a like ("love":"1") or an unlike of a dealt image and deals up to pageSize more. */
@@ -83,10 +80,7 @@ class DiscoverApi {
             throw new StandInServer.ApiError(40021, "图片不存在");
         }
         op.ratings.put(imageId, "1".equals(p.getString("love")));
-        JSONObject r = new JSONObject(true);
-        r.put("left", op.left());
-        r.put("images", deal(op, p.getIntValue("pageSize")));
-        return r;
+        return StandInServer.object("left", op.left(), "images", deal(op, p.getIntValue("pageSize")));
     }
 
     /** Finishes the session and returns its designers. */
@@ -104,9 +98,7 @@ class DiscoverApi {
         if (op == null || !op.finished) {
             return null;
         }
-        JSONObject r = new JSONObject(true);
-        r.put("designer", designers(op));
-        return r;
+        return StandInServer.object("designer", designers(op));
     }
 
     private static Op op(Data.User u, String opNo) throws StandInServer.ApiError {
@@ -131,22 +123,15 @@ class DiscoverApi {
     }
 
     /** The designers of the liked images' works, the most liked first. */
-    private JSONArray designers(Op op) {
-        int userIdField = data.array("work_fields").indexOf("user_id");
+    private JSONArray designers(Op op) throws StandInServer.ApiError {
         final Map<String, Integer> likes = new LinkedHashMap<String, Integer>();
         for (Map.Entry<Integer, Boolean> rating : op.ratings.entrySet()) {
             if (!rating.getValue()) {
                 continue;
             }
-            String workId = null;
             for (JSONArray row : op.images) {
                 if (row.getIntValue(0) == rating.getKey()) {
-                    workId = row.getString(1);
-                }
-            }
-            for (Object work : data.array("works")) {
-                if (((JSONArray) work).getString(0).equals(workId)) {
-                    String designerId = ((JSONArray) work).getString(userIdField);
+                    String designerId = WorksApi.work(data, row.getString(1)).getString("user_id");
                     likes.put(designerId, likes.containsKey(designerId) ? likes.get(designerId) + 1 : 1);
                 }
             }
@@ -155,19 +140,15 @@ class DiscoverApi {
         Collections.sort(ids, (a, b) -> likes.get(b) - likes.get(a));
         JSONArray result = new JSONArray();
         for (String id : ids) {
-            for (Object o : data.array("designers")) {
-                JSONObject info = (JSONObject) o;
-                if (id.equals(info.getString("user_id"))) {
-                    JSONObject designer = new JSONObject(true);
-                    designer.put("user_id", Integer.parseInt(id));
-                    designer.put("photo", Data.image(info.getString("headimg"), 200, 200));
-                    designer.put("headimg", designer.get("photo"));
-                    designer.put("realname", info.getString("nickname"));
-                    designer.put("nickname", info.getString("nickname"));
-                    designer.put("expert", info.getString("professional"));
-                    result.add(designer);
-                }
-            }
+            JSONObject info = DesignerApi.designer(data, id);
+            JSONObject designer = new JSONObject(true);
+            designer.put("user_id", Integer.parseInt(id));
+            designer.put("photo", Data.image(info.getString("headimg"), 200, 200));
+            designer.put("headimg", designer.get("photo"));
+            designer.put("realname", info.getString("nickname"));
+            designer.put("nickname", info.getString("nickname"));
+            designer.put("expert", info.getString("professional"));
+            result.add(designer);
         }
         return result;
     }

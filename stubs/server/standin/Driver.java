@@ -53,7 +53,8 @@ public class Driver {
 
     /** A new user with a session on the server, signed in on this device as the sign-in screen leaves it. */
     public static Data.User signIn(StandInServer server) {
-        Data.User u = server.data.newUser(String.format("1370%07d", server.data.users.size() + 1), Md5Util.MD5("secret1"));
+        String phone = String.format("1370%07d", server.data.users.size() + 1);
+        Data.User u = server.data.newUser(phone, Md5Util.MD5("secret1"));
         server.data.signIn(u);
         RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit()
                 .putString("user_id", u.id).putString("uss", u.uss).commit();

@@ -25,9 +25,7 @@ class MeApi {
                 a.put("first_letter", city.getString("first_letter"));
                 area.add(a);
             }
-            JSONObject r = new JSONObject(true);
-            r.put("area", area);
-            return r;
+            return StandInServer.object("area", area);
         });
         s.api("/udc2/works/getCollectList", c -> {
             String userId = c.param().getString("user_id");
@@ -41,9 +39,7 @@ class MeApi {
                     list.add(WorksApi.workInfo(d, WorksApi.work(d, workId)));
                 }
             }
-            JSONObject r = new JSONObject(true);
-            r.put("list", list);
-            return r;
+            return StandInServer.object("list", list);
         });
         s.api("/udc2/feedback/add", c -> {
             JSONObject p = c.param();
@@ -65,12 +61,10 @@ class MeApi {
             if (!v.getString("apkname").equals(c.param().getString("apkname"))) {
                 throw new StandInServer.ApiError(40010, "没有该应用");
             }
-            JSONObject r = new JSONObject(true);
-            r.put("version_num", v.getString("version_num"));
-            r.put("upgrade_content", v.getString("upgrade_content"));
-            r.put("android_url", Data.IMAGE_HOST + "/apk/" + v.getString("apk"));
-            r.put("coerce_upgrade", v.getString("coerce_upgrade"));
-            return r;
+            return StandInServer.object("version_num", v.getString("version_num"),
+                    "upgrade_content", v.getString("upgrade_content"),
+                    "android_url", Data.IMAGE_HOST + "/apk/" + v.getString("apk"),
+                    "coerce_upgrade", v.getString("coerce_upgrade"));
         });
         s.raw("/apk/", (ex, c) -> {
             String name = c.path.substring("/apk/".length());

@@ -50,7 +50,7 @@ public class OrderApi {
         s.api("/udc2/order/placeOrder", c -> {
             JSONObject p = c.param();
             Data.User u = d.session(p);
-            JSONObject designer = designer(d, p.getString("designer_id"));
+            JSONObject designer = DesignerApi.known(d, p.getString("designer_id"));
             int type = p.getIntValue("order_type");
             String homeType = String.valueOf(p.getString("home_type"));
             if (type < 1 || type > 3) {
@@ -65,27 +65,16 @@ public class OrderApi {
             }
             Order o;
             if (isEmpty(p.getString("order_id"))) {
-                o = new Order();
-                o.id = String.valueOf(5001 + d.orders.size());
-                o.userId = u.id;
-                o.addTime = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
-                d.orders.put(o.id, o);
+                o = newOrder(d, u.id);
             } else {
                 o = order(d, u, p.getString("order_id"));
                 if (o.status != 0) {
                     throw new StandInServer.ApiError(40304, "订单已支付，不能修改");
                 }
             }
-            o.designerId = designer.getString("user_id");
-            o.orderType = type;
-            o.homeType = homeType;
-            o.community = p.getString("community");
-            o.telephone = p.getString("telephone");
-            o.price = price;
-            JSONObject r = new JSONObject(true);
-            r.put("order_id", o.id);
-            r.put("prepay_id", payment(d, o, "1", "1").prepayId);
-            return r;
+            place(o, designer.getString("user_id"), type, homeType, p.getString("community"), p.getString("telephone"),
+                    price);
+            return StandInServer.object("order_id", o.id, "prepay_id", payment(d, o, "1", "1").prepayId);
         });
         s.api("/udc2/order/payment", c -> {
             JSONObject p = c.param();
@@ -119,9 +108,7 @@ public class OrderApi {
             info.put("status", o.status);
             info.put("total_price", o.totalPrice);
             info.put("contract_url", o.totalPrice == 0 ? "" : Data.IMAGE_HOST + "/contract/" + o.id);
-            JSONObject r = new JSONObject(true);
-            r.put("info", info);
-            return r;
+            return StandInServer.object("info", info);
         });
         s.api("/udc2/user/orderList", c -> {
             JSONObject p = c.param();
@@ -160,9 +147,8 @@ public class OrderApi {
         s.api("/udc2/service/getUserTel", c -> {
             JSONObject p = c.param();
             d.session(p);
-            JSONObject r = new JSONObject(true);
-            r.put("telephone", designer(d, p.getString("to_uid")).getString("telephone"));
-            return r;
+            JSONObject designer = DesignerApi.known(d, p.getString("to_uid"));
+            return StandInServer.object("telephone", designer.getString("telephone"));
         });
         s.raw("/contract/", (ex, c) -> {
             Order o;
@@ -258,14 +244,38 @@ public class OrderApi {
         return o;
     }
 
-    static JSONObject designer(Data d, String id) throws StandInServer.ApiError {
-        for (Object x : d.array("designers")) {
-            JSONObject designer = (JSONObject) x;
-            if (designer.getString("user_id").equals(id)) {
-                return designer;
-            }
+    /** A new order of the user, numbered and dated now, unpaid. */
+    private static Order newOrder(Data d, String userId) {
+        Order o = new Order();
+        o.id = String.valueOf(5001 + d.orders.size());
+        o.userId = userId;
+        o.addTime = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+        d.orders.put(o.id, o);
+        return o;
+    }
+
+    private static void place(Order o, String designerId, int type, String homeType, String community, String telephone,
+            String price) {
+        o.designerId = designerId;
+        o.orderType = type;
+        o.homeType = homeType;
+        o.community = community;
+        o.telephone = telephone;
+        o.price = price;
+    }
+
+    /**
+     * An order of the user placed with the designer (community 翠湖花园, phone 13912345678) and in
+     * status, as the payment notices and the designer's steps leave it: a test's own call.
+     */
+    public static Order placed(Data d, String userId, String designerId, int type, String homeType, int status) {
+        synchronized (d) {
+            Order o = newOrder(d, userId);
+            place(o, designerId, type, homeType, "翠湖花园", "13912345678",
+                    type == 1 ? homePrice(DesignerApi.designer(d, designerId), homeType) : "");
+            o.status = status;
+            return o;
         }
-        throw new StandInServer.ApiError(40308, "设计师不存在");
     }
 
     /** The price per ㎡ of a residential home type the designer offers, or null. */

@@ -27,9 +27,7 @@ class SearchApi {
                     list.add(w);
                 }
             }
-            JSONObject r = new JSONObject(true);
-            r.put("list", list);
-            return r;
+            return StandInServer.object("list", list);
         });
         s.api("/udc2/service/getServiceArea", c -> {
             JSONArray served = new JSONArray();

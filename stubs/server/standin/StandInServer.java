@@ -148,6 +148,15 @@ public class StandInServer {
         }
     }
 
+    /** An object of the given names and values, in that order. */
+    public static JSONObject object(Object... namesAndValues) {
+        JSONObject o = new JSONObject(true);
+        for (int i = 0; i < namesAndValues.length; i += 2) {
+            o.put((String) namesAndValues[i], namesAndValues[i + 1]);
+        }
+        return o;
+    }
+
     public static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);

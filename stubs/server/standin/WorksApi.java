@@ -26,9 +26,7 @@ class WorksApi {
                     list.add(workInfo(d, row));
                 }
             }
-            JSONObject r = new JSONObject(true);
-            r.put("list", list);
-            return r;
+            return StandInServer.object("list", list);
         });
         s.api("/udc2/works/showDetail", c -> {
             JSONObject p = c.param();

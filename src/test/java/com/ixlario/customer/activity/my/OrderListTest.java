@@ -47,21 +47,7 @@ public class OrderListTest {
 
     /** An order of this user as the booking leaves it (status 0 unpaid, 1 booked). */
     private OrderApi.Order order(String designerId, int type, int status) {
-        synchronized (server.data) {
-            OrderApi.Order o = new OrderApi.Order();
-            o.id = String.valueOf(5001 + server.data.orders.size());
-            o.userId = user.id;
-            o.designerId = designerId;
-            o.orderType = type;
-            o.homeType = type == 1 ? "12" : type + "0";
-            o.community = "翠湖花园";
-            o.telephone = "13912345678";
-            o.addTime = "2024-05-0" + type + " 10:00";
-            o.price = "";
-            o.status = status;
-            server.data.orders.put(o.id, o);
-            return o;
-        }
+        return OrderApi.placed(server.data, user.id, designerId, type, type == 1 ? "12" : type + "0", status);
     }
 
     private static String text(View row, int id) {
@@ -91,7 +77,7 @@ public class OrderListTest {
         assertEquals("林设计", text(row(a, 1), R.id.tv_designer_name));
         assertEquals("陈一木", text(row(a, 2), R.id.tv_designer_name));
         assertEquals("预约成功 ", text(row(a, 2), R.id.tv_chat_content));
-        assertEquals("2024-05-01 10:00", text(row(a, 2), R.id.tv_designer_time));
+        assertEquals(booked.addTime, text(row(a, 2), R.id.tv_designer_time));
         for (int i = 0; i < 3; i++) {
             assertEquals(View.GONE, row(a, i).findViewById(R.id.img_order_new).getVisibility());
         }

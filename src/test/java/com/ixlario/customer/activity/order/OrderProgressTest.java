@@ -47,21 +47,7 @@ public class OrderProgressTest {
 
     /** A booked order of this user, as placeOrder and the booking fee's notice leave it. */
     private OrderApi.Order booked(String designerId, int type, String homeType) {
-        synchronized (server.data) {
-            OrderApi.Order o = new OrderApi.Order();
-            o.id = String.valueOf(5001 + server.data.orders.size());
-            o.userId = user.id;
-            o.designerId = designerId;
-            o.orderType = type;
-            o.homeType = homeType;
-            o.community = "翠湖花园";
-            o.telephone = "13912345678";
-            o.addTime = "2024-05-01 10:00";
-            o.price = type == 1 ? "150" : "";
-            o.status = 1;
-            server.data.orders.put(o.id, o);
-            return o;
-        }
+        return OrderApi.placed(server.data, user.id, designerId, type, homeType, 1);
     }
 
     private static Intent intent(Class<?> cls, OrderApi.Order o) {
