@@ -1,17 +1,10 @@
-// Stand-in for the outside HTTP library's request error (com.base.exception): the HTTP status,
-// or 0 when the request never got an answer.
+// Stand-in for the outside HTTP library's request error (com.base.exception): a request that got
+// no answer, or an answer with an error status; the message says which.
 package com.base.exception;
 
 public class RequestError extends Exception {
 
-    private final int exceptionCode;
-
-    public RequestError(int code, String msg) {
+    public RequestError(String msg) {
         super(msg);
-        this.exceptionCode = code;
-    }
-
-    public int getExceptionCode() {
-        return exceptionCode;
     }
 }

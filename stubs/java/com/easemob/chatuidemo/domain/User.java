@@ -1,5 +1,5 @@
-// Stand-in for the chat UI demo's contact (com.easemob.chatuidemo.domain): user name, nickname,
-// avatar URL and the index letter a contact list groups it under.
+// Stand-in for the chat UI demo's contact (com.easemob.chatuidemo.domain): user name, nickname
+// and avatar URL.
 package com.easemob.chatuidemo.domain;
 
 public class User {
@@ -7,7 +7,6 @@ public class User {
     private String username;
     private String nick;
     private String avatar;
-    private String header;
 
     public String getUsername() {
         return username;
@@ -27,9 +26,5 @@ public class User {
 
     public void setAvatar(String avatar) {
         this.avatar = avatar;
-    }
-
-    public void setHeader(String header) {
-        this.header = header;
     }
 }
