@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import com.base.view.pullview.AbPullListView;
 import com.ixlario.customer.R;
+import com.ixlario.customer.activity.finddesigner.DesignerDetailsActivity;
 import com.ixlario.customer.activity.finddesigner.WorkDetailActivity;
 import com.ixlario.customer.db.model.SearchDao;
 import com.ixlario.customer.db.model.SearchHistoryInfo;
@@ -89,6 +91,17 @@ public class SearchTest {
         for (String name : names(search)) {
             assertEquals(name, true, name.contains("居"));
         }
+
+        // a whole-package work's row shows its tag, a recycled row drops it; the avatar opens the designer
+        int whole = names(search).indexOf("星河湾一居日式");
+        View row = search.workAdapter.getView(whole, null, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.designer_item_tag).getVisibility());
+        row = search.workAdapter.getView(0, row, list);
+        assertEquals(View.GONE, row.findViewById(R.id.designer_item_tag).getVisibility());
+        row.findViewById(R.id.designer_irem_head).performClick();
+        Intent designer = Driver.nextStarted();
+        assertEquals(DesignerDetailsActivity.class.getName(), designer.getComponent().getClassName());
+        assertEquals("3001", designer.getStringExtra("user_id"));
 
         list.performItemClick(list.getAdapter().getView(12, null, list), 12, 12);
         Intent detail = Driver.nextStarted();

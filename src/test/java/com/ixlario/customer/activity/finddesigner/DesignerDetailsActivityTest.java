@@ -16,7 +16,6 @@ import com.ixlario.customer.activity.SignActivity;
 import com.ixlario.customer.activity.chat.ChatActivity;
 import com.ixlario.customer.activity.order.Appointype1Activity;
 import com.ixlario.customer.adapter.ChiefmanAdapter;
-import com.ixlario.customer.adapter.DesignerWorkAdapter;
 import com.ixlario.customer.data.resolvedata.DesignerInfo.DesignerInfoResEntity;
 import com.ixlario.customer.util.Md5Util;
 import com.ixlario.customer.view.DesigerVideoView;
@@ -30,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Objects;
 
@@ -148,21 +146,6 @@ public class DesignerDetailsActivityTest {
         Intent share = Driver.nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("林设计在筑梦居发布了新的作品 http://www.homestudio.example/weixin/designer/?user_id=3001",
                 share.getStringExtra(Intent.EXTRA_TEXT));
-    }
-
-    @Test
-    public void worksListHeadOpensTheDesignerAndRecycledRowsDropTheTag() {
-        DesignerDetailsActivity page = open("3001");
-        DesignerWorkAdapter works = new DesignerWorkAdapter(page);
-        works.setData(Arrays.asList(page.workAdapter.getItem(9), page.workAdapter.getItem(0)));
-        View row = works.getView(0, null, list(page));
-        assertEquals(View.VISIBLE, row.findViewById(R.id.designer_item_tag).getVisibility());
-        row = works.getView(1, row, list(page));
-        assertEquals(View.GONE, row.findViewById(R.id.designer_item_tag).getVisibility());
-        row.findViewById(R.id.designer_irem_head).performClick();
-        Intent designer = Driver.nextStarted();
-        assertEquals(DesignerDetailsActivity.class.getName(), designer.getComponent().getClassName());
-        assertEquals("3001", designer.getStringExtra("user_id"));
     }
 
     @Test

@@ -130,21 +130,6 @@ public class BookingTest {
     }
 
     @Test
-    public void bookingWalksToAPlacedOrder() {
-        PayActivity pay = bookResidential();
-        OrderApi.Order o = onlyOrder();
-        assertEquals("3002", o.designerId);
-        assertEquals(1, o.orderType);
-        assertEquals("12", o.homeType);
-        assertEquals("150", o.price);
-        assertEquals("翠湖花园", o.community);
-        assertEquals("13912345678", o.telephone);
-        assertEquals(0, o.status);
-        assertEquals(o.id, pay.getSharedPre("order_id", ""));
-        assertEquals("1", pay.getSharedPre("order_type", ""));
-    }
-
-    @Test
     public void wholePackageGoesStraightToPayAndEmptyCommunityOrPhoneIsRefused() {
         Activity first = openBooking("3001");
         clickWhenShown(first, R.id.apptype1_business);
@@ -165,14 +150,24 @@ public class BookingTest {
     }
 
     @Test
-    public void payingAnswersUnpaidAndTheOrderStaysUnpaid() {
+    public void bookingPlacesTheOrderAndPayingAnswersUnpaid() {
         PayActivity pay = bookResidential();
+        OrderApi.Order o = onlyOrder();
+        assertEquals("3002", o.designerId);
+        assertEquals(1, o.orderType);
+        assertEquals("12", o.homeType);
+        assertEquals("150", o.price);
+        assertEquals("翠湖花园", o.community);
+        assertEquals("13912345678", o.telephone);
+        assertEquals(o.id, pay.getSharedPre("order_id", ""));
+        assertEquals("1", pay.getSharedPre("order_type", ""));
+
         pay.popupWindow.getContentView().findViewById(R.id.pay_zhifubao).performClick();
         Driver.until(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()), 5000);
         pay.popupWindow.getContentView().findViewById(R.id.pay_weixin).performClick();
         Driver.idle(500);
         assertTrue(!resultShown());
-        OrderApi.Order o = onlyOrder();
+        assertEquals(o, onlyOrder());
         assertEquals(0, o.status);
 
         // The unpaid order opened again from the order list: its details load, and paying still answers unpaid.
