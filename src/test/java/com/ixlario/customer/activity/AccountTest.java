@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.Driver.text;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -11,7 +12,6 @@ import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.base.util.Md5Util;
 import com.easemob.chat.EMChatManager;
@@ -29,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -53,15 +52,9 @@ public class AccountTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Clicks the view and waits for the toast it brings, from the screen or the server. */
     private static void clickForToast(Activity a, int id, String toast) {
-        ShadowToast.reset();
-        a.findViewById(id).performClick();
-        Driver.until(() -> toast.equals(ShadowToast.getTextOfLatestToast()), 5000);
+        Driver.clickForToast(a, id, toast);
         assertFalse(DialogUtil.progressDialog != null && DialogUtil.progressDialog.isShowing());
     }
 

@@ -3,6 +3,7 @@ package com.ixlario.customer.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.Driver.text;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -59,10 +60,6 @@ public class ChatListTest {
         int index = position + list.getHeaderViewsCount();
         Driver.until(() -> list.getAdapter().getCount() > index + list.getFooterViewsCount(), 5000);
         return list.getAdapter().getView(index, null, list);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test

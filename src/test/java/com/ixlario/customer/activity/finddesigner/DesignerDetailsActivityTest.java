@@ -1,10 +1,11 @@
 package com.ixlario.customer.activity.finddesigner;
 
-import static com.ixlario.customer.activity.finddesigner.WorkDetailActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.Driver.text;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -123,24 +124,32 @@ public class DesignerDetailsActivityTest {
         assertEquals(page.workAdapter, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter());
     }
 
-    @Test
-    public void bookAndChatSendASignedOutUserToSignInFirst() {
-        DesignerDetailsActivity page = open("3001");
-        page.findViewById(R.id.btn_order).performClick();
-        assertEquals(SignActivity.class.getName(), Driver.nextStarted().getComponent().getClassName());
-        page.findViewById(R.id.btn_chat).performClick();
-        assertEquals(SignActivity.class.getName(), Driver.nextStarted().getComponent().getClassName());
-
+    /**
+     * Book and chat on a page of designer 3001 send a signed-out user to sign in; signed in, they
+     * open the booking and the chat with the designer. Gives the booking's intent.
+     */
+    static Intent bookAndChat(Activity page, StandInServer server) {
+        for (int button : new int[] {R.id.btn_order, R.id.btn_chat}) {
+            page.findViewById(button).performClick();
+            assertEquals(SignActivity.class.getName(), Driver.nextStarted().getComponent().getClassName());
+        }
         Driver.signIn(server);
         page.findViewById(R.id.btn_order).performClick();
         Intent book = Driver.nextStarted();
         assertEquals(Appointype1Activity.class.getName(), book.getComponent().getClassName());
-        assertEquals("3001", ((DesignerInfoResEntity) book.getSerializableExtra("cotent")).info.user_id);
         assertEquals("林设计", book.getStringExtra("NAME"));
         page.findViewById(R.id.btn_chat).performClick();
         Intent chat = Driver.nextStarted();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(Md5Util.getMessageDigest("mjk_3001"), chat.getStringExtra("user_chat_id"));
+        return book;
+    }
+
+    @Test
+    public void bookAndChatSendASignedOutUserToSignInFirst() {
+        DesignerDetailsActivity page = open("3001");
+        Intent book = bookAndChat(page, server);
+        assertEquals("3001", ((DesignerInfoResEntity) book.getSerializableExtra("cotent")).info.user_id);
 
         page.getTitleRightImageView().performClick();
         Intent share = Driver.nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);

@@ -5,8 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.Driver.text;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Instrumentation;
 import android.content.DialogInterface;
@@ -17,15 +17,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ixlario.customer.R;
-import com.ixlario.customer.activity.SignActivity;
-import com.ixlario.customer.activity.chat.ChatActivity;
-import com.ixlario.customer.activity.order.Appointype1Activity;
 import com.ixlario.customer.adapter.WorkDetailAdapter2;
 import com.ixlario.customer.data.resolvedata.Material;
-import com.ixlario.customer.util.Md5Util;
 import com.ixlario.customer.view.TouchImageView;
 
 import org.junit.Before;
@@ -85,11 +80,6 @@ public class WorkDetailActivityTest {
                 return null;
             }
         });
-    }
-
-    static String text(Object root, int id) {
-        View v = root instanceof View ? ((View) root).findViewById(id) : ((Activity) root).findViewById(id);
-        return ((TextView) v).getText().toString();
     }
 
     @Test
@@ -195,21 +185,7 @@ public class WorkDetailActivityTest {
         WorkDetailActivity page = open("5001", "3001");
         page.getTitleRightTextView().performClick();
         assertEquals(page.getString(R.string.please_login), ShadowToast.getTextOfLatestToast());
-        page.findViewById(R.id.btn_order).performClick();
-        assertEquals(SignActivity.class.getName(), Driver.nextStarted().getComponent().getClassName());
-        page.findViewById(R.id.btn_chat).performClick();
-        assertEquals(SignActivity.class.getName(), Driver.nextStarted().getComponent().getClassName());
-
-        Driver.signIn(server);
-        page.findViewById(R.id.btn_order).performClick();
-        Intent book = Driver.nextStarted();
-        assertEquals(Appointype1Activity.class.getName(), book.getComponent().getClassName());
-        assertEquals("林设计", book.getStringExtra("NAME"));
-        assertEquals("3001", book.getStringExtra("designerID"));
-        page.findViewById(R.id.btn_chat).performClick();
-        Intent chat = Driver.nextStarted();
-        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals(Md5Util.getMessageDigest("mjk_3001"), chat.getStringExtra("user_chat_id"));
+        assertEquals("3001", DesignerDetailsActivityTest.bookAndChat(page, server).getStringExtra("designerID"));
 
         page.getTitleRightImageView().performClick();
         Intent share = Driver.nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.Driver.text;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -95,16 +96,6 @@ public class MyTest {
     private Activity fromMe(MainActivity main, int id) {
         me(main, id).performClick();
         return driver.openNext(1000);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void clickForToast(Activity a, int id, String toast) {
-        ShadowToast.reset();
-        a.findViewById(id).performClick();
-        Driver.until(() -> toast.equals(ShadowToast.getTextOfLatestToast()), 5000);
     }
 
     /** Opens the input screen the row asks for, types, confirms, and hands the result back. */
@@ -228,10 +219,10 @@ public class MyTest {
         settings.findViewById(R.id.Layout_advice).performClick();
         FeedbackActivity feedback = (FeedbackActivity) driver.openNext(1000);
         int before = server.data.feedback.size();
-        clickForToast(feedback, R.id.title_tvright, "内容不能为空");
+        Driver.clickForToast(feedback, R.id.title_tvright, "内容不能为空");
         assertEquals(before, server.data.feedback.size());
         ((EditText) feedback.findViewById(R.id.edt_input)).setText("希望能按价格筛选");
-        clickForToast(feedback, R.id.title_tvright, "反馈成功，谢谢您的意见");
+        Driver.clickForToast(feedback, R.id.title_tvright, "反馈成功，谢谢您的意见");
         assertEquals(u.id, server.data.feedback.get(before).getString("user_id"));
         assertEquals("希望能按价格筛选", server.data.feedback.get(before).getString("content"));
     }
@@ -290,7 +281,7 @@ public class MyTest {
         assertFalse(JPushInterface.isPushStopped(settings));
 
         assertEquals("1.00MB", text(settings, R.id.txt_cache_size));
-        clickForToast(settings, R.id.Layout_cache, "缓存已清除");
+        Driver.clickForToast(settings, R.id.Layout_cache, "缓存已清除");
         assertEquals("0.00MB", text(settings, R.id.txt_cache_size));
 
         settings.findViewById(R.id.Layout_problem).performClick();
@@ -300,7 +291,7 @@ public class MyTest {
         settings.findViewById(R.id.Layout_about).performClick();
         AboutActivity about = (AboutActivity) driver.openNext(1000);
         assertEquals("V1.0", text(about, R.id.txt_version));
-        clickForToast(about, R.id.txt_weixin, "复制成功");
+        Driver.clickForToast(about, R.id.txt_weixin, "复制成功");
 
         settings.findViewById(R.id.exit_login).performClick();
         clickOk();
@@ -323,7 +314,7 @@ public class MyTest {
 
             version.put("version_num", "1.0");
             SettingActivity settings = (SettingActivity) fromMe(main, R.id.Layout_setting);
-            clickForToast(settings, R.id.Layout_versions, "已是最新版本");
+            Driver.clickForToast(settings, R.id.Layout_versions, "已是最新版本");
             version.put("version_num", "1.1");
             ShadowAlertDialog.reset();
             settings.findViewById(R.id.Layout_versions).performClick();

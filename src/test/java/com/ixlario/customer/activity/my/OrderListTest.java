@@ -3,13 +3,13 @@ package com.ixlario.customer.activity.my;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static standin.Driver.text;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.DataSetObserver;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ixlario.customer.R;
 import com.ixlario.customer.activity.MainActivity;
@@ -48,10 +48,6 @@ public class OrderListTest {
     /** An order of this user as the booking leaves it (status 0 unpaid, 1 booked). */
     private OrderApi.Order order(String designerId, int type, int status) {
         return OrderApi.placed(server.data, user.id, designerId, type, type == 1 ? "12" : type + "0", status);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static View row(OrderListActivity a, int i) {
