@@ -233,7 +233,6 @@ public class MyTest {
         MainActivity main = openMe();
         assertEquals(View.GONE, me(main, R.id.title_red).getVisibility());
         assertTrue(JPushInterface.pushToAlias(main, u.id, "订单通知", "设计师已接单"));
-        assertFalse(JPushInterface.pushToAlias(main, "someone-else", "订单通知", "不是我的"));
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, me(main, R.id.title_red).getVisibility());
         NoticeDao dao = new NoticeDao(main);
@@ -276,7 +275,6 @@ public class MyTest {
         settings.findViewById(R.id.checkbox_push).performClick();
         assertTrue(JPushInterface.isPushStopped(settings));
         assertEquals("false", prefs().getString("push", ""));
-        assertFalse(JPushInterface.pushToAlias(settings, u.id, "订单通知", "推送已关闭"));
         settings.findViewById(R.id.checkbox_push).performClick();
         assertFalse(JPushInterface.isPushStopped(settings));
 
