@@ -2,6 +2,7 @@ package com.ixlario.customer.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.Driver.text;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -15,7 +16,6 @@ import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.ixlario.customer.R;
 import com.ixlario.customer.activity.chat.ChatActivity;
-import com.ixlario.customer.activity.chat.ChatActivityTest;
 import com.ixlario.customer.db.model.ChatListDao;
 import com.ixlario.customer.db.model.ChatListInfo;
 
@@ -60,16 +60,12 @@ public class ChatListTest {
         return list.getAdapter().getView(index, null, list);
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void signedOutOpensSignInSignedInSeesTheChatsFromTheServerAndOpensOne() {
         ActivityController<MainActivity> controller = openChatTab();
         assertEquals(SignActivity.class.getName(), Driver.nextStarted().getComponent().getClassName());
 
-        Data.User u = ChatActivityTest.signIn(server, "13922220002");
+        Data.User u = Driver.signIn(server);
         ChatApi.message(server.data, "3002", u.id, "方案已经发给您了");
         ChatApi.message(server.data, u.id, "3001", "请问什么时候量房？");
         controller.pause().resume();
@@ -92,7 +88,7 @@ public class ChatListTest {
 
     @Test
     public void aReceivedMessageCountsOnTheBadgeUntilReadAndLoggedInElsewhereLeadsToSignIn() {
-        Data.User u = ChatActivityTest.signIn(server, "13922220003");
+        Data.User u = Driver.signIn(server);
         String chatName = Data.chatName("api.server.example", u.id);
         EMChatManager.getInstance().login(chatName, u.chatPassword, new EMCallBack() {
             public void onSuccess() {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import com.base.view.pullview.AbPullListView;
 import com.ixlario.customer.R;
+import com.ixlario.customer.activity.finddesigner.DesignerDetailsActivity;
 import com.ixlario.customer.activity.finddesigner.WorkDetailActivity;
 import com.ixlario.customer.db.model.SearchDao;
 import com.ixlario.customer.db.model.SearchHistoryInfo;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,7 +76,6 @@ public class SearchTest {
     @Test
     public void searchesByKeywordAppendsPagesKeepsHistorySearchesAKeptKeywordAndClearsIt() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Driver.idle(500);
         main.findViewById(R.id.title_imgright).performClick();
         SearchActivity search = (SearchActivity) driver.openNext(1000);
         AbPullListView list = (AbPullListView) search.findViewById(R.id.ListView);
@@ -89,6 +91,17 @@ public class SearchTest {
         for (String name : names(search)) {
             assertEquals(name, true, name.contains("居"));
         }
+
+        // a whole-package work's row shows its tag, a recycled row drops it; the avatar opens the designer
+        int whole = names(search).indexOf("星河湾一居日式");
+        View row = search.workAdapter.getView(whole, null, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.designer_item_tag).getVisibility());
+        row = search.workAdapter.getView(0, row, list);
+        assertEquals(View.GONE, row.findViewById(R.id.designer_item_tag).getVisibility());
+        row.findViewById(R.id.designer_irem_head).performClick();
+        Intent designer = Driver.nextStarted();
+        assertEquals(DesignerDetailsActivity.class.getName(), designer.getComponent().getClassName());
+        assertEquals("3001", designer.getStringExtra("user_id"));
 
         list.performItemClick(list.getAdapter().getView(12, null, list), 12, 12);
         Intent detail = Driver.nextStarted();
@@ -114,7 +127,7 @@ public class SearchTest {
         search.findViewById(R.id.btn_search_cancel).performClick();
         search.findViewById(R.id.btn_search_clear).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Driver.idle(100);
+        ShadowLooper.idleMainLooper();
         assertEquals(List.of(), history(search));
         assertEquals(0, search.historyAdapter.getCount());
     }

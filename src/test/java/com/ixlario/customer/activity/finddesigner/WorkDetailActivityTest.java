@@ -5,11 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.Driver.text;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Instrumentation;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Parcel;
@@ -18,15 +17,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ixlario.customer.R;
-import com.ixlario.customer.activity.SignActivity;
-import com.ixlario.customer.activity.chat.ChatActivity;
-import com.ixlario.customer.activity.order.Appointype1Activity;
 import com.ixlario.customer.adapter.WorkDetailAdapter2;
 import com.ixlario.customer.data.resolvedata.Material;
-import com.ixlario.customer.util.Md5Util;
 import com.ixlario.customer.view.TouchImageView;
 
 import org.junit.Before;
@@ -62,15 +56,6 @@ public class WorkDetailActivityTest {
         server = StandInServer.shared();
     }
 
-    /** A new account, signed in on the server and in the app's prefs. */
-    static Data.User signIn(StandInServer server) {
-        Data.User u = server.data.newUser("139" + (System.nanoTime() % 100000000), "md5");
-        server.data.signIn(u);
-        RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit()
-                .putString("user_id", u.id).putString("uss", u.uss).commit();
-        return u;
-    }
-
     /** The work's page opened with the extras the works list and the designer page put. */
     static WorkDetailActivity open(String workId, String designerId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WorkDetailActivity.class)
@@ -97,14 +82,9 @@ public class WorkDetailActivityTest {
         });
     }
 
-    static String text(Object root, int id) {
-        View v = root instanceof View ? ((View) root).findViewById(id) : ((Activity) root).findViewById(id);
-        return ((TextView) v).getText().toString();
-    }
-
     @Test
     public void detailLoadsThenCollectAndCancelReachTheServer() {
-        Data.User u = signIn(server);
+        Data.User u = Driver.signIn(server);
         WorkDetailActivity page = open("5010", "3001");
         assertEquals("星河湾一居日式", page.getTitleText().getText().toString());
         assertEquals("90㎡      星河湾一居日式", text(page, R.id.txt_m2_and_name));
@@ -204,21 +184,7 @@ public class WorkDetailActivityTest {
         WorkDetailActivity page = open("5001", "3001");
         page.getTitleRightTextView().performClick();
         assertEquals(page.getString(R.string.please_login), ShadowToast.getTextOfLatestToast());
-        page.findViewById(R.id.btn_order).performClick();
-        assertEquals(SignActivity.class.getName(), Driver.nextStarted().getComponent().getClassName());
-        page.findViewById(R.id.btn_chat).performClick();
-        assertEquals(SignActivity.class.getName(), Driver.nextStarted().getComponent().getClassName());
-
-        signIn(server);
-        page.findViewById(R.id.btn_order).performClick();
-        Intent book = Driver.nextStarted();
-        assertEquals(Appointype1Activity.class.getName(), book.getComponent().getClassName());
-        assertEquals("林设计", book.getStringExtra("NAME"));
-        assertEquals("3001", book.getStringExtra("designerID"));
-        page.findViewById(R.id.btn_chat).performClick();
-        Intent chat = Driver.nextStarted();
-        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals(Md5Util.getMessageDigest("mjk_3001"), chat.getStringExtra("user_chat_id"));
+        assertEquals("3001", DesignerDetailsActivityTest.bookAndChat(page, server).getStringExtra("designerID"));
 
         page.getTitleRightImageView().performClick();
         Intent share = Driver.nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -231,7 +197,7 @@ public class WorkDetailActivityTest {
 
     @Test
     public void serverErrorsAreShown() {
-        Data.User u = signIn(server);
+        Data.User u = Driver.signIn(server);
         WorkDetailActivity missing = open("9999", "3001");
         assertEquals("作品不存在", ShadowToast.getTextOfLatestToast());
         assertNull(missing.collected);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.Driver.text;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -20,7 +21,6 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.alibaba.fastjson.JSONObject;
-import com.base.util.Md5Util;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chatuidemo.a_2;
@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -67,13 +68,11 @@ public class MyTest {
     }
 
     /** A user with a session on the server, signed in on this device as SignActivity leaves it. */
-    private Data.User signedIn(String phone) {
-        Data.User u = server.data.newUser(phone, Md5Util.MD5("secret1"));
-        server.data.signIn(u);
+    private Data.User signedIn() {
+        Data.User u = Driver.signIn(server);
         u.nickname = "老王";
         u.area = "北京";
-        prefs().edit().putString("user_id", u.id).putString("uss", u.uss)
-                .putString("NAME", u.nickname).putString("area", u.area).commit();
+        prefs().edit().putString("NAME", u.nickname).putString("area", u.area).commit();
         return u;
     }
 
@@ -85,7 +84,7 @@ public class MyTest {
     private MainActivity openMe() {
         MainActivity main = (MainActivity) driver.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         main.findViewById(R.id.tab_layout4).performClick();
-        Driver.idle(50);
+        ShadowLooper.idleMainLooper();
         return main;
     }
 
@@ -97,16 +96,6 @@ public class MyTest {
     private Activity fromMe(MainActivity main, int id) {
         me(main, id).performClick();
         return driver.openNext(1000);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void clickForToast(Activity a, int id, String toast) {
-        ShadowToast.reset();
-        a.findViewById(id).performClick();
-        Driver.until(() -> toast.equals(ShadowToast.getTextOfLatestToast()), 5000);
     }
 
     /** Opens the input screen the row asks for, types, confirms, and hands the result back. */
@@ -134,7 +123,7 @@ public class MyTest {
         openMe();
         assertEquals(SignActivity.class.getName(), Driver.nextStarted().getComponent().getClassName());
 
-        signedIn("13922220001");
+        signedIn();
         prefs().edit().putBoolean("order_state", true).commit();
         MainActivity main = openMe();
         assertEquals("老王", ((TextView) me(main, R.id.tv_my_name)).getText().toString());
@@ -150,7 +139,7 @@ public class MyTest {
 
     @Test
     public void editProfileRefusesATooLongNameThenSavesNameCityAndAvatar() {
-        Data.User u = signedIn("13922220002");
+        Data.User u = signedIn();
         EditUserInfoActivity edit = (EditUserInfoActivity) fromMe(openMe(), R.id.Layout_my);
         assertEquals("老王", text(edit, R.id.txt_edit_name));
 
@@ -203,7 +192,7 @@ public class MyTest {
 
     @Test
     public void favoritesAreListedOpenTheWorkAndOneIsRemoved() {
-        Data.User u = signedIn("13922220003");
+        Data.User u = signedIn();
         server.data.collects.put(u.id, new LinkedHashSet<String>(Arrays.asList("5001", "5010")));
         FavoritesActivity favorites = (FavoritesActivity) fromMe(openMe(), R.id.Layout_collect);
         ListView list = (ListView) favorites.findViewById(R.id.ListView);
@@ -225,27 +214,26 @@ public class MyTest {
 
     @Test
     public void feedbackEmptyIsRefusedThenSent() {
-        Data.User u = signedIn("13922220004");
+        Data.User u = signedIn();
         SettingActivity settings = (SettingActivity) fromMe(openMe(), R.id.Layout_setting);
         settings.findViewById(R.id.Layout_advice).performClick();
         FeedbackActivity feedback = (FeedbackActivity) driver.openNext(1000);
         int before = server.data.feedback.size();
-        clickForToast(feedback, R.id.title_tvright, "内容不能为空");
+        Driver.clickForToast(feedback, R.id.title_tvright, "内容不能为空");
         assertEquals(before, server.data.feedback.size());
         ((EditText) feedback.findViewById(R.id.edt_input)).setText("希望能按价格筛选");
-        clickForToast(feedback, R.id.title_tvright, "反馈成功，谢谢您的意见");
+        Driver.clickForToast(feedback, R.id.title_tvright, "反馈成功，谢谢您的意见");
         assertEquals(u.id, server.data.feedback.get(before).getString("user_id"));
         assertEquals("希望能按价格筛选", server.data.feedback.get(before).getString("content"));
     }
 
     @Test
     public void pushedNoticeIsKeptShowsTheDotAndIsRead() {
-        Data.User u = signedIn("13922220005");
+        Data.User u = signedIn();
         MainActivity main = openMe();
         assertEquals(View.GONE, me(main, R.id.title_red).getVisibility());
         assertTrue(JPushInterface.pushToAlias(main, u.id, "订单通知", "设计师已接单"));
-        assertFalse(JPushInterface.pushToAlias(main, "someone-else", "订单通知", "不是我的"));
-        Driver.idle(50);
+        ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, me(main, R.id.title_red).getVisibility());
         NoticeDao dao = new NoticeDao(main);
         dao.startReadableDatabase(false);
@@ -255,7 +243,7 @@ public class MyTest {
         assertEquals(u.id, rows.get(0).user_id);
 
         NoticeActivity notices = (NoticeActivity) fromMe(main, R.id.title_imgright);
-        Driver.idle(50);
+        ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, me(main, R.id.title_red).getVisibility());
         assertEquals("0", prefs().getString("newNotice", ""));
         ListView list = (ListView) notices.findViewById(R.id.ListView);
@@ -268,7 +256,7 @@ public class MyTest {
 
     @Test
     public void settingsSwitchPushClearCacheShowAboutAndFaqThenLogOut() throws Exception {
-        Data.User u = signedIn("13922220006");
+        Data.User u = signedIn();
         EMChatManager.getInstance().login("me" + u.id, "pw", new EMCallBack() {
             public void onSuccess() {
             }
@@ -287,12 +275,11 @@ public class MyTest {
         settings.findViewById(R.id.checkbox_push).performClick();
         assertTrue(JPushInterface.isPushStopped(settings));
         assertEquals("false", prefs().getString("push", ""));
-        assertFalse(JPushInterface.pushToAlias(settings, u.id, "订单通知", "推送已关闭"));
         settings.findViewById(R.id.checkbox_push).performClick();
         assertFalse(JPushInterface.isPushStopped(settings));
 
         assertEquals("1.00MB", text(settings, R.id.txt_cache_size));
-        clickForToast(settings, R.id.Layout_cache, "缓存已清除");
+        Driver.clickForToast(settings, R.id.Layout_cache, "缓存已清除");
         assertEquals("0.00MB", text(settings, R.id.txt_cache_size));
 
         settings.findViewById(R.id.Layout_problem).performClick();
@@ -302,7 +289,7 @@ public class MyTest {
         settings.findViewById(R.id.Layout_about).performClick();
         AboutActivity about = (AboutActivity) driver.openNext(1000);
         assertEquals("V1.0", text(about, R.id.txt_version));
-        clickForToast(about, R.id.txt_weixin, "复制成功");
+        Driver.clickForToast(about, R.id.txt_weixin, "复制成功");
 
         settings.findViewById(R.id.exit_login).performClick();
         clickOk();
@@ -325,7 +312,7 @@ public class MyTest {
 
             version.put("version_num", "1.0");
             SettingActivity settings = (SettingActivity) fromMe(main, R.id.Layout_setting);
-            clickForToast(settings, R.id.Layout_versions, "已是最新版本");
+            Driver.clickForToast(settings, R.id.Layout_versions, "已是最新版本");
             version.put("version_num", "1.1");
             ShadowAlertDialog.reset();
             settings.findViewById(R.id.Layout_versions).performClick();

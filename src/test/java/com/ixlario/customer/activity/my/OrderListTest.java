@@ -3,13 +3,13 @@ package com.ixlario.customer.activity.my;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static standin.Driver.text;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.DataSetObserver;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ixlario.customer.R;
 import com.ixlario.customer.activity.MainActivity;
@@ -34,7 +34,6 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class OrderListTest {
 
-    private static int nextPhone = 1;
     private StandInServer server;
     private Data.User user;
     private SharedPreferences prefs;
@@ -42,33 +41,13 @@ public class OrderListTest {
     @Before
     public void setUp() throws Exception {
         server = StandInServer.shared();
-        user = server.data.newUser("1370009" + String.format("%04d", nextPhone++), "pw");
-        server.data.signIn(user);
+        user = Driver.signIn(server);
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences("user", 0);
-        prefs.edit().putString("user_id", user.id).putString("uss", user.uss).commit();
     }
 
     /** An order of this user as the booking leaves it (status 0 unpaid, 1 booked). */
     private OrderApi.Order order(String designerId, int type, int status) {
-        synchronized (server.data) {
-            OrderApi.Order o = new OrderApi.Order();
-            o.id = String.valueOf(5001 + server.data.orders.size());
-            o.userId = user.id;
-            o.designerId = designerId;
-            o.orderType = type;
-            o.homeType = type == 1 ? "12" : type + "0";
-            o.community = "翠湖花园";
-            o.telephone = "13912345678";
-            o.addTime = "2024-05-0" + type + " 10:00";
-            o.price = "";
-            o.status = status;
-            server.data.orders.put(o.id, o);
-            return o;
-        }
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
+        return OrderApi.placed(server.data, user.id, designerId, type, type == 1 ? "12" : type + "0", status);
     }
 
     private static View row(OrderListActivity a, int i) {
@@ -94,7 +73,7 @@ public class OrderListTest {
         assertEquals("林设计", text(row(a, 1), R.id.tv_designer_name));
         assertEquals("陈一木", text(row(a, 2), R.id.tv_designer_name));
         assertEquals("预约成功 ", text(row(a, 2), R.id.tv_chat_content));
-        assertEquals("2024-05-01 10:00", text(row(a, 2), R.id.tv_designer_time));
+        assertEquals(booked.addTime, text(row(a, 2), R.id.tv_designer_time));
         for (int i = 0; i < 3; i++) {
             assertEquals(View.GONE, row(a, i).findViewById(R.id.img_order_new).getVisibility());
         }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.Driver.text;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -11,7 +12,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -40,7 +40,6 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class BookingTest {
 
-    private static int nextPhone = 1;
     private StandInServer server;
     private Data.User user;
     private final Driver driver = new Driver();
@@ -48,10 +47,7 @@ public class BookingTest {
     @Before
     public void setUp() throws Exception {
         server = StandInServer.shared();
-        user = server.data.newUser("1370007" + String.format("%04d", nextPhone++), "pw");
-        server.data.signIn(user);
-        RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit()
-                .putString("user_id", user.id).putString("uss", user.uss).commit();
+        user = Driver.signIn(server);
     }
 
     @After
@@ -88,10 +84,6 @@ public class BookingTest {
         View v = a.findViewById(id);
         Driver.until(() -> v.getVisibility() == View.VISIBLE, 5000);
         v.performClick();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** The pay result dialog is showing. */
@@ -134,21 +126,6 @@ public class BookingTest {
     }
 
     @Test
-    public void bookingWalksToAPlacedOrder() {
-        PayActivity pay = bookResidential();
-        OrderApi.Order o = onlyOrder();
-        assertEquals("3002", o.designerId);
-        assertEquals(1, o.orderType);
-        assertEquals("12", o.homeType);
-        assertEquals("150", o.price);
-        assertEquals("翠湖花园", o.community);
-        assertEquals("13912345678", o.telephone);
-        assertEquals(0, o.status);
-        assertEquals(o.id, pay.getSharedPre("order_id", ""));
-        assertEquals("1", pay.getSharedPre("order_type", ""));
-    }
-
-    @Test
     public void wholePackageGoesStraightToPayAndEmptyCommunityOrPhoneIsRefused() {
         Activity first = openBooking("3001");
         clickWhenShown(first, R.id.apptype1_business);
@@ -160,7 +137,6 @@ public class BookingTest {
             ((EditText) pay.findViewById(R.id.pay_address)).setText(c[0]);
             ((EditText) pay.findViewById(R.id.pay_phone)).setText(c[1]);
             pay.findViewById(R.id.pay_zhifu).performClick();
-            Driver.idle(300);
             assertEquals(c[2], ShadowToast.getTextOfLatestToast());
         }
         assertNull(onlyOrder());
@@ -170,14 +146,24 @@ public class BookingTest {
     }
 
     @Test
-    public void payingAnswersUnpaidAndTheOrderStaysUnpaid() {
+    public void bookingPlacesTheOrderAndPayingAnswersUnpaid() {
         PayActivity pay = bookResidential();
+        OrderApi.Order o = onlyOrder();
+        assertEquals("3002", o.designerId);
+        assertEquals(1, o.orderType);
+        assertEquals("12", o.homeType);
+        assertEquals("150", o.price);
+        assertEquals("翠湖花园", o.community);
+        assertEquals("13912345678", o.telephone);
+        assertEquals(o.id, pay.getSharedPre("order_id", ""));
+        assertEquals("1", pay.getSharedPre("order_type", ""));
+
         pay.popupWindow.getContentView().findViewById(R.id.pay_zhifubao).performClick();
         Driver.until(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()), 5000);
         pay.popupWindow.getContentView().findViewById(R.id.pay_weixin).performClick();
         Driver.idle(500);
         assertTrue(!resultShown());
-        OrderApi.Order o = onlyOrder();
+        assertEquals(o, onlyOrder());
         assertEquals(0, o.status);
 
         // The unpaid order opened again from the order list: its details load, and paying still answers unpaid.

@@ -36,36 +36,18 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class OrderProgressTest {
 
-    private static int nextPhone = 1;
     private StandInServer server;
     private Data.User user;
 
     @Before
     public void setUp() throws Exception {
         server = StandInServer.shared();
-        user = server.data.newUser("1370008" + String.format("%04d", nextPhone++), "pw");
-        server.data.signIn(user);
-        RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit()
-                .putString("user_id", user.id).putString("uss", user.uss).commit();
+        user = Driver.signIn(server);
     }
 
     /** A booked order of this user, as placeOrder and the booking fee's notice leave it. */
     private OrderApi.Order booked(String designerId, int type, String homeType) {
-        synchronized (server.data) {
-            OrderApi.Order o = new OrderApi.Order();
-            o.id = String.valueOf(5001 + server.data.orders.size());
-            o.userId = user.id;
-            o.designerId = designerId;
-            o.orderType = type;
-            o.homeType = homeType;
-            o.community = "翠湖花园";
-            o.telephone = "13912345678";
-            o.addTime = "2024-05-01 10:00";
-            o.price = type == 1 ? "150" : "";
-            o.status = 1;
-            server.data.orders.put(o.id, o);
-            return o;
-        }
+        return OrderApi.placed(server.data, user.id, designerId, type, homeType, 1);
     }
 
     private static Intent intent(Class<?> cls, OrderApi.Order o) {
