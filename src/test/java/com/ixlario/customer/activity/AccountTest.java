@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static standin.Driver.text;
+import static standin.Steps.text;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -34,6 +34,7 @@ import java.util.List;
 
 import standin.Data;
 import standin.Driver;
+import standin.Steps;
 import standin.StandInServer;
 
 /** J8 sign in, J8b register, J8c complete profile, J8d reset password. */
@@ -54,7 +55,7 @@ public class AccountTest {
 
     /** Clicks the view and waits for the toast it brings, from the screen or the server. */
     private static void clickForToast(Activity a, int id, String toast) {
-        Driver.clickForToast(a, id, toast);
+        Steps.clickForToast(a, id, toast);
         assertFalse(DialogUtil.progressDialog != null && DialogUtil.progressDialog.isShowing());
     }
 

@@ -2,7 +2,7 @@ package com.ixlario.customer.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
-import static standin.Driver.text;
+import static standin.Steps.text;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -33,6 +33,7 @@ import java.util.List;
 import standin.ChatApi;
 import standin.Data;
 import standin.Driver;
+import standin.Steps;
 import standin.StandInServer;
 
 /** J6 the chat list (tab 2), with the main screen's unread badge and "logged in elsewhere" dialog. */
@@ -65,7 +66,7 @@ public class ChatListTest {
         ActivityController<MainActivity> controller = openChatTab();
         assertEquals(SignActivity.class.getName(), Driver.nextStarted().getComponent().getClassName());
 
-        Data.User u = Driver.signIn(server);
+        Data.User u = Steps.signIn(server);
         ChatApi.message(server.data, "3002", u.id, "方案已经发给您了");
         ChatApi.message(server.data, u.id, "3001", "请问什么时候量房？");
         controller.pause().resume();
@@ -88,7 +89,7 @@ public class ChatListTest {
 
     @Test
     public void aReceivedMessageCountsOnTheBadgeUntilReadAndLoggedInElsewhereLeadsToSignIn() {
-        Data.User u = Driver.signIn(server);
+        Data.User u = Steps.signIn(server);
         String chatName = Data.chatName("api.server.example", u.id);
         EMChatManager.getInstance().login(chatName, u.chatPassword, new EMCallBack() {
             public void onSuccess() {

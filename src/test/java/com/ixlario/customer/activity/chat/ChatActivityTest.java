@@ -27,6 +27,7 @@ import java.util.List;
 
 import standin.Data;
 import standin.Driver;
+import standin.Steps;
 import standin.StandInServer;
 
 /** J16 chat with a designer. */
@@ -50,7 +51,7 @@ public class ChatActivityTest {
 
     @Test
     public void aTextIsSentStoredAndShownAndAnEmptyOneIsNot() {
-        Data.User u = Driver.signIn(server);
+        Data.User u = Steps.signIn(server);
         ChatActivity chat = openChat();
         assertEquals("林设计", ((TextView) chat.findViewById(R.id.title_text)).getText().toString());
         chat.findViewById(R.id.chat_send).performClick();

@@ -3,7 +3,7 @@ package com.ixlario.customer.activity.finddesigner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static standin.Driver.text;
+import static standin.Steps.text;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -34,6 +34,7 @@ import java.util.Objects;
 
 import standin.Data;
 import standin.Driver;
+import standin.Steps;
 import standin.StandInServer;
 
 /** J9: a designer's page as the works list, the discover results and a work's page open it. */
@@ -132,7 +133,7 @@ public class DesignerDetailsActivityTest {
             page.findViewById(button).performClick();
             assertEquals(SignActivity.class.getName(), Driver.nextStarted().getComponent().getClassName());
         }
-        Driver.signIn(server);
+        Steps.signIn(server);
         page.findViewById(R.id.btn_order).performClick();
         Intent book = Driver.nextStarted();
         assertEquals(Appointype1Activity.class.getName(), book.getComponent().getClassName());

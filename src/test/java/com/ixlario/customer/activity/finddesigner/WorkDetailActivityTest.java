@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static standin.Driver.text;
+import static standin.Steps.text;
 
 import android.app.AlertDialog;
 import android.app.Instrumentation;
@@ -43,6 +43,7 @@ import java.util.concurrent.TimeUnit;
 
 import standin.Data;
 import standin.Driver;
+import standin.Steps;
 import standin.StandInServer;
 
 /** J10: a work's detail as the works list opens it, its collect button, voice note and pages. */
@@ -84,7 +85,7 @@ public class WorkDetailActivityTest {
 
     @Test
     public void detailLoadsThenCollectAndCancelReachTheServer() {
-        Data.User u = Driver.signIn(server);
+        Data.User u = Steps.signIn(server);
         WorkDetailActivity page = open("5010", "3001");
         assertEquals("星河湾一居日式", page.getTitleText().getText().toString());
         assertEquals("90㎡      星河湾一居日式", text(page, R.id.txt_m2_and_name));
@@ -197,7 +198,7 @@ public class WorkDetailActivityTest {
 
     @Test
     public void serverErrorsAreShown() {
-        Data.User u = Driver.signIn(server);
+        Data.User u = Steps.signIn(server);
         WorkDetailActivity missing = open("9999", "3001");
         assertEquals("作品不存在", ShadowToast.getTextOfLatestToast());
         assertNull(missing.collected);

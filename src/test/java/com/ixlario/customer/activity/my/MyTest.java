@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static standin.Driver.text;
+import static standin.Steps.text;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -53,6 +53,7 @@ import java.util.List;
 
 import standin.Data;
 import standin.Driver;
+import standin.Steps;
 import standin.StandInServer;
 
 /** J7 me, J18 edit profile, J19 favorites, J20 feedback, J21 notices, J22 settings, J23 version check. */
@@ -69,7 +70,7 @@ public class MyTest {
 
     /** A user with a session on the server, signed in on this device as SignActivity leaves it. */
     private Data.User signedIn() {
-        Data.User u = Driver.signIn(server);
+        Data.User u = Steps.signIn(server);
         u.nickname = "老王";
         u.area = "北京";
         prefs().edit().putString("NAME", u.nickname).putString("area", u.area).commit();
@@ -219,10 +220,10 @@ public class MyTest {
         settings.findViewById(R.id.Layout_advice).performClick();
         FeedbackActivity feedback = (FeedbackActivity) driver.openNext(1000);
         int before = server.data.feedback.size();
-        Driver.clickForToast(feedback, R.id.title_tvright, "内容不能为空");
+        Steps.clickForToast(feedback, R.id.title_tvright, "内容不能为空");
         assertEquals(before, server.data.feedback.size());
         ((EditText) feedback.findViewById(R.id.edt_input)).setText("希望能按价格筛选");
-        Driver.clickForToast(feedback, R.id.title_tvright, "反馈成功，谢谢您的意见");
+        Steps.clickForToast(feedback, R.id.title_tvright, "反馈成功，谢谢您的意见");
         assertEquals(u.id, server.data.feedback.get(before).getString("user_id"));
         assertEquals("希望能按价格筛选", server.data.feedback.get(before).getString("content"));
     }
@@ -279,7 +280,7 @@ public class MyTest {
         assertFalse(JPushInterface.isPushStopped(settings));
 
         assertEquals("1.00MB", text(settings, R.id.txt_cache_size));
-        Driver.clickForToast(settings, R.id.Layout_cache, "缓存已清除");
+        Steps.clickForToast(settings, R.id.Layout_cache, "缓存已清除");
         assertEquals("0.00MB", text(settings, R.id.txt_cache_size));
 
         settings.findViewById(R.id.Layout_problem).performClick();
@@ -289,7 +290,7 @@ public class MyTest {
         settings.findViewById(R.id.Layout_about).performClick();
         AboutActivity about = (AboutActivity) driver.openNext(1000);
         assertEquals("V1.0", text(about, R.id.txt_version));
-        Driver.clickForToast(about, R.id.txt_weixin, "复制成功");
+        Steps.clickForToast(about, R.id.txt_weixin, "复制成功");
 
         settings.findViewById(R.id.exit_login).performClick();
         clickOk();
@@ -312,7 +313,7 @@ public class MyTest {
 
             version.put("version_num", "1.0");
             SettingActivity settings = (SettingActivity) fromMe(main, R.id.Layout_setting);
-            Driver.clickForToast(settings, R.id.Layout_versions, "已是最新版本");
+            Steps.clickForToast(settings, R.id.Layout_versions, "已是最新版本");
             version.put("version_num", "1.1");
             ShadowAlertDialog.reset();
             settings.findViewById(R.id.Layout_versions).performClick();

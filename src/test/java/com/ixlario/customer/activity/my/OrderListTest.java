@@ -3,7 +3,7 @@ package com.ixlario.customer.activity.my;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static standin.Driver.text;
+import static standin.Steps.text;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -27,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import standin.Data;
 import standin.Driver;
+import standin.Steps;
 import standin.OrderApi;
 import standin.StandInServer;
 
@@ -41,7 +42,7 @@ public class OrderListTest {
     @Before
     public void setUp() throws Exception {
         server = StandInServer.shared();
-        user = Driver.signIn(server);
+        user = Steps.signIn(server);
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences("user", 0);
     }
 

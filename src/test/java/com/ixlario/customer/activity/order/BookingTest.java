@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static standin.Driver.text;
+import static standin.Steps.text;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.Data;
 import standin.Driver;
+import standin.Steps;
 import standin.OrderApi;
 import standin.StandInServer;
 
@@ -47,7 +48,7 @@ public class BookingTest {
     @Before
     public void setUp() throws Exception {
         server = StandInServer.shared();
-        user = Driver.signIn(server);
+        user = Steps.signIn(server);
     }
 
     @After

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.Data;
 import standin.Driver;
+import standin.Steps;
 import standin.OrderApi;
 import standin.StandInServer;
 
@@ -42,7 +43,7 @@ public class OrderProgressTest {
     @Before
     public void setUp() throws Exception {
         server = StandInServer.shared();
-        user = Driver.signIn(server);
+        user = Steps.signIn(server);
     }
 
     /** A booked order of this user, as placeOrder and the booking fee's notice leave it. */

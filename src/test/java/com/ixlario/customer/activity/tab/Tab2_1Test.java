@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.Driver;
+import standin.Steps;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +55,7 @@ public class Tab2_1Test {
 
     @Test
     public void signedInUserRatesImagesDownToTheRecommendedDesigners() {
-        Driver.signIn(server);
+        Steps.signIn(server);
         Tab2_1 tab = openDiscover();
         waitForImages(tab, "9");
         for (int left = 8; left >= 3; left--) {
@@ -81,7 +82,7 @@ public class Tab2_1Test {
 
     @Test
     public void startAgainBeginsANewSession() {
-        Driver.signIn(server);
+        Steps.signIn(server);
         Tab2_1 tab = openDiscover();
         waitForImages(tab, "9");
         click(tab, R.id.t_found1_like);

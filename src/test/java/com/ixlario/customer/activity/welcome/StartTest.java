@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.Data;
 import standin.Driver;
+import standin.Steps;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,7 +79,7 @@ public class StartTest {
     @Test
     public void storedUserIsLoggedInToChat() {
         EMChatManager.getInstance().logout(); // an earlier test's chat login must not count
-        Data.User user = Driver.signIn(server);
+        Data.User user = Steps.signIn(server);
         IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
 
         Driver.until(() -> !UserPrefs.getChatUserId(index).isEmpty(), 4000);
