@@ -1,5 +1,6 @@
 // Stand-in for the outside pull-to-refresh list (com.base.view.pullview): a ListView whose own pull
-// header is list header 0 and whose load-more footer follows the items. Dragging the list down past
+// header is list header 0 and whose load-more footer follows the items; both show only while
+// pulled, refreshing or loading. Dragging the list down past
 // the header's height and letting go calls onRefresh; letting go of an upward drag, or a scroll that
 // stops, with the footer in view, or a tap on the footer, calls onLoadMore.
 package com.base.view.pullview;
@@ -45,7 +46,6 @@ public class AbPullListView extends ListView implements AbsListView.OnScrollList
         header = new Header(context);
         footer = new Footer(context);
         footer.setOnClickListener(v -> startLoadMore());
-        footer.show();
         addHeaderView(header, null, false);
         setOnScrollListener(this);
     }
@@ -77,12 +77,7 @@ public class AbPullListView extends ListView implements AbsListView.OnScrollList
 
     public void setPullLoadEnable(boolean enable) {
         pullLoadEnable = enable;
-        if (enable) {
-            footer.setState(STATE_NORMAL);
-            footer.show();
-        } else {
-            footer.setVisibleHeight(0);
-        }
+        footer.setState(STATE_NORMAL);
     }
 
     /** Shows the header as refreshing, without calling onRefresh. */
@@ -101,6 +96,7 @@ public class AbPullListView extends ListView implements AbsListView.OnScrollList
     public void stopLoadMore() {
         loading = false;
         footer.setState(STATE_NORMAL);
+        footer.setVisibleHeight(0);
     }
 
     @Override
@@ -165,6 +161,7 @@ public class AbPullListView extends ListView implements AbsListView.OnScrollList
         }
         loading = true;
         footer.setState(STATE_LOADING);
+        footer.setVisibleHeight(footer.fullHeight);
         listener.onLoadMore();
     }
 
@@ -197,6 +194,12 @@ public class AbPullListView extends ListView implements AbsListView.OnScrollList
         void setVisibleHeight(int height) {
             getLayoutParams().height = height;
             requestLayout();
+        }
+
+        /** A ListView measures a row whose height is 0 as unspecified: the row keeps the height set. */
+        @Override
+        protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+            super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(getLayoutParams().height, MeasureSpec.EXACTLY));
         }
 
         void setProgressBarDrawable(Drawable drawable) {

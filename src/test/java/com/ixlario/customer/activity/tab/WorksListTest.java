@@ -115,9 +115,12 @@ public class WorksListTest {
         tab.getView().findViewById(titleView).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView items = (ListView) popup.getContentView().findViewById(R.id.gridView);
-        for (int i = 0; i < items.getAdapter().getCount(); i++) {
-            if (label.equals(items.getAdapter().getItem(i))) {
-                items.getAdapter().getView(i, null, items).performClick();
+        Driver.until(() -> items.getChildCount() > 0, 5000); // the popup's list lays out its rows
+        for (int i = 0; i < items.getChildCount(); i++) {
+            TextView row = (TextView) items.getChildAt(i).findViewById(R.id.txt_gift_filter);
+            if (label.equals(row.getText().toString())) {
+                row.performClick();
+                break;
             }
         }
         settle(tab);
@@ -138,6 +141,8 @@ public class WorksListTest {
         loadMore(tab, 31);
         assertEquals(range(5001, 5031), ids(tab));
         loadMore(tab, 31); // the last page had one work: no more are asked for
+        assertEquals(0, list(tab).getHeaderView().getHeight()); // at rest the pull texts don't show
+        assertEquals(0, list(tab).getFooterView().getHeight());
 
         pick(tab, R.id.title_backright, "深圳"); // 22 works, from page 1 again
         assertEquals("深圳", ((TextView) tab.getView().findViewById(R.id.title_backright)).getText().toString());
