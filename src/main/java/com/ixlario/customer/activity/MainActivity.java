@@ -62,12 +62,19 @@ public class MainActivity extends BaseFragmentTabActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
+        // 在各tab恢复之前切换，否则原来的tab先恢复
+        showTabFromIntent();
     }
 
     @Override
     protected void onPostResume() {
         super.onPostResume();
-        // "tab"指定要显示的tab；TabFragment恢复后才能切换
+        // 新建时TabFragment恢复后才能切换
+        showTabFromIntent();
+    }
+
+    /** "tab"指定要显示的tab */
+    private void showTabFromIntent() {
         Bundle extras = getIntent().getExtras();
         if (extras != null && extras.containsKey("tab")) {
             tabFragment.setCurTabIndex(extras.getInt("tab"));

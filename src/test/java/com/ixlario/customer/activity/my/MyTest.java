@@ -197,8 +197,8 @@ public class MyTest {
         server.data.collects.put(u.id, new LinkedHashSet<String>(Arrays.asList("5001", "5010")));
         FavoritesActivity favorites = (FavoritesActivity) fromMe(openMe(), R.id.Layout_collect);
         ListView list = (ListView) favorites.findViewById(R.id.ListView);
-        Driver.until(() -> list.getChildCount() > 2, 5000);
-        View first = list.getChildAt(1); // after the pull header
+        Driver.until(() -> list.getChildCount() > 1 && list.getAdapter().getCount() > 3, 5000);
+        View first = list.getChildAt(1 - list.getFirstVisiblePosition()); // after the pull header
         assertEquals("中海锦苑二居美式乡村", ((TextView) first.findViewById(R.id.designer_irem_mater)).getText().toString());
         list.performItemClick(first, 1, 1);
         Intent work = Driver.nextStarted();
