@@ -10,10 +10,12 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.ixlario.customer.R;
+import com.ixlario.customer.activity.BaseActivity;
 import com.ixlario.customer.util.LogUtil;
 import com.ixlario.customer.data.resolvedata.chatlist.UserInfo;
 import com.ixlario.customer.db.model.ChatDao;
 import com.ixlario.customer.db.model.ChatListInfo;
+import com.ixlario.customer.util.UserPrefs;
 import com.ixlario.customer.view.tab.CircleImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -85,6 +87,8 @@ public class ChatListAdapter extends BaseAdapter {
      */
     public void setData(List<ChatListInfo> chatlist) {
         if (chatlist != null) {
+            // 列表建好后才登录的，这时才有用户ID
+            userId = UserPrefs.getUserId((BaseActivity) context);
             chatList = moveServiceFirst(chatlist);
             notifyDataSetChanged();
         }

@@ -7,9 +7,11 @@ import static standin.Steps.text;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.base.util.Md5Util;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
@@ -17,7 +19,6 @@ import com.easemob.chat.TextMessageBody;
 import com.ixlario.customer.R;
 import com.ixlario.customer.activity.chat.ChatActivity;
 import com.ixlario.customer.db.model.ChatListDao;
-import com.ixlario.customer.db.model.ChatListInfo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,8 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.util.List;
 
 import standin.ChatApi;
 import standin.Data;
@@ -61,30 +60,49 @@ public class ChatListTest {
         return list.getAdapter().getView(index, null, list);
     }
 
-    @Test
-    public void signedOutOpensSignInSignedInSeesTheChatsFromTheServerAndOpensOne() {
-        ActivityController<MainActivity> controller = openChatTab();
-        assertEquals(SignActivity.class.getName(), Driver.nextStarted().getComponent().getClassName());
+    /** A message from a designer's chat account to the signed-in user, as the designer sends it. */
+    private void designerSays(String designerId, Data.User u, String content) {
+        ChatApi.message(server.data, designerId, u.id, content);
+        EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+        message.setFrom(Data.chatName("api.server.example", designerId));
+        message.setReceipt(Data.chatName("api.server.example", u.id));
+        message.addBody(new TextMessageBody(content));
+        EMChatManager.getInstance().receiveMessage(message);
+    }
 
-        Data.User u = Steps.signIn(server);
-        ChatApi.message(server.data, "3002", u.id, "方案已经发给您了");
+    @Test
+    public void signInFromTheChatTabThenANewDesignersMessagesAreCountedShownAndShowWhileTheChatIsOpen() {
+        MainActivity main = (MainActivity) driver.open(
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("tab", 2));
+        SignActivity sign = (SignActivity) driver.openNext(1000);
+        String phone = String.format("1371%07d", server.data.users.size() + 1);
+        Data.User u = server.data.newUser(phone, Md5Util.MD5("secret1"));
+        ((EditText) sign.findViewById(R.id.sign_phonenumber)).setText(phone);
+        ((EditText) sign.findViewById(R.id.sign_password)).setText("secret1");
+        sign.findViewById(R.id.sign_login_btn).performClick();
+        assertEquals(main, driver.openNext(5000));
         ChatApi.message(server.data, u.id, "3001", "请问什么时候量房？");
-        controller.pause().resume();
-        MainActivity main = controller.get();
-        View first = row(main, 0);
-        assertEquals("林设计", text(first, R.id.tv_designer_name));
-        assertEquals("请问什么时候量房？", text(first, R.id.tv_chat_content));
+
+        designerSays("3002", u, "您好，我是林设计");
+        designerSays("3002", u, "方案已经发给您了");
+        Driver.until(() -> "2".equals(text(row(main, 0), R.id.tv_chat_number)), 5000);
+        assertEquals("方案已经发给您了", text(row(main, 0), R.id.tv_chat_content));
+        assertEquals("请问什么时候量房？", text(row(main, 1), R.id.tv_chat_content));
         ChatListDao dao = new ChatListDao(main);
         dao.startReadableDatabase(false);
-        List<ChatListInfo> kept = dao.queryList();
+        assertEquals(2, dao.queryList().size());
         dao.closeDatabase(false);
-        assertEquals(2, kept.size());
-        assertEquals("方案已经发给您了", kept.get(1).content);
 
         ListView list = (ListView) main.findViewById(R.id.ListView);
-        list.performItemClick(first, list.getHeaderViewsCount(), 0);
+        list.performItemClick(row(main, 0), list.getHeaderViewsCount(), 0);
         ChatActivity chat = (ChatActivity) driver.openNext(1000);
-        assertEquals("林设计", ((TextView) chat.findViewById(R.id.title_text)).getText().toString());
+        assertEquals(text(row(main, 0), R.id.tv_designer_name), text(chat, R.id.title_text));
+        ListView messages = (ListView) chat.findViewById(R.id.chat_listview);
+        assertEquals(2, messages.getAdapter().getCount());
+        assertEquals("您好，我是林设计", text(messages.getAdapter().getView(0, null, messages), R.id.text_talk_customer));
+        designerSays("3002", u, "有空看一下");
+        Driver.until(() -> messages.getAdapter().getCount() == 3, 3000);
+        assertEquals(0, EMChatManager.getInstance().getUnreadMsgsCount());
     }
 
     @Test

@@ -10,6 +10,7 @@ import com.base.util.Md5Util;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
+import com.easemob.chat.EMMessageListener;
 import com.easemob.chat.TextMessageBody;
 import com.ixlario.customer.R;
 import com.ixlario.customer.activity.BaseActivity;
@@ -26,7 +27,7 @@ import java.util.List;
  * extras: designerID, head_img, NAME, user_chat_id(设计师的环信账号，没有时由designerID算出)
  * 记录中 user_id 为接收方，from_user 为发送方；type 0 设计师文字，2 自己的文字
  */
-public class ChatActivity extends BaseActivity implements View.OnClickListener {
+public class ChatActivity extends BaseActivity implements View.OnClickListener, EMMessageListener {
 
 	/** 两条消息间隔超过5分钟时显示时间 */
 	private static final long SHOW_TIME_GAP = 5 * 60 * 1000;
@@ -60,12 +61,37 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 		chatAdapter = new ChatAdapter(this, chats, UserPrefs.getHeadImg(this), extras.getString("head_img"));
 		chatListView.setAdapter(chatAdapter);
 		chatListView.setSelection(chats.size() - 1);
+		EMChatManager.getInstance().addMessageListener(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		EMChatManager.getInstance().removeMessageListener(this);
+	}
+
+	/** 聊天中收到该设计师的消息：马上显示，并标为已读 */
+	@Override
+	public void onNewMessage(EMMessage message) {
+		if (chatId.equals(message.getFrom())) {
+			runOnUiThread(new Runnable() {
+				public void run() {
+					loadChats();
+					chatAdapter.setData(chats);
+					chatListView.setSelection(chats.size() - 1);
+				}
+			});
+		}
 	}
 
 	/** 读出与该设计师的聊天记录，并把收到的消息标为已读 */
 	private void loadChats() {
 		ChatDao chatDao = new ChatDao(this);
 		chatDao.startWritableDatabase(false);
+		// 私信列表里还没有的设计师，消息按其环信账号存下，这里改为设计师ID
+		ChatInfo known = new ChatInfo();
+		known.from_user = designerId;
+		chatDao.update(known, "user_id = ? and from_user = ?", new String[]{userId, chatId});
 		chats = chatDao.queryList("(user_id = ? and from_user = ?) or (user_id = ? and from_user = ?)",
 				new String[]{userId, designerId, designerId, userId});
 		ChatInfo read = new ChatInfo();

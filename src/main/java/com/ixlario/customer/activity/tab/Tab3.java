@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.base.http.RequestParams;
+import com.base.util.Md5Util;
 import com.base.util.NetworkUtil;
 import com.base.view.listener.AbOnListViewListener;
 import com.base.view.pullview.AbPullListView;
@@ -24,11 +25,14 @@ import com.ixlario.customer.activity.chat.ChatActivity;
 import com.ixlario.customer.adapter.ChatListAdapter;
 import com.ixlario.customer.api.ApiClient;
 import com.ixlario.customer.util.LogUtil;
+import com.ixlario.customer.util.MetaDataUtil;
 import com.ixlario.customer.util.DialogUtil;
 import com.ixlario.customer.util.UserPrefs;
 import com.ixlario.customer.data.resolvedata.OrderListReqEntity;
 import com.ixlario.customer.data.resolvedata.chatlist.ChatLInfo;
 import com.ixlario.customer.data.resolvedata.chatlist.UserInfo;
+import com.ixlario.customer.db.model.ChatDao;
+import com.ixlario.customer.db.model.ChatInfo;
 import com.ixlario.customer.db.model.ChatListDao;
 import com.ixlario.customer.db.model.ChatListInfo;
 import com.ixlario.customer.view.tab.HideAndShowFragment;
@@ -75,7 +79,16 @@ public class Tab3 extends HideAndShowFragment
 	}
 	
 	void saveChatList(List<ChatListInfo> list) {
+		String userId = UserPrefs.getUserId(activity);
+		String prefix = "test".equals(MetaDataUtil.getMetaValue(null, "server")) ? "testmjk_" : "mjk_";
+		ChatDao chatDao = new ChatDao(activity);
+		chatDao.startWritableDatabase(false);
 		for (ChatListInfo cli : list) {
+			// 新对话的消息按对方的环信账号存下，这里改为对方ID
+			ChatInfo known = new ChatInfo();
+			known.from_user = userId.equals(cli.from_user) ? cli.to_user : cli.from_user;
+			chatDao.update(known, "user_id = ? and from_user = ?",
+					new String[]{userId, Md5Util.getMessageDigest(prefix + known.from_user)});
 			// Copies the nested chat and user fields into the flat fields stored in the database.
 			// Every entry must carry chat_info and user_info, or this throws. loadChatListFromDb
 			// does the reverse.
@@ -83,6 +96,7 @@ public class Tab3 extends HideAndShowFragment
 			cli.photo = cli.user_info.photo;
 			cli.username = cli.user_info.realname;
 		}
+		chatDao.closeDatabase(false);
 		// 把数据存入数据库
 		ChatListDao chatListDao = new ChatListDao(activity);
 		chatListDao.startWritableDatabase(false);
