@@ -434,6 +434,10 @@ public class Tab2_1 extends HideAndShowFragment implements View.OnClickListener{
 				imageLoader.displayImage(headImgAdd, cie, displayOptions);
 			} catch(Exception e) { }
 		}
+		// 上一轮多出的头像隐藏
+		for (int i = designers.size(); i < aList.size(); i++) {
+			aList.get(i).setVisibility(View.GONE);
+		}
 	}
 
 }

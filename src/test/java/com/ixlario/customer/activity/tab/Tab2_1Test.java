@@ -81,20 +81,31 @@ public class Tab2_1Test {
     }
 
     @Test
-    public void startAgainBeginsANewSession() {
+    public void startAgainBeginsANewSessionWhoseDesignersAloneShow() {
         Steps.signIn(server);
         Tab2_1 tab = openDiscover();
         waitForImages(tab, "9");
-        click(tab, R.id.t_found1_like);
-        waitForImages(tab, "8");
-        String first = tab.opNo;
-        click(tab, R.id.t_found_to2);
+        for (int left = 8; left >= 3; left--) { // six liked images: most often two or three designers
+            click(tab, R.id.t_found1_like);
+            waitForImages(tab, String.valueOf(left));
+        }
         Driver.until(() -> !tab.designers.isEmpty(), 10000);
+        String first = tab.opNo;
         click(tab, R.id.t_found_bigan);
         waitForImages(tab, "9");
         assertNotEquals(first, tab.opNo);
         assertEquals(View.VISIBLE, tab.designerLayout.getVisibility());
         assertEquals("发现", tab.titleText.getText().toString());
+
+        click(tab, R.id.t_found1_like);
+        waitForImages(tab, "8");
+        click(tab, R.id.t_found_to2);
+        Driver.until(() -> tab.designers.size() == 1 && tab.designerListLayout.getVisibility() == View.VISIBLE, 10000);
+        assertEquals(View.VISIBLE, tab.getView().findViewById(R.id.t_CircleImageView02).getVisibility());
+        assertEquals(View.GONE, tab.getView().findViewById(R.id.t_CircleImageView03).getVisibility());
+        assertEquals(View.GONE, tab.getView().findViewById(R.id.t_CircleImageView07).getVisibility());
+        click(tab, R.id.t_CircleImageView02);
+        assertEquals("" + tab.designers.get(0).getUser_id(), Driver.nextStarted().getStringExtra("user_id"));
     }
 
     @Test
