@@ -126,12 +126,7 @@ public class ChatListTest {
         TextView badge = (TextView) main.findViewById(R.id.unread_msg_number);
         assertEquals(View.INVISIBLE, badge.getVisibility());
 
-        ChatApi.message(server.data, "3001", u.id, "明天上午可以量房");
-        EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
-        message.setFrom(Data.chatName("api.server.example", "3001"));
-        message.setReceipt(chatName);
-        message.addBody(new TextMessageBody("明天上午可以量房"));
-        EMChatManager.getInstance().receiveMessage(message);
+        designerSays("3001", u, "明天上午可以量房");
         Driver.until(() -> badge.getVisibility() == View.VISIBLE, 3000);
         assertEquals("1", badge.getText().toString());
         Driver.until(() -> "明天上午可以量房".equals(text(row(main, 0), R.id.tv_chat_content)), 5000);
