@@ -242,8 +242,9 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
 
 	private boolean selectCity(String city, int position) {
 		// An already-selected city is not appended again, but true is still returned, so the box
-		// still gets checked.
-		if (selectedText.indexOf(city) == -1) {// 如果选择的城市 不在已选择城市集合里
+		// still gets checked. Entries match whole, from the start or a "/", so "鞍山/" is not found
+		// in "马鞍山/".
+		if (("/" + selectedText).indexOf("/" + city) == -1) {// 如果选择的城市 不在已选择城市集合里
 			addSelection(city, position);
 		}
 		return true;
@@ -255,7 +256,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
 	 */
 	private void addSelection(String city, int position) {
 		selectedText.append(city);
-		int start = selectedText.indexOf(city); 
+		int start = selectedText.lastIndexOf(city); 
 		CitySpan span = new CitySpan();
 		span.start = start;
 		span.end = start + city.length();
@@ -274,7 +275,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
 	 * (length 2) from "X/YY/" moves the YY span from 2–5 to 0–3.
 	 */
 	private void removeSelection(String city) {
-		int start = selectedText.indexOf(city);
+		int start = ("/" + selectedText).indexOf("/" + city);
 		int end = start + city.length();
 		int len = city.length();
 		if (start != -1) {

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
@@ -29,6 +30,7 @@ import com.ixlario.customer.activity.MainActivity;
 import com.ixlario.customer.activity.SignActivity;
 import com.ixlario.customer.activity.WebViewActivity;
 import com.ixlario.customer.activity.finddesigner.WorkDetailActivity;
+import com.ixlario.customer.data.resolvedata.CityEntity;
 import com.ixlario.customer.db.model.NoticeDao;
 import com.ixlario.customer.db.model.NoticeInfo;
 import com.ixlario.customer.util.DialogUtil;
@@ -211,6 +213,30 @@ public class MyTest {
         Driver.until(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertEquals(Arrays.asList("5010"), Arrays.asList(server.data.collects.get(u.id).toArray()));
         assertEquals(1, favorites.adapter.getCount());
+    }
+
+    @Test
+    public void manyCityPickerTellsACityFromOneEndingInItsName() {
+        JSONArray cities = server.data.array("cities");
+        JSONObject anshan = new JSONObject().fluentPut("city", "鞍山").fluentPut("first_letter", "A");
+        JSONObject maanshan = new JSONObject().fluentPut("city", "马鞍山").fluentPut("first_letter", "M");
+        cities.addAll(Arrays.asList(anshan, maanshan));
+        CityEntity.getInstances().cityArray = null; // no city list kept from an earlier load
+        try {
+            SelectCityActivity city = (SelectCityActivity) driver.open(new Intent(RuntimeEnvironment.getApplication(),
+                    SelectCityActivity.class).putExtra("single", false));
+            ListView list = (ListView) city.findViewById(R.id.mAroundBarndListView);
+            Driver.until(() -> list.getCount() == 12, 5000);
+            // 马鞍山, 北京, 鞍山 checked, 鞍山 unchecked and checked again
+            for (int position : new int[] {7, 1, 0, 0, 0}) {
+                list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+            }
+            city.findViewById(R.id.title_tvright).performClick();
+            assertEquals("马鞍山/北京/鞍山/", shadowOf(city).getResultIntent().getStringExtra("city"));
+        } finally {
+            cities.removeAll(Arrays.asList(anshan, maanshan));
+            CityEntity.getInstances().cityArray = null;
+        }
     }
 
     @Test
