@@ -58,6 +58,9 @@ class CheckVersionCallback extends StringCallback<String> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            DialogUtil.dismissProgressDialog();
+            VersionChecker.activity.showToast(
+            		VersionChecker.activity.getString(R.string.net_error), 0);
         }
     }
 }
