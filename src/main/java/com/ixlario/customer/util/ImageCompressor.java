@@ -47,7 +47,7 @@ public class ImageCompressor {
         }
         ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());
         Bitmap compressed = BitmapFactory.decodeStream(isBm, null, null);
-        if (bm.isRecycled()) {
+        if (!bm.isRecycled()) {
             bm.recycle();
         }
         return compressed;
@@ -65,9 +65,9 @@ public class ImageCompressor {
         Bitmap bm = BitmapFactory.decodeFile(path, opts);
         opts.inJustDecodeBounds = false; // 设置成false,再去decodeFile()
 
-        // 按长边缩小:横图长边上限480,竖图长边上限800
+        // 按长边缩小:横图及方图长边上限480,竖图长边上限800
         int inSampleSize = 1;
-        if (opts.outWidth > opts.outHeight && opts.outWidth > 480.0F) {
+        if (opts.outWidth >= opts.outHeight && opts.outWidth > 480.0F) {
             inSampleSize = (int) (opts.outWidth / 480.0F);
         } else if (opts.outWidth < opts.outHeight
                 && opts.outHeight > 800.0F) {
@@ -82,12 +82,12 @@ public class ImageCompressor {
         Bitmap resizeBmp = BitmapFactory.decodeFile(path, opts);
 
         // 回收
-        if ((bm != null) && bm.isRecycled()) {
+        if ((bm != null) && !bm.isRecycled()) {
             bm.recycle();
         }
         Bitmap newBm = compressToLimit(resizeBmp);
         // 回收
-        if ((resizeBmp != null) && resizeBmp.isRecycled()) {
+        if ((resizeBmp != null) && !resizeBmp.isRecycled()) {
             resizeBmp.recycle();
         }
         return newBm;
@@ -140,7 +140,7 @@ public class ImageCompressor {
             e.printStackTrace();
         }
         // 回收
-        if ((bm != null) && bm.isRecycled()) {
+        if ((bm != null) && !bm.isRecycled()) {
             bm.recycle();
         }
         return file;

@@ -30,13 +30,13 @@ public class ImageCompressorTest {
         StoragePaths.pictureDir = RuntimeEnvironment.getApplication().getCacheDir() + "/homeapp/picture";
     }
 
-    /** A camera-sized JPEG of noise, which compresses badly. */
+    /** A camera-sized JPEG of black and white noise, which compresses badly. */
     private static File photo(int width, int height) throws IOException {
         Bitmap bm = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         int[] pixels = new int[width * height];
         Random random = new Random(width);
         for (int i = 0; i < pixels.length; i++) {
-            pixels[i] = 0xff000000 | random.nextInt(0x1000000);
+            pixels[i] = random.nextBoolean() ? 0xff000000 : 0xffffffff;
         }
         bm.setPixels(pixels, 0, width, 0, 0, width, height);
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo" + width + ".jpg");
@@ -66,13 +66,15 @@ public class ImageCompressorTest {
         // a landscape photo comes down to a long side of about 480, and under 200 KB
         assertEquals("500x300", size(saved));
         assertTrue(saved.length() <= 200 * 1024);
+        // a square one too
+        assertEquals("480x480", size(new ImageCompressor(photo(2400, 2400).getPath(), "square").compress()));
     }
 
     @Test
     public void aPhotoOver200KbEvenAtLowestQualityIsStillSaved() throws IOException {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // a square photo is not scaled down, and this one stays over 200 KB at quality 0
-        File saved = new ImageCompressor(photo(2400, 2400).getPath(), "square").compress();
-        assertEquals("2400x2400", size(saved));
+        // a portrait photo under 1600 high is not scaled down, and this one stays over 200 KB at quality 0
+        File saved = new ImageCompressor(photo(1200, 1500).getPath(), "tall").compress();
+        assertEquals("1200x1500", size(saved));
     }
 }
