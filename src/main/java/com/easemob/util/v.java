@@ -20,9 +20,12 @@ public class v
     if (srcFile.exists())
     {
       ZipOutputStream zip = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(destZipFile),1048576));
-      a(srcFile, zip, "");
-      zip.flush();
-      zip.close();
+      try {
+        a(srcFile, zip, "");
+        zip.flush();
+      } finally {
+        zip.close();
+      }
     }
   }
 
@@ -64,12 +67,15 @@ public class v
     	name=fullName;
     }
     ZipEntry entry = new ZipEntry(name);
-    zip.putNextEntry(entry);
-    int count;
-    while ((count = origin.read(buf)) != -1) {
-      zip.write(buf, 0, count);
+    try {
+      zip.putNextEntry(entry);
+      int count;
+      while ((count = origin.read(buf)) != -1) {
+        zip.write(buf, 0, count);
+      }
+    } finally {
+      origin.close();
     }
-    origin.close();
     zip.flush();
     zip.closeEntry();
   }
