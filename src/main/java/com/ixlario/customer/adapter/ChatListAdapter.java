@@ -129,11 +129,16 @@ public class ChatListAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(userInfo.photo))
             ImageLoader.getInstance().displayImage(
                     userInfo.photo, holder.avatar);
+        else
+            holder.avatar.setImageResource(R.drawable.head_default);
         if (!TextUtils.isEmpty(userInfo.realname))
             holder.nameText.setText(userInfo.realname);
-        if ("1".equals(data.service))
-            holder.serviceText.setText(context.getString(R.string.chat_service));
         else
+            holder.nameText.setText("");
+        if ("1".equals(data.service)) {
+            holder.serviceText.setText(context.getString(R.string.chat_service));
+            holder.serviceText.setVisibility(View.VISIBLE);
+        } else
             holder.serviceText.setVisibility(View.GONE);
         // The other party is whichever of from_user and to_user is not the current user.
         String count = queryUnreadCount(userId.equals(data.from_user) ? data.to_user : data.from_user);

@@ -131,6 +131,8 @@ public class DesignerWorkAdapter extends BaseAdapter implements View.OnClickList
         holder.styleText.setText(work.style);
         if (!TextUtils.isEmpty(work.designer_photo))
             ImageLoader.getInstance().displayImage(work.designer_photo, holder.headImage, displayOptions);
+        else
+            holder.headImage.setImageResource(R.drawable.default2x);
         // Setting the default on an empty cover stops a recycled row from showing the previous
         // row's cover.
         if (!TextUtils.isEmpty(work.cover_img))

@@ -116,8 +116,12 @@ public class FavoriteAdapter extends BaseAdapter implements View.OnClickListener
         holder.collectIcon.setTag(0xAA000000, position);
         if (!TextUtils.isEmpty(data.designer_photo))
             ImageLoader.getInstance().displayImage(data.designer_photo, holder.headImage, displayOptions);
+        else
+            holder.headImage.setImageResource(R.drawable.default2x);
         if (!TextUtils.isEmpty(data.cover_img))
             ImageLoader.getInstance().displayImage(data.cover_img, holder.coverImage, displayOptions);
+        else
+            holder.coverImage.setImageResource(R.drawable.default2x);
 
         holder.headImage.setOnClickListener(this);
         holder.headImage.setTag(data.user_id);
@@ -125,6 +129,8 @@ public class FavoriteAdapter extends BaseAdapter implements View.OnClickListener
 
         if (data.type.equals("3")) {
             holder.tagImage.setVisibility(View.VISIBLE);
+        } else {
+            holder.tagImage.setVisibility(View.GONE);
         }
 
         return convertView;

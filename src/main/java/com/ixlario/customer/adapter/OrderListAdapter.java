@@ -193,11 +193,11 @@ public class OrderListAdapter extends BaseAdapter {
             BatchDesignerResEntity.Designer designer = designerInfo.mapDesigner.get(designerId);
             com.ixlario.customer.util.LogUtil.d("LogUtil","designer = " + designer);
             com.ixlario.customer.util.LogUtil.d("LogUtil","holder = " + viewHolder);
-            // An unknown designer id shows the default head and a blank name. timeText is not set
-            // in this branch.
+            // An unknown designer id shows the default head and a blank name.
             if(designer == null){
                 viewHolder.headImage.setImageResource(R.drawable.hp_hd_130);
                 viewHolder.designerName.setText("");
+                viewHolder.timeText.setText(orderList.get(position).add_time);
             }else{
                 ImageLoader.getInstance().displayImage(designer.photo , viewHolder.headImage);
                 viewHolder.designerName.setText(designer.realname);

@@ -151,4 +151,31 @@ public class ChatListTest {
         assertEquals(SignActivity.class.getName(), Driver.nextStarted().getComponent().getClassName());
         controller.pause().stop().destroy();
     }
+
+    /** A chat's row bound again to the service chat, whose contact has no photo nor name, shows the service's own. */
+    @Test
+    public void aRecycledRowShowsTheServiceChatsOwnLabelNameAndHead() {
+        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        com.ixlario.customer.db.model.ChatListInfo[] chats = new com.ixlario.customer.db.model.ChatListInfo[2];
+        for (int i = 0; i < 2; i++) {
+            chats[i] = new com.ixlario.customer.db.model.ChatListInfo();
+            chats[i].from_user = "3001";
+            chats[i].to_user = "0";
+            chats[i].service = String.valueOf(i);
+            chats[i].user_info = new com.ixlario.customer.data.resolvedata.chatlist.UserInfo();
+            chats[i].chat_info = new com.ixlario.customer.data.resolvedata.chatlist.ChatLInfo();
+            chats[i].chat_info.content = "您好";
+        }
+        chats[0].user_info.photo = Data.image("designer3001", 200, 200);
+        chats[0].user_info.realname = "林设计";
+        com.ixlario.customer.adapter.ChatListAdapter adapter = new com.ixlario.customer.adapter.ChatListAdapter(activity, "0");
+        adapter.setData(java.util.Arrays.asList(chats));
+        View row = adapter.getView(0, null, null);
+        android.widget.ImageView head = (android.widget.ImageView) row.findViewById(R.id.img_head);
+        Driver.until(() -> shadowOf(head.getDrawable()).getCreatedFromResId() != R.drawable.head_default, 5000);
+        adapter.getView(1, row, null);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_chat_service).getVisibility());
+        assertEquals("", text(row, R.id.tv_designer_name));
+        assertEquals(R.drawable.head_default, shadowOf(head.getDrawable()).getCreatedFromResId());
+    }
 }

@@ -359,4 +359,20 @@ public class MyTest {
             version.put("version_num", "1.0");
         }
     }
+
+    /** A favorite's row of a whole-package work, bound again to another work, hides the tag. */
+    @Test
+    public void aRecycledFavoritesRowHidesTheWholePackageTag() {
+        Activity activity = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
+        com.ixlario.customer.db.model.WorkInfo[] works = new com.ixlario.customer.db.model.WorkInfo[2];
+        for (int i = 0; i < 2; i++) {
+            works[i] = new com.ixlario.customer.db.model.WorkInfo();
+            works[i].type = i == 0 ? "3" : "1";
+        }
+        com.ixlario.customer.adapter.FavoriteAdapter adapter = new com.ixlario.customer.adapter.FavoriteAdapter(activity);
+        adapter.setData(Arrays.asList(works));
+        View row = adapter.getView(0, null, null);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.designer_item_tag).getVisibility());
+        assertEquals(View.GONE, adapter.getView(1, row, null).findViewById(R.id.designer_item_tag).getVisibility());
+    }
 }
