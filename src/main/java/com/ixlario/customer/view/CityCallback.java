@@ -32,7 +32,7 @@ class CityCallback extends StringCallback<String> {
         try {
             JSONObject object = new JSONObject(json);
 
-            JSONArray jsonArray = object.optJSONArray("result");
+            JSONArray jsonArray = object.getJSONArray("result");
 
             // Each element of the "result" array becomes one city name, in response order. Item
             // positions refer to this order.

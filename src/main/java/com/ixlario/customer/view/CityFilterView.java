@@ -48,11 +48,11 @@ public class CityFilterView implements View.OnClickListener {
 
     /**
      * Returns true only for an exact match with a loaded city. The cities array stays null until a
-     * request succeeds.
+     * request succeeds, and until then no city matches.
      */
     public boolean getcity(String cityo) {
         boolean ser = false;
-        for (int i = 0; i < cities.length; i++) {
+        for (int i = 0; cities != null && i < cities.length; i++) {
             if (cities[i].equals(cityo)) {
                 ser = true;
                 break;

@@ -1,15 +1,19 @@
 package com.ixlario.customer.activity.tab;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -18,8 +22,10 @@ import com.base.view.pullview.AbPullListView;
 import com.ixlario.customer.R;
 import com.ixlario.customer.activity.MainActivity;
 import com.ixlario.customer.activity.finddesigner.WorkDetailActivity;
+import com.ixlario.customer.adapter.DesignerWorkAdapter;
 import com.ixlario.customer.db.model.WorkInfo;
 import com.ixlario.customer.db.model.WorkInfoDao;
+import com.ixlario.customer.view.CityFilterView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +41,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import standin.Data;
 import standin.Driver;
 import standin.StandInServer;
 
@@ -61,11 +68,7 @@ public class WorksListTest {
     }
 
     private static boolean citiesLoaded(Tab1 tab) {
-        try {
-            return tab.cityView.getcity("") || true;
-        } catch (NullPointerException notYet) {
-            return false;
-        }
+        return tab.cityView.getcity("深圳");
     }
 
     private static List<String> ids(Tab1 tab) {
@@ -200,5 +203,25 @@ public class WorksListTest {
         Driver.until(() -> "暂未开通您所在城市".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.find_whole_country), elsewhere.locationText.getText().toString());
         assertEquals(range(5001, 5010), ids(elsewhere));
+    }
+
+    /** No city matches before the cities come; a row bound again to a work without a designer photo shows the default head. */
+    @Test
+    public void noCityBeforeTheCitiesComeAndARecycledRowShowsItsOwnHead() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        assertFalse(new CityFilterView(activity).getcity("深圳"));
+
+        WorkInfo withPhoto = new WorkInfo();
+        withPhoto.type = "1";
+        withPhoto.designer_photo = Data.image("designer3001", 200, 200);
+        WorkInfo withoutPhoto = new WorkInfo();
+        withoutPhoto.type = "1";
+        DesignerWorkAdapter adapter = new DesignerWorkAdapter(activity);
+        adapter.setData(Arrays.asList(withPhoto, withoutPhoto));
+        View row = adapter.getView(0, null, null);
+        ImageView head = (ImageView) row.findViewById(R.id.designer_irem_head);
+        Driver.until(() -> shadowOf(head.getDrawable()).getCreatedFromResId() != R.drawable.default2x, 5000);
+        adapter.getView(1, row, null);
+        assertEquals(R.drawable.default2x, shadowOf(head.getDrawable()).getCreatedFromResId());
     }
 }
