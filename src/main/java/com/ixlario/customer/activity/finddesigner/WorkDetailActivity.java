@@ -106,7 +106,8 @@ public class WorkDetailActivity extends BaseActivity implements AbOnListViewList
 		}
 
 		// 类型3为整装作品就需要显示整装价格
-		if (entity.result.type.equals("3")) {
+		// headTypeView is null in browse mode too, for the same reason as voiceLayout.
+		if (entity.result.type.equals("3") && headTypeView != null) {
 			headTypeView.setVisibility(View.VISIBLE);
 			headTypeView.setText("整装造价:" + entity.result.price + "/㎡");
 		}
@@ -339,8 +340,12 @@ public class WorkDetailActivity extends BaseActivity implements AbOnListViewList
 			break;
 
 		case R.id.title_imgright:
-			String shareUrl = "http://www.homeshare.example/weixin/details/?work_id=" + workId + "&user_id=" + designerId;
-			shareHelper.openShare(shareUrl, designerInfo.info.nickname + "在安居坊发布了新的作品");
+			if (null == designerInfo) {
+				showToast(getString(R.string.work_detail_desinger), 0);
+			} else {
+				String shareUrl = "http://www.homeshare.example/weixin/details/?work_id=" + workId + "&user_id=" + designerId;
+				shareHelper.openShare(shareUrl, designerInfo.info.nickname + "在安居坊发布了新的作品");
+			}
 			break;
 		case R.id.title_tvright:
 			toggleCollect();
@@ -357,6 +362,8 @@ public class WorkDetailActivity extends BaseActivity implements AbOnListViewList
 		case R.id.btn_chat:
 			if (TextUtils.isEmpty(UserPrefs.getUserId(this))) {
 				startActivity(SignActivity.class, null);
+			} else if (null == designerInfo) {
+				showToast(getString(R.string.work_detail_desinger), 0);
 			} else {
 				Bundle bundle2 = new Bundle();
 				bundle2.putString("designerID", designerId);

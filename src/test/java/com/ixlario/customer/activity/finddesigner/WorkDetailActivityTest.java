@@ -196,6 +196,24 @@ public class WorkDetailActivityTest {
         assertEquals("3001", designer.getStringExtra("user_id"));
     }
 
+    /** Without the designer's info (its request refused, or browse mode), chat and share say it has not come. */
+    @Test
+    public void withoutTheDesignersInfoChatAndShareSaySoAndBrowseModeShowsTheWork() {
+        Steps.signIn(server);
+        WorkDetailActivity page = open("5010", "3999");
+        Driver.until(() -> page.collected != null, 10000);
+        String notYet = page.getString(R.string.work_detail_desinger);
+        Steps.clickForToast(page, R.id.btn_chat, notYet);
+        Steps.clickForToast(page, R.id.title_imgright, notYet);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WorkDetailActivity.class)
+                .putExtra("work_id", "5010").putExtra("user_id", "3001").putExtra("BrowerHead", true);
+        WorkDetailActivity browse = Robolectric.buildActivity(WorkDetailActivity.class, intent).setup().get();
+        Driver.until(() -> browse.collected != null, 10000);
+        assertEquals("90㎡      星河湾一居日式", text(browse, R.id.browse_size));
+        Steps.clickForToast(browse, R.id.title_imgright, notYet);
+    }
+
     @Test
     public void serverErrorsAreShown() {
         Data.User u = Steps.signIn(server);
