@@ -54,6 +54,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
+import java.util.Calendar;
 import java.util.List;
 
 import org.json.JSONException;
@@ -155,13 +156,13 @@ public class DesignerDetailsActivity extends BaseActivity implements ViewPager.O
         titleText.setText(result.info.nickname);
         ((TextView) findViewById(R.id.txt_city)).setText(result.info.area);
         // A quality of "0" or null means no years are shown. A value over 1000 is taken as a start
-        // year and turned into a count: 2010 gives 2015 - 2010 = 5.
+        // year and turned into a count against the current year: 2010 in 2015 gives 5.
         if (result.info.quality != null && !result.info.quality.equals("0")) {
             // Integer.parseInt throws NumberFormatException on a non-numeric string. No check here
             // stops that.
             int quality = Integer.parseInt(result.info.quality);
             if (quality > 1000) {
-                quality = 2015 - quality;
+                quality = Calendar.getInstance().get(Calendar.YEAR) - quality;
             }
             ((TextView) findViewById(R.id.txt_year)).setText(getString(R.string.design_year1) + quality
                     + getString(R.string.design_year));
@@ -580,9 +581,9 @@ public class DesignerDetailsActivity extends BaseActivity implements ViewPager.O
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Position 1 is ignored. Work rows map to adapter index position - 2, so position 2 opens
-        // work 0.
-        if (position != 1) {
+        // Positions 0 and 1 (the pull header and the head view) and the footer past the works are
+        // ignored. Work rows map to adapter index position - 2, so position 2 opens work 0.
+        if (position > 1 && position - 2 < workAdapter.getCount()) {
             Bundle data = new Bundle();
             // Only the works tab opens work details. On the introduce tab the list holds team
             // members.

@@ -66,7 +66,7 @@ public class DesignerDetailsActivityTest {
         DesignerDetailsActivity page = open("3001");
         assertEquals("林设计", page.getTitleText().getText().toString());
         assertEquals("深圳", text(page, R.id.txt_city));
-        assertEquals("从业" + (2015 - 2009) + "年", text(page, R.id.txt_year));
+        assertEquals("从业" + (java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 2009) + "年", text(page, R.id.txt_year));
         assertEquals("住宅设计:￥150- -￥300/㎡", text(page, R.id.txt_house_price));
         assertEquals("18套作品", text(page, R.id.txt_house_work));
         assertEquals(View.VISIBLE, page.findViewById(R.id.layout_business).getVisibility());
