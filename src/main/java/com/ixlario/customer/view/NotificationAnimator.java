@@ -23,15 +23,15 @@ public class NotificationAnimator {
     private void initAnimations() {
         // Each fade lasts 500 ms and does not hold its end state. The listeners set visibility
         // instead.
-        this.fadeAnim1 = new AlphaAnimation(0.0f, 100.0f);
+        this.fadeAnim1 = new AlphaAnimation(0.0f, 1.0f);
         this.fadeAnim1.setDuration(500);
         this.fadeAnim1.setFillAfter(false);
 
-        this.fadeAnim2 = new AlphaAnimation(0.0f, 100.0f);
+        this.fadeAnim2 = new AlphaAnimation(0.0f, 1.0f);
         this.fadeAnim2.setDuration(500);
         this.fadeAnim2.setFillAfter(false);
 
-        this.fadeAnim3 = new AlphaAnimation(0.0f, 100.0f);
+        this.fadeAnim3 = new AlphaAnimation(0.0f, 1.0f);
         this.fadeAnim3.setDuration(500);
         this.fadeAnim3.setFillAfter(false);
 
@@ -66,6 +66,8 @@ public class NotificationAnimator {
             fadeAnim3.cancel();
             // The null check makes a second release call do nothing.
             fadeAnim1 = fadeAnim2 = fadeAnim3 = null;
+            // A first fade still waiting would start a released animation.
+            handler.removeCallbacks(runnable);
         }
     }
 

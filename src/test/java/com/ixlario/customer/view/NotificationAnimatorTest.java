@@ -79,4 +79,21 @@ public class NotificationAnimatorTest {
         advance(2000);
         assertEquals("VVV", row());
     }
+
+    @Test
+    public void releasedBeforeTheFirstFadeStartsNone() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout layout = new LinearLayout(activity);
+        for (int i = 0; i < 3; i++) {
+            layout.addView(dots[i] = new Dot(activity), 20, 20);
+        }
+        activity.setContentView(layout);
+        NotificationAnimator animator = new NotificationAnimator();
+        animator.bind(dots);
+        animator.startNotificationAnim();
+        advance(100);
+        animator.release();
+        advance(1000);
+        assertEquals("", shown.toString());
+    }
 }
