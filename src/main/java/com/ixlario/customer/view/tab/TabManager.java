@@ -158,8 +158,10 @@ public class TabManager implements OnTabChangeListener {
             }
 
             if (newTab != null) {
-                if (newTab.fragment != null && newTab.fragment.isAdded()) {
+                if (newTab.fragment != null && (newTab.fragment.isAdded() || newTab.fragment.isDetached())) {
                     if (hideInsteadOfDetach) {
+                        // A fragment detached by addTab is attached again before it is shown.
+                        ft.attach(newTab.fragment);
                         ft.show(newTab.fragment);
                     } else {
                         ft.attach(newTab.fragment);
