@@ -51,9 +51,7 @@ class DesignerApi {
                 }
             }
             JSONObject r = new JSONObject(true);
-            // no designer goes out as an empty list, as every empty list does (the app reads an
-            // object's names, which an empty object hasn't)
-            r.put("list", list.isEmpty() ? new JSONArray() : list);
+            r.put("list", list);
             return r;
         });
     }

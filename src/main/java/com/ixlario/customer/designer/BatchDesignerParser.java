@@ -13,7 +13,7 @@ public class BatchDesignerParser {
             JSONObject obj = new JSONObject(response).getJSONObject("list");
             
             JSONArray array = obj.names();
-            int len = array.length();
+            int len = array == null ? 0 : array.length();
             
             for (int i = 0; i < len; i++) {
                 String key = (String)array.get(i);
