@@ -80,7 +80,9 @@ class DiscoverApi {
             throw new StandInServer.ApiError(40021, "图片不存在");
         }
         op.ratings.put(imageId, "1".equals(p.getString("love")));
-        return StandInServer.object("left", op.left(), "images", deal(op, p.getIntValue("pageSize")));
+        JSONArray images = deal(op, p.getIntValue("pageSize"));
+        // once every image is dealt the reply has no images
+        return StandInServer.object("left", op.left(), "images", images.isEmpty() ? null : images);
     }
 
     /** Finishes the session and returns its designers. */

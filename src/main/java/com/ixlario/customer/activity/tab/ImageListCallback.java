@@ -44,8 +44,9 @@ class ImageListCallback extends StringCallback<String> {
                 JSONArray pictureArray = json
                         .optJSONObject("result").optJSONArray("images");
                 // Images are appended to the existing list, not replacing it, and each URL goes to
-                // preloadImage as it is read. Entries that are not JSON objects are skipped.
-                for (int i = 0; i < pictureArray.length(); i++) {
+                // preloadImage as it is read. Entries that are not JSON objects are skipped, and a
+                // result without images adds none.
+                for (int i = 0; pictureArray != null && i < pictureArray.length(); i++) {
                     JSONObject picture = pictureArray.optJSONObject(i);
                     if (null != picture) {
                         BaseImage baseImage1 = new BaseImage();
@@ -64,6 +65,7 @@ class ImageListCallback extends StringCallback<String> {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            onFailure(null, e.getMessage());
         }
     }
 

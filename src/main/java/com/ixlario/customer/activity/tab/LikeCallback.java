@@ -51,9 +51,9 @@ class LikeCallback extends StringCallback<String> {
                 tab.stage = jsonobject.optJSONObject("result").optInt("left");
                 tab.scrollText.setText((new StringBuilder()).append("").append(tab.stage).toString());
                 JSONArray jsonarray = jsonobject.optJSONObject("result").optJSONArray("images");
-                // Entries that are not JSON objects are skipped. New images go after the ones
-                // already held.
-                for (int j = 0; j < jsonarray.length(); j++) {
+                // Entries that are not JSON objects are skipped, and a result without images adds
+                // none. New images go after the ones already held.
+                for (int j = 0; jsonarray != null && j < jsonarray.length(); j++) {
                     JSONObject jsonobject2 = jsonarray.optJSONObject(j);
                     if (jsonobject2 != null) {
                         BaseImage baseimage = new BaseImage();
@@ -73,6 +73,7 @@ class LikeCallback extends StringCallback<String> {
             }
         } catch (JSONException jsonexception) {
             jsonexception.printStackTrace();
+            onFailure(null, jsonexception.getMessage());
         }
     }
 }

@@ -197,6 +197,8 @@ public class Tab2_1 extends HideAndShowFragment implements View.OnClickListener{
 	final void initPhotoStack() {
 		images = new ArrayList<BaseImage>();
 		designers = new ArrayList<BasePersion>();
+		// The avatars of an earlier load are hidden with the list they showed.
+		refreshDesignerAvatars();
 		pSItem = new ArrayList<PhotoStackItem>();
 		Resources res = getResources();
 		// The stack starts with one local item, so the adapter has content before the server
@@ -229,6 +231,10 @@ public class Tab2_1 extends HideAndShowFragment implements View.OnClickListener{
 		if (isFastDoubleClick() == false) {
 			switch (v.getId()) {
 			case R.id.t_found1_like:
+				// Before the server's images arrive only the placeholder card shows: nothing to rate.
+				if (images.isEmpty()) {
+					break;
+				}
 				photoStack.turnPage(false);
 				// The image being rated is the one on top of the photo stack, the last one loaded,
 				// so it is taken off the end of images. pageSize "3" and love "1" (like) or "0"
@@ -236,6 +242,9 @@ public class Tab2_1 extends HideAndShowFragment implements View.OnClickListener{
 				submitLove(userId, uss, opNo, "" + images.remove(images.size() - 1).getId(), "3", "1");
 				break;
 			case R.id.t_found1_unlike:
+				if (images.isEmpty()) {
+					break;
+				}
 				photoStack.turnPage(true);
 				submitLove(userId, uss, opNo, "" + images.remove(images.size() - 1).getId(), "3", "0");
 				break;

@@ -74,6 +74,13 @@ public class Tab2_1Test {
         BaseActivity page = (BaseActivity) new Driver().open(designer);
         Driver.until(() -> page.getTitleText().getText().length() > 0, 10000);
 
+        // leaving the tab and coming back hides the avatars until the designers come again
+        tab.getActivity().findViewById(R.id.tab_layout1).performClick();
+        tab.getActivity().findViewById(R.id.tab_layout2).performClick();
+        assertEquals(View.GONE, tab.getView().findViewById(R.id.t_CircleImageView02).getVisibility());
+        Driver.until(() -> !tab.designers.isEmpty(), 10000);
+        assertEquals(View.VISIBLE, tab.getView().findViewById(R.id.t_CircleImageView02).getVisibility());
+
         // coming back later shows the same result
         Tab2_1 again = openDiscover();
         Driver.until(() -> again.designers.size() == tab.designers.size(), 10000);
@@ -106,6 +113,16 @@ public class Tab2_1Test {
         assertEquals(View.GONE, tab.getView().findViewById(R.id.t_CircleImageView07).getVisibility());
         click(tab, R.id.t_CircleImageView02);
         assertEquals("" + tab.designers.get(0).getUser_id(), Driver.nextStarted().getStringExtra("user_id"));
+    }
+
+    @Test
+    public void rateTapsBeforeTheImagesComeAreIgnored() {
+        Steps.signIn(server);
+        Driver.idle(550); // past the double-click filter of an earlier tap
+        Tab2_1 tab = openDiscover();
+        tab.getView().findViewById(R.id.t_found1_like).performClick();
+        tab.getView().findViewById(R.id.t_found1_unlike).performClick();
+        waitForImages(tab, "9");
     }
 
     @Test
