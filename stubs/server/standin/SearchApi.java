@@ -1,5 +1,6 @@
 // Stand-in server: the works search by keyword, the service areas (the seed's served cities), and
-// the map geocoder's reply for a position (the seed's city nearest to it, named with its "市").
+// the map geocoder's reply for a position (the seed's city nearest to it, named with its "市"; no
+// city for a position far from them all, as at sea).
 package standin;
 
 import com.alibaba.fastjson.JSONArray;
@@ -14,6 +15,9 @@ class SearchApi {
         s.api("/udc2/works/search", c -> {
             JSONObject p = c.param();
             String keyword = p.getString("keyword") == null ? "" : p.getString("keyword").trim();
+            if (keyword.isEmpty()) {
+                throw new StandInServer.ApiError(40030, "请输入关键字");
+            }
             // an area that names no city of ours (the app sends "全国") searches the whole country
             String area = city(d, p.getString("area")) == null ? null : p.getString("area");
             int pageSize = p.getIntValue("pageSize") > 0 ? p.getIntValue("pageSize") : 10;
@@ -54,7 +58,7 @@ class SearchApi {
                 }
             }
             JSONObject component = new JSONObject(true);
-            component.put("city", nearest.getString("city") + "市");
+            component.put("city", best > 25 ? "" : nearest.getString("city") + "市");
             JSONObject result = new JSONObject(true);
             result.put("location", JSONObject.parseObject("{\"lat\":" + lat + ",\"lng\":" + lng + "}"));
             result.put("addressComponent", component);

@@ -39,11 +39,11 @@ class WorkSearchCallback extends StringCallback<String> {
         BaseEntity baseentity = new BaseEntity(response.result);
         // A body without result skips parsing but still stops loading and closes the dialog.
         if (baseentity.getResult() != null) {
-            // This path returns before dismissProgressDialog, so only stopLoading runs.
             if (baseentity.getStatus_code() != 0) {
                 activity
                         .showToast(baseentity.getStatus_reason(), 0);
                 activity.stopLoading();
+                DialogUtil.dismissProgressDialog();
                 activity.lastPageSize = 0;
                 return;
             }

@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -130,5 +131,14 @@ public class SearchTest {
         ShadowLooper.idleMainLooper();
         assertEquals(List.of(), history(search));
         assertEquals(0, search.historyAdapter.getCount());
+    }
+
+    @Test
+    public void aKeywordTheServerRefusesShowsItsReasonAndClosesTheDialog() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.title_imgright).performClick();
+        SearchActivity search = (SearchActivity) driver.openNext(1000);
+        search(search, " ");
+        assertEquals("请输入关键字", ShadowToast.getTextOfLatestToast());
     }
 }

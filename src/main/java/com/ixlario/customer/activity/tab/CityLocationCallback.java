@@ -35,12 +35,15 @@ class CityLocationCallback extends StringCallback<String> {
         Log.i("TAG", (new StringBuilder()).append("\u5B9A\u4F4D\u57CE\u5E02").append(responseinfo.result).toString());
         try {
             JSONObject jsonobject = new JSONObject(responseinfo.result);
-            JSONObject jsonobject1 = jsonobject.optJSONObject("result");
-            JSONObject jsonobject2 = jsonobject1.optJSONObject("addressComponent");
+            // A reply without result or addressComponent throws here and changes nothing, as a
+            // failure does.
+            JSONObject jsonobject1 = jsonobject.getJSONObject("result");
+            JSONObject jsonobject2 = jsonobject1.getJSONObject("addressComponent");
             String s1 = jsonobject2.optString("city");
-            // Keeps the text before the first occurrence of the suffix character, so the city
-            // string has to contain it.
-            String s2 = s1.substring(0, s1.indexOf("\u5E02"));
+            // Keeps the text before the first occurrence of the suffix character; a city without
+            // it is kept whole.
+            int end = s1.indexOf("\u5E02");
+            String s2 = end < 0 ? s1 : s1.substring(0, end);
             Log.i("TAG", s2);
             if (tab.cityView.getcity(s2)) {
                 tab.locationText.setText(s2);

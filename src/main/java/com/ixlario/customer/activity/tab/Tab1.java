@@ -271,6 +271,7 @@ public class Tab1 extends HideAndShowFragment implements View.OnClickListener, L
 	public void clearFilter() {
 		bedroom = "";
 		styleId = "";
+		area = "";
 		listView.showHeaderView();
 		requestList("1", String.valueOf(pageSize), "", "", "", false);
 		stylePopup.dismiss();

@@ -224,4 +224,13 @@ public class WorksListTest {
         adapter.getView(1, row, null);
         assertEquals(R.drawable.default2x, shadowOf(head.getDrawable()).getCreatedFromResId());
     }
+
+    @Test
+    public void locatingFarFromEveryCityKeepsTheWholeCountry() {
+        System.setProperty("location.latlng", "0,0");
+        Tab1 tab = openWorks();
+        confirmLocating();
+        Driver.until(() -> "暂未开通您所在城市".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.find_whole_country), tab.locationText.getText().toString());
+    }
 }
