@@ -43,6 +43,7 @@ class ChatLoginListener implements EMCallBack {
             activity.sendWelcomeMessage("欢迎来到示例应用！");
         } catch (Exception e) {
             e.printStackTrace();
+            activity.runOnUiThread(new DismissProgressTask(this));
             return;
         }
         if (!activity.isFinishing() && DialogUtil.progressDialog.isShowing()) {

@@ -3,7 +3,7 @@ package com.ixlario.customer.activity;
 import com.ixlario.customer.util.DialogUtil;
 
 /**
- * Posted from ChatLoginListener.onError. The callback field is not read.
+ * Posted from ChatLoginListener's error paths. The callback field is not read.
  */
 class DismissProgressTask implements Runnable {
     final ChatLoginListener callback;

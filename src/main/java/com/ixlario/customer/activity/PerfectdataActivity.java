@@ -169,8 +169,11 @@ public class PerfectdataActivity extends BaseActivity
         {
             // 拍照裁切图片
             case 2:
-                MetaDataUtil.cropPhoto(this,
-                    Uri.fromFile(new File(StoragePaths.headFile)), 3);
+                if (resultCode == Activity.RESULT_OK)
+                {
+                    MetaDataUtil.cropPhoto(this,
+                        Uri.fromFile(new File(StoragePaths.headFile)), 3);
+                }
                 break;
             // 选择相册图片裁剪
             case 1:

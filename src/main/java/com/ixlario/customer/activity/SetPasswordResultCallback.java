@@ -37,11 +37,14 @@ class SetPasswordResultCallback extends StringCallback<String> {
 			if(status_code == 0){
 				activity.resetPassword(password);
 			} else {
+				activity.showToast(jsonobject.optJSONObject("status").optString("status_reason"), 0);
 				DialogUtil.dismissProgressDialog();
 			}
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			activity.showToast(activity.getString(R.string.net_error), 0);
+			DialogUtil.dismissProgressDialog();
 		}
 		Log.i("TAG", result);
 	}

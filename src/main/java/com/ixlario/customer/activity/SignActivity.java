@@ -109,7 +109,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener{
 		if (TextUtils.isEmpty(mobiles)) {
 			flag = false;
 		} else {
-			String regex = "[1][3578]\\d{9}";
+			String regex = "[1][3-9]\\d{9}";
 			flag = mobiles.matches(regex);
 		}
 		return flag;

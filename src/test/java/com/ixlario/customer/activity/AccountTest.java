@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
@@ -92,6 +93,16 @@ public class AccountTest {
         clickForToast(sign, R.id.sign_login_btn, "密码错误");
         assertEquals("", UserPrefs.getUserId(sign));
 
+        type(sign, R.id.sign_password, "secret1");
+        sign.findViewById(R.id.sign_login_btn).performClick();
+        assertSignedIn(sign, u, "欢迎来到美家客！");
+    }
+
+    @Test
+    public void signInTakesANumberOfANewerMobilePrefix() {
+        Data.User u = server.data.newUser("19911110004", Md5Util.MD5("secret1"));
+        SignActivity sign = openSign();
+        type(sign, R.id.sign_phonenumber, "19911110004");
         type(sign, R.id.sign_password, "secret1");
         sign.findViewById(R.id.sign_login_btn).performClick();
         assertSignedIn(sign, u, "欢迎来到美家客！");
@@ -181,5 +192,14 @@ public class AccountTest {
         type(again, R.id.sign_password, "newpass1");
         again.findViewById(R.id.sign_login_btn).performClick();
         assertSignedIn(again, u, "欢迎来到美家客！");
+    }
+
+    @Test
+    public void setPasswordRefusedByTheServerShowsItsReason() {
+        server.data.newUser("13911110005", Md5Util.MD5("oldpass"));
+        Activity set = driver.open(new Intent(RuntimeEnvironment.getApplication(), SetPasswordActivity.class)
+                .putExtra("telephone", "13911110005"));
+        type(set, R.id.setpassword_password, "newpass1");
+        clickForToast(set, R.id.title_tvright, "请先验证短信验证码");
     }
 }
