@@ -28,11 +28,12 @@ class EaseLoginListener implements EMCallBack {
         UserPrefs.setChatUserId(activity, userId);
         UserPrefs.setChatUserPsw(activity, password);
         try {
-            // If loading conversations throws, the method returns early and this listener does not
-            // navigate.
+            // If loading conversations throws, the method returns early after the error path, which
+            // still opens the main screen.
             EMChatManager.getInstance().loadAllConversations();
         } catch (Exception e) {
             e.printStackTrace();
+            activity.runOnUiThread(new LoginErrorRunnable(this));
             return;
         }
 

@@ -80,8 +80,8 @@ public class IndexActivity extends BaseActivity {
 		// "start" stays false until SplashRunnable records the first launch. This value decides
 		// which screen follows the splash.
 		started = prefs.getBoolean("start", false);
-		// The splash timer and the login callbacks each start the next screen and finish this one,
-		// independently of each other.
+		// The login callbacks start the next screen and finish this one; the splash timer does so
+		// only if they have not.
 		startSplash();
 		autoLogin();
 		EMChatManager.getInstance().updateCurrentUserNick(UserPrefs.getName(this));

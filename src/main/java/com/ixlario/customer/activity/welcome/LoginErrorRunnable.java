@@ -4,7 +4,8 @@ import com.ixlario.customer.activity.MainActivity;
 import com.ixlario.customer.util.DialogUtil;
 
 /**
- * Runs after a failed chat login: closes the progress dialog and still opens the main screen.
+ * Runs after a failed chat login, or conversations that fail to load: closes the progress dialog
+ * and still opens the main screen.
  */
 class LoginErrorRunnable implements Runnable {
 

@@ -3,8 +3,8 @@ package com.ixlario.customer.activity.welcome;
 import com.ixlario.customer.activity.MainActivity;
 
 /**
- * Waits 2000 ms off the UI thread, then opens the main screen on later launches or the welcome
- * pages on the first.
+ * Waits 2000 ms off the UI thread, then, unless this screen has already been left, opens the main
+ * screen on later launches or the welcome pages on the first.
  */
 class SplashRunnable implements Runnable {
 
@@ -18,6 +18,11 @@ class SplashRunnable implements Runnable {
     public void run() {
         try {
             Thread.sleep(2000);
+            // A login callback that already left this screen, or a recreation that started a new
+            // timer, has opened the next screen.
+            if (activity.isFinishing() || activity.isDestroyed()) {
+                return;
+            }
             if (activity.started) {
                 activity.startActivity(MainActivity.class, null);
                 activity.finish();

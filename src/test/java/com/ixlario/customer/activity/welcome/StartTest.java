@@ -1,6 +1,7 @@
 package com.ixlario.customer.activity.welcome;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,5 +88,7 @@ public class StartTest {
         assertEquals(user.chatPassword, UserPrefs.getChatUserPsw(index));
         assertTrue(EMChatManager.getInstance().isLoggedIn());
         assertTrue(driver.openNext(4000) instanceof MainActivity);
+        Driver.idle(2500); // the splash timer, past its 2000 ms, opens no second screen
+        assertNull(Driver.nextStarted());
     }
 }
