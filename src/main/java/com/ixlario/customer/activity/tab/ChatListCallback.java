@@ -36,8 +36,8 @@ class ChatListCallback extends StringCallback<String> {
         LogUtil.d("LogUtil", "responseInfo.result =" + responseInfo.result);
         LogUtil.d("LogUtil", "onSuccess  getRequestUrl =" + getRequestUrl());
         BaseEntity baseEntity = new BaseEntity(responseInfo.result);
-        // A null result skips the update, but the refresh still ends below.
-        if (baseEntity.getResult() != null) {
+        // A null result with status 0 skips the update, but the refresh still ends below.
+        if (baseEntity.getResult() != null || baseEntity.getStatus_code() != 0) {
             if (baseEntity.getStatus_code() != 0) {
                 tab.activity.showToast(baseEntity.getStatus_reason(), Toast.LENGTH_SHORT);
                 tab.finishRefresh();
