@@ -88,12 +88,12 @@ public class WorkActivity extends BaseActivity implements View.OnClickListener, 
 		getTitleRightTextView().setOnClickListener(this);
 		TextView titleText = getTitleText();
 		// size picks the title here and later filters the layouts. Values other than "1", "2" and
-		// "90" keep the default title.
-		if (size.equals("1")) {
+		// "90", or no size, keep the default title.
+		if ("1".equals(size)) {
 			titleText.setText("效果图/软装搭配图");
-		} else if (size.equals("2")) {
+		} else if ("2".equals(size)) {
 			titleText.setText("施工图");
-		} else if (size.equals("90")) {
+		} else if ("90".equals(size)) {
 			titleText.setText("主材列表");
 		}
 		titleText.setTextColor(getResources().getColor(R.color.gray1_666666));

@@ -62,6 +62,13 @@ public class WorkPagesTest {
         WorkActivity missing = openWork("9999", "90", true);
         Driver.until(() -> "作品不存在".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertNull(missing.layoutList);
+
+        // opened with no size: the default title, and no layout kept
+        Intent noSize = new Intent(RuntimeEnvironment.getApplication(), WorkActivity.class)
+                .putExtra("work_id", "5001").putExtra("BrowerHead", true);
+        WorkActivity plain = Robolectric.buildActivity(WorkActivity.class, noSize).setup().get();
+        Driver.until(() -> plain.layoutList != null, 5000);
+        assertEquals(0, plain.layoutList.size());
     }
 
     @Test
