@@ -6,6 +6,7 @@ import android.widget.Toast;
 import com.base.exception.RequestError;
 import com.base.http.Response;
 import com.base.http.callback.StringCallback;
+import com.ixlario.customer.R;
 import com.ixlario.customer.util.DialogUtil;
 
 import org.json.JSONException;
@@ -25,6 +26,7 @@ class DesignInfoCallback extends StringCallback<String> {
 
     @Override
     public void onFailure(RequestError arg0, String arg1) {
+        fragment.resetPullState();
     }
 
     @Override
@@ -53,10 +55,12 @@ class DesignInfoCallback extends StringCallback<String> {
                 DialogUtil.dismissProgressDialog();
                 Toast.makeText(fragment.getActivity(), status_reason, Toast.LENGTH_LONG).show();
             }
-            // Runs for both status codes but not after a JSONException.
+            // Runs for both status codes. A JSONException resets it in onFailure.
             fragment.resetPullState();
         } catch (JSONException e) {
             e.printStackTrace();
+            onFailure(null, e.getMessage());
+            Toast.makeText(fragment.getActivity(), R.string.net_error, Toast.LENGTH_LONG).show();
         }
         Log.i("TAG", "订单详情" + json);
     }

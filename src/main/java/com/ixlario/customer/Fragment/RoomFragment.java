@@ -242,7 +242,7 @@ public class RoomFragment extends Fragment implements View.OnClickListener {
     /**
      * Keeps load-more off and refresh on, then stops both animations.
      */
-    private void finishRefresh() {
+    void finishRefresh() {
         listView.setPullLoadEnable(false);
         listView.setPullRefreshEnable(true);
         listView.stopLoadMore();

@@ -25,8 +25,9 @@ class RoomInfoCallback extends StringCallback<String> {
 
     @Override
     public void onFailure(RequestError arg0, String arg1) {
-        // Only the progress dialog is closed on failure. finishRefresh is not called here.
+        // Closes the progress dialog and ends the pull-refresh the load started.
         DialogUtil.dismissProgressDialog();
+        fragment.finishRefresh();
     }
 
     @Override
@@ -76,11 +77,14 @@ class RoomInfoCallback extends StringCallback<String> {
             } else {
                 Toast.makeText(fragment.getActivity(), status_reason, Toast.LENGTH_SHORT).show();
             }
-            // Runs for both status codes, so the dialog closes even when the error toast is shown.
-            // It is skipped after a JSONException.
+            // Runs for both status codes, so the dialog and the pull-refresh close even when the
+            // error toast is shown. A JSONException closes them in onFailure.
             DialogUtil.dismissProgressDialog();
+            fragment.finishRefresh();
         } catch (JSONException e) {
             e.printStackTrace();
+            onFailure(null, e.getMessage());
+            Toast.makeText(fragment.getActivity(), R.string.net_error, Toast.LENGTH_SHORT).show();
         }
     }
 }

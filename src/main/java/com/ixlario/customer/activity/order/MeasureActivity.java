@@ -223,6 +223,7 @@ public class MeasureActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onBackPressed() {
         startActivity(new Intent(this, OrderListActivity.class));
+        finish();
     }
 
     @Override
@@ -283,7 +284,6 @@ public class MeasureActivity extends BaseActivity implements View.OnClickListene
         case 3:
         case 4:
         case 5:
-            viewPager.setCurrentItem(1);
             // fragments is the same list the adapter was built with, so it is edited in place and
             // then notifyDataSetChanged is called. The three fragment instances are reused, never
             // recreated.
@@ -294,31 +294,32 @@ public class MeasureActivity extends BaseActivity implements View.OnClickListene
             // complete labels.
             textViews.get(1).setTextColor(getResources().getColor(R.color.black333333));
             pagerAdapter.notifyDataSetChanged();
+            viewPager.setCurrentItem(1);
             roomImage.setImageResource(R.drawable.order_finish2x);
             leftLineImage.setImageResource(R.drawable.line_finish2x);
             signImage.setImageResource(R.drawable.order_start2x);
             rightLineImage.setImageResource(R.drawable.line_start2x);
             break;
         case 6:
-            viewPager.setCurrentItem(1);
             textViews.get(1).setTextColor(getResources().getColor(R.color.black333333));
             fragments.clear();
             fragments.add(roomFragment);
             fragments.add(designFragment);
             pagerAdapter.notifyDataSetChanged();
+            viewPager.setCurrentItem(1);
             roomImage.setImageResource(R.drawable.order_finish2x);
             leftLineImage.setImageResource(R.drawable.line_finish2x);
             signImage.setImageResource(R.drawable.order_finish2x);
             rightLineImage.setImageResource(R.drawable.line_start2x);
             break;
         case 7:
-            viewPager.setCurrentItem(2);
             textViews.get(2).setTextColor(getResources().getColor(R.color.black333333));
             fragments.clear();
             fragments.add(roomFragment);
             fragments.add(designFragment);
             fragments.add(completeFragment);
             pagerAdapter.notifyDataSetChanged();
+            viewPager.setCurrentItem(2);
             roomImage.setImageResource(R.drawable.order_finish2x);
             leftLineImage.setImageResource(R.drawable.line_finish2x);
             signImage.setImageResource(R.drawable.order_finish2x);

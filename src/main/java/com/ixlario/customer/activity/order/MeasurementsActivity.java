@@ -370,14 +370,13 @@ public class MeasurementsActivity extends BaseActivity implements View.OnClickLi
 	}
 	
 	/**
-	 * Opens the order list instead of finishing. super is not called, so this activity stays on
-	 * the back stack.
+	 * Opens the order list and finishes this activity. super is not called.
 	 */
 	@Override
 	public void onBackPressed(){
 		Intent intent = new Intent(this,OrderListActivity.class);
 		startActivity(intent);
-		
+		finish();
 	}
 	@Override
 	public void onClick(View v) {

@@ -82,6 +82,7 @@ class OrderDetailCallback extends StringCallback<String> {
             DialogUtil.dismissProgressDialog();
         } catch (JSONException e) {
             e.printStackTrace();
+            onFailure(null, e.getMessage());
         }
     }
 

@@ -57,6 +57,7 @@ class PrepayCallback extends StringCallback<String> {
             DialogUtil.dismissProgressDialog();
         } catch (JSONException e) {
             e.printStackTrace();
+            onFailure(null, e.getMessage());
         }
     }
 

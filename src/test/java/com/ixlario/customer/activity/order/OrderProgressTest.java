@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -15,8 +18,12 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.base.view.pullview.AbPullListView;
 import com.ixlario.customer.Fragment.RoomFragment;
 import com.ixlario.customer.R;
+import com.ixlario.customer.util.DialogUtil;
+
+import java.net.ServerSocket;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -176,8 +183,9 @@ public class OrderProgressTest {
         assertEquals("撤销成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, m.fragments.size());
 
-        // Back goes to the order list; a cancelled order can't be cancelled again.
+        // Back goes to the order list and leaves this page; a cancelled order can't be cancelled again.
         m.onBackPressed();
+        assertTrue(m.isFinishing());
         assertEquals("com.ixlario.customer.activity.my.OrderListActivity", Driver.nextStarted().getComponent().getClassName());
         header(room, R.id.room_ListView, R.id.room_order_refund).performClick();
         header(room, R.id.room_ListView, R.id.revoke_layout2).performClick();
@@ -203,6 +211,48 @@ public class OrderProgressTest {
         assertEquals(5, o.cancelReasonId);
         assertEquals("搬家了", o.cancelReason);
         assertEquals(View.GONE, m.findViewById(R.id.room_layout_refund).getVisibility());
+        m.onBackPressed();
+        assertTrue(m.isFinishing());
+    }
+
+    /** The page an order opens on, from the state it is opened with, when the server doesn't know the order. */
+    private static int pageForState(int state) {
+        ShadowToast.reset();
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), MeasureActivity.class)
+                .putExtra("order_id", "9999").putExtra("state", state).putExtra("designer_id", "3002");
+        MeasureActivity m = Robolectric.buildActivity(MeasureActivity.class, i).setup().get();
+        Driver.until(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        return ((ViewPager) m.findViewById(R.id.measure_viewpager)).getCurrentItem();
+    }
+
+    @Test
+    public void theStateAnOrderOpensWithShowsItsPage() {
+        assertEquals(1, pageForState(3));
+        assertEquals(2, pageForState(7));
+    }
+
+    @Test
+    public void aPullOnTheRoomPageThatCannotReachTheServerStopsRefreshing() throws Exception {
+        OrderApi.Order o = booked("3002", 1, "12");
+        MeasureActivity m = openMeasure(o);
+        RoomFragment room = (RoomFragment) m.fragments.get(0);
+        Driver.until(() -> !m.phone.isEmpty() && o.id.equals(text(header(room, R.id.room_ListView, R.id.room_orderid))), 5000);
+        AbPullListView list = (AbPullListView) room.getView().findViewById(R.id.room_ListView);
+        String port = System.getProperty("http.proxyPort");
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        try {
+            long t = SystemClock.uptimeMillis();
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 400, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 400, 0));
+            assertTrue(DialogUtil.progressDialog.isShowing());
+            Driver.until(() -> !DialogUtil.progressDialog.isShowing(), 5000);
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+        assertEquals(0, list.getHeaderView().getLayoutParams().height);
     }
 
     @Test
