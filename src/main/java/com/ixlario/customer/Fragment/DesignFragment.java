@@ -78,8 +78,7 @@ public class DesignFragment extends Fragment implements OnClickListener {
 	private LinearLayout revokeLayout1, revokeLayout2, revokeLayout3,
 			revokeLayout4, revokeLayout5;
 	/**
-	 * Replaced only when reason 5 is submitted; for any other reason the current value is sent,
-	 * which starts as the empty string.
+	 * Set at each submit: the typed text for reason 5, the empty string for any other reason.
 	 */
 	private String revokeReason = "";
 	/**
@@ -131,7 +130,7 @@ public class DesignFragment extends Fragment implements OnClickListener {
 
 		payPopView = LayoutInflater.from(getActivity()).inflate(
 				R.layout.pay_popwindow, null);
-		// Full screen and not focusable. In this class only pay_cancel dismisses it.
+		// Full screen and not focusable. pay_cancel, a pay method and onDestroyView dismiss it.
 		payPopupWindow = new PopupWindow(payPopView, LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT, false);
 		payWeixinLayout = (LinearLayout) payPopView
@@ -301,6 +300,12 @@ public class DesignFragment extends Fragment implements OnClickListener {
 		return rootView;
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		payPopupWindow.dismiss();
+	}
+
 	/**
 	 * 按钮监听事件
 	 */
@@ -335,9 +340,11 @@ public class DesignFragment extends Fragment implements OnClickListener {
 			break;
 		// Only the pay method code is chosen here; the payment step comes from the payType field.
 		case R.id.pay_weixin:
+			payPopupWindow.dismiss();
 			requestPayment(orderId, "1");
 			break;
 		case R.id.pay_zhifubao:
+			payPopupWindow.dismiss();
 			requestPayment(orderId, "2");
 			break;
 		case R.id.pay_cancel:
@@ -411,10 +418,12 @@ public class DesignFragment extends Fragment implements OnClickListener {
 
 	private void submitRevoke() {
 		JSONObject jsonObject = new JSONObject();
-		// Typed text is read only at submit time and only for reason 5. For 1 to 4, revokeReason
-		// is sent as it stands, which can be text kept from an earlier submit with reason 5.
+		// Typed text is read only at submit time and only for reason 5. For 1 to 4 the reason is
+		// sent empty.
 		if (reasonId == 5) {
 			revokeReason = revokeEdit5.getText().toString();
+		} else {
+			revokeReason = "";
 		}
 		try {
 			jsonObject.put("user_id", userId);

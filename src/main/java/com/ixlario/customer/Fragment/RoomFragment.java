@@ -56,8 +56,7 @@ public class RoomFragment extends Fragment implements View.OnClickListener {
      */
     private int reasonId;
     /**
-     * Only reason 5 overwrites this. For reasons 1 to 4 it keeps its last value, which starts as
-     * the empty string.
+     * Set at each submit: the typed text for reason 5, the empty string for any other reason.
      */
     private String reason = "";
 
@@ -98,7 +97,7 @@ public class RoomFragment extends Fragment implements View.OnClickListener {
             } else if (housetype.equals("13")) {
                 typeInfo.append("大型");
             } else if (housetype.equals("14")) {
-                typeInfo.append("别野");
+                typeInfo.append("别墅");
             } else if (housetype.equals("15")) {
                 typeInfo.append("复式");
             }
@@ -221,6 +220,8 @@ public class RoomFragment extends Fragment implements View.OnClickListener {
         JSONObject jsonObject = new JSONObject();
         if (reasonId == 5) {
             reason = reasonEdit.getText().toString();
+        } else {
+            reason = "";
         }
         try {
             jsonObject.put("user_id", userId);

@@ -7,6 +7,7 @@ import android.widget.Toast;
 import com.base.exception.RequestError;
 import com.base.http.Response;
 import com.base.http.callback.StringCallback;
+import com.ixlario.customer.R;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -63,6 +64,7 @@ class AppointmentTypeInfoCallback extends StringCallback<String> {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(activity.getApplicationContext(), R.string.net_error, Toast.LENGTH_SHORT).show();
 		}	
 	}
  }

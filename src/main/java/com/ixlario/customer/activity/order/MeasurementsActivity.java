@@ -120,7 +120,7 @@ public class MeasurementsActivity extends BaseActivity implements View.OnClickLi
 			} else if (proType.equals("13")) {
 				sb.append("大型");
 			} else if (proType.equals("14")) {
-				sb.append("别野");
+				sb.append("别墅");
 			} else if (proType.equals("15")) {
 				sb.append("复式");
 			} 
@@ -402,6 +402,7 @@ public class MeasurementsActivity extends BaseActivity implements View.OnClickLi
 			break;
 		case R.id.revoke_layout1:
         case R.id.revoke_tv1:
+        case R.id.revoke_img1:
         	reasonId = 1;
         	revokeImg1.setImageResource(R.drawable.cancel_btn_chose_p2x);
         	revokeImg2.setImageResource(R.drawable.cancel_btn_chose2x);
@@ -412,6 +413,7 @@ public class MeasurementsActivity extends BaseActivity implements View.OnClickLi
             break;
         case R.id.revoke_layout2:
         case R.id.revoke_tv2:
+        case R.id.revoke_img2:
         	reasonId = 2;
         	revokeImg2.setImageResource(R.drawable.cancel_btn_chose_p2x);
         	revokeImg1.setImageResource(R.drawable.cancel_btn_chose2x);
@@ -422,6 +424,7 @@ public class MeasurementsActivity extends BaseActivity implements View.OnClickLi
             break;
         case R.id.revoke_layout3:
         case R.id.revoke_tv3:
+        case R.id.revoke_img3:
         	reasonId = 3;
         	revokeImg3.setImageResource(R.drawable.cancel_btn_chose_p2x);
         	revokeImg2.setImageResource(R.drawable.cancel_btn_chose2x);
@@ -432,6 +435,7 @@ public class MeasurementsActivity extends BaseActivity implements View.OnClickLi
             break;
         case R.id.revoke_layout4:
         case R.id.revoke_tv4:
+        case R.id.revoke_img4:
         	reasonId = 4;
         	revokeImg4.setImageResource(R.drawable.cancel_btn_chose_p2x);
         	revokeImg2.setImageResource(R.drawable.cancel_btn_chose2x);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.ixlario.customer.R;
 import com.ixlario.customer.activity.my.OrderListActivity;
 
 import org.json.JSONException;
@@ -19,6 +20,7 @@ class UnsubscribeResultCallback extends com.base.http.callback.StringCallback<St
 	@Override
 	public void onFailure(com.base.exception.RequestError error, String msg) {
 		Log.i("TAG", "错误");
+		Toast.makeText(activity.getApplicationContext(), R.string.net_error, Toast.LENGTH_LONG).show();
 	}
 
 	@Override
