@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles the cancel reply for DesignFragment. A failed request is ignored.
+ * Handles the cancel reply for DesignFragment. A failed request shows the network-error toast.
  */
 class CancelOrderCallback extends StringCallback<String> {
 
@@ -24,6 +24,7 @@ class CancelOrderCallback extends StringCallback<String> {
 
     @Override
     public void onFailure(RequestError arg0, String arg1) {
+        Toast.makeText(fragment.getActivity(), R.string.net_error, Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -12,8 +12,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Receives the server reply to an order cancellation for RoomFragment. Request failures are
- * ignored, so the user gets no message when the request itself fails.
+ * Receives the server reply to an order cancellation for RoomFragment. A failed request shows the
+ * network-error toast.
  */
 class CancelOrderCallback2 extends StringCallback<String> {
     final RoomFragment fragment;
@@ -25,6 +25,7 @@ class CancelOrderCallback2 extends StringCallback<String> {
 
     @Override
     public void onFailure(RequestError error, String message) {
+        Toast.makeText(this.fragment.getActivity(), R.string.net_error, 0).show();
     }
 
     @Override

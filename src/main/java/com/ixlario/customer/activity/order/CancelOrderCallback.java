@@ -6,6 +6,7 @@ import android.widget.Toast;
 import com.base.exception.RequestError;
 import com.base.http.Response;
 import com.base.http.callback.StringCallback;
+import com.ixlario.customer.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -21,11 +22,12 @@ class CancelOrderCallback extends StringCallback<String> {
 	}
 
 	/**
-	 * A failure is only logged; the user sees no feedback.
+	 * A failure is logged and shows the network-error toast.
 	 */
 	@Override
 	public void onFailure(RequestError arg0, String message) {
 		Log.i("TAG", "错误");
+		Toast.makeText(activity.getApplicationContext(), R.string.net_error, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
