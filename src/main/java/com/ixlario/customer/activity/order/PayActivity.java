@@ -368,12 +368,12 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	public static boolean isMobileNO(String mobiles) {
-		// Null or empty gives false. Otherwise the whole string must be 11 digits: "1", then 3, 5,
-		// 7 or 8, then nine digits. "13812345678" passes; "14812345678" and "1381234567" fail.
+		// Null or empty gives false. Otherwise the whole string must be 11 digits: "1", then 3 to 9,
+		// then nine digits. "13812345678" and "14812345678" pass; "1381234567" fails.
 		if (TextUtils.isEmpty(mobiles))
 			return false;
 		else
-			return mobiles.matches("[1][3578]\\d{9}");
+			return mobiles.matches("[1][3-9]\\d{9}");
 	}
 
 	private void loadOrderDetail() {

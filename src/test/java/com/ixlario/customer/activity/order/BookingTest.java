@@ -120,7 +120,7 @@ public class BookingTest {
         assertEquals("住宅-中型-150元/㎡", text(pay, R.id.pay_infomation));
         assertEquals("量房费:200元", text(pay, R.id.activity_price));
         ((EditText) pay.findViewById(R.id.pay_address)).setText("翠湖花园");
-        ((EditText) pay.findViewById(R.id.pay_phone)).setText("13912345678");
+        ((EditText) pay.findViewById(R.id.pay_phone)).setText("16612345678");
         pay.findViewById(R.id.pay_zhifu).performClick();
         Driver.until(() -> pay.popupWindow.isShowing(), 5000);
         return pay;
@@ -155,7 +155,7 @@ public class BookingTest {
         assertEquals("12", o.homeType);
         assertEquals("150", o.price);
         assertEquals("翠湖花园", o.community);
-        assertEquals("13912345678", o.telephone);
+        assertEquals("16612345678", o.telephone);
         assertEquals(o.id, pay.getSharedPre("order_id", ""));
         assertEquals("1", pay.getSharedPre("order_type", ""));
 
