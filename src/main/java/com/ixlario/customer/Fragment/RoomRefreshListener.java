@@ -3,7 +3,7 @@ package com.ixlario.customer.Fragment;
 import com.base.view.listener.OnListViewListener;
 
 /**
- * A pull reloads the order. On a success reply, updateStatusView ends the refresh.
+ * A pull reloads the order. RoomInfoCallback ends the refresh on any reply or failure.
  */
 class RoomRefreshListener implements OnListViewListener {
 

@@ -104,7 +104,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 		} else if (orderType.equals("2")) {
 			typeStringBuilder.append("商业-");
 		}
-		// 户型：[11:小型，12：中型，13：大型，14：别野，15：复式]
+		// 户型：[11:小型，12：中型，13：大型，14：别墅，15：复式]
 		if (homeType.equals("11")) {
 			typeStringBuilder.append("小型");
 		} else if (homeType.equals("12")) {
@@ -112,7 +112,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 		} else if (homeType.equals("13")) {
 			typeStringBuilder.append("大型");
 		} else if (homeType.equals("14")) {
-			typeStringBuilder.append("别野");
+			typeStringBuilder.append("别墅");
 		} else if (homeType.equals("15")) {
 			typeStringBuilder.append("复式");
 		}

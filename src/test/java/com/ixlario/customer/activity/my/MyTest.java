@@ -341,7 +341,7 @@ public class MyTest {
             SettingActivity settings = (SettingActivity) fromMe(main, R.id.Layout_setting);
             Steps.clickForToast(settings, R.id.Layout_versions, "已是最新版本");
             // a version name that doesn't parse: the failure toast, and the progress dialog goes
-            version.put("version_num", "1.0.1");
+            version.put("version_num", "");
             Steps.clickForToast(settings, R.id.Layout_versions, "网络连接失败，请稍后重试");
             assertFalse(DialogUtil.progressDialog.isShowing());
             version.put("version_num", "1.1");
