@@ -43,7 +43,10 @@ class ChatLoginListener implements EMCallBack {
             activity.sendWelcomeMessage("欢迎来到示例应用！");
         } catch (Exception e) {
             e.printStackTrace();
+            // The chat login itself succeeded, so the user still goes on to the main screen.
             activity.runOnUiThread(new DismissProgressTask(this));
+            activity.startActivity(MainActivity.class, null);
+            activity.finish();
             return;
         }
         if (!activity.isFinishing() && DialogUtil.progressDialog.isShowing()) {

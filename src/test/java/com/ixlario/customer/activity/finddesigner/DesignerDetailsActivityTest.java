@@ -1,6 +1,7 @@
 package com.ixlario.customer.activity.finddesigner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.Steps.text;
@@ -94,6 +95,9 @@ public class DesignerDetailsActivityTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.img_work_type).getVisibility());
         assertEquals(View.GONE, page.workAdapter.getView(10, row, list).findViewById(R.id.img_work_type).getVisibility());
 
+        // the footer past the works opens nothing
+        list.performItemClick(null, 2 + page.workAdapter.getCount(), 0);
+        assertNull(Driver.nextStarted());
         list.performItemClick(null, 2, 0);
         Intent work = Driver.nextStarted();
         assertEquals(WorkDetailActivity.class.getName(), work.getComponent().getClassName());

@@ -116,11 +116,12 @@ public class Tab2_1Test {
     }
 
     @Test
-    public void rateTapsBeforeTheImagesComeAreIgnored() {
+    public void rateTapsBeforeTheImagesComeAreIgnored() throws Exception {
         Steps.signIn(server);
         Driver.idle(550); // past the double-click filter of an earlier tap
         Tab2_1 tab = openDiscover();
         tab.getView().findViewById(R.id.t_found1_like).performClick();
+        Thread.sleep(550); // past the double-click filter, with the server's images not yet handed in
         tab.getView().findViewById(R.id.t_found1_unlike).performClick();
         waitForImages(tab, "9");
     }
