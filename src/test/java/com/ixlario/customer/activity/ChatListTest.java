@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,7 +19,13 @@ import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.ixlario.customer.R;
 import com.ixlario.customer.activity.chat.ChatActivity;
+import com.ixlario.customer.adapter.ChatListAdapter;
+import com.ixlario.customer.data.resolvedata.chatlist.ChatLInfo;
+import com.ixlario.customer.data.resolvedata.chatlist.UserInfo;
 import com.ixlario.customer.db.model.ChatListDao;
+import com.ixlario.customer.db.model.ChatListInfo;
+
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -156,22 +163,22 @@ public class ChatListTest {
     @Test
     public void aRecycledRowShowsTheServiceChatsOwnLabelNameAndHead() {
         BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        com.ixlario.customer.db.model.ChatListInfo[] chats = new com.ixlario.customer.db.model.ChatListInfo[2];
+        ChatListInfo[] chats = new ChatListInfo[2];
         for (int i = 0; i < 2; i++) {
-            chats[i] = new com.ixlario.customer.db.model.ChatListInfo();
+            chats[i] = new ChatListInfo();
             chats[i].from_user = "3001";
             chats[i].to_user = "0";
             chats[i].service = String.valueOf(i);
-            chats[i].user_info = new com.ixlario.customer.data.resolvedata.chatlist.UserInfo();
-            chats[i].chat_info = new com.ixlario.customer.data.resolvedata.chatlist.ChatLInfo();
+            chats[i].user_info = new UserInfo();
+            chats[i].chat_info = new ChatLInfo();
             chats[i].chat_info.content = "您好";
         }
         chats[0].user_info.photo = Data.image("designer3001", 200, 200);
         chats[0].user_info.realname = "林设计";
-        com.ixlario.customer.adapter.ChatListAdapter adapter = new com.ixlario.customer.adapter.ChatListAdapter(activity, "0");
-        adapter.setData(java.util.Arrays.asList(chats));
+        ChatListAdapter adapter = new ChatListAdapter(activity, "0");
+        adapter.setData(Arrays.asList(chats));
         View row = adapter.getView(0, null, null);
-        android.widget.ImageView head = (android.widget.ImageView) row.findViewById(R.id.img_head);
+        ImageView head = (ImageView) row.findViewById(R.id.img_head);
         Driver.until(() -> shadowOf(head.getDrawable()).getCreatedFromResId() != R.drawable.head_default, 5000);
         adapter.getView(1, row, null);
         assertEquals(View.VISIBLE, row.findViewById(R.id.tv_chat_service).getVisibility());

@@ -51,8 +51,8 @@ public class NotificationAnimatorTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    @Test
-    public void fadesTheDotsInTurnUntilStopped() {
+    /** An animator bound to three dots in a row on a screen. */
+    private NotificationAnimator bound() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         LinearLayout layout = new LinearLayout(activity);
         for (int i = 0; i < 3; i++) {
@@ -61,6 +61,12 @@ public class NotificationAnimatorTest {
         activity.setContentView(layout);
         NotificationAnimator animator = new NotificationAnimator();
         animator.bind(dots);
+        return animator;
+    }
+
+    @Test
+    public void fadesTheDotsInTurnUntilStopped() {
+        NotificationAnimator animator = bound();
 
         animator.startNotificationAnim();
         advance(499);
@@ -82,14 +88,7 @@ public class NotificationAnimatorTest {
 
     @Test
     public void releasedBeforeTheFirstFadeStartsNone() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        LinearLayout layout = new LinearLayout(activity);
-        for (int i = 0; i < 3; i++) {
-            layout.addView(dots[i] = new Dot(activity), 20, 20);
-        }
-        activity.setContentView(layout);
-        NotificationAnimator animator = new NotificationAnimator();
-        animator.bind(dots);
+        NotificationAnimator animator = bound();
         animator.startNotificationAnim();
         advance(100);
         animator.release();

@@ -30,9 +30,11 @@ import com.ixlario.customer.activity.MainActivity;
 import com.ixlario.customer.activity.SignActivity;
 import com.ixlario.customer.activity.WebViewActivity;
 import com.ixlario.customer.activity.finddesigner.WorkDetailActivity;
+import com.ixlario.customer.adapter.FavoriteAdapter;
 import com.ixlario.customer.data.resolvedata.CityEntity;
 import com.ixlario.customer.db.model.NoticeDao;
 import com.ixlario.customer.db.model.NoticeInfo;
+import com.ixlario.customer.db.model.WorkInfo;
 import com.ixlario.customer.util.DialogUtil;
 import com.ixlario.customer.util.StoragePaths;
 import com.ixlario.customer.util.UserPrefs;
@@ -41,6 +43,7 @@ import com.ixlario.customer.view.pinnedhead.BladeView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -363,13 +366,13 @@ public class MyTest {
     /** A favorite's row of a whole-package work, bound again to another work, hides the tag. */
     @Test
     public void aRecycledFavoritesRowHidesTheWholePackageTag() {
-        Activity activity = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
-        com.ixlario.customer.db.model.WorkInfo[] works = new com.ixlario.customer.db.model.WorkInfo[2];
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        WorkInfo[] works = new WorkInfo[2];
         for (int i = 0; i < 2; i++) {
-            works[i] = new com.ixlario.customer.db.model.WorkInfo();
+            works[i] = new WorkInfo();
             works[i].type = i == 0 ? "3" : "1";
         }
-        com.ixlario.customer.adapter.FavoriteAdapter adapter = new com.ixlario.customer.adapter.FavoriteAdapter(activity);
+        FavoriteAdapter adapter = new FavoriteAdapter(activity);
         adapter.setData(Arrays.asList(works));
         View row = adapter.getView(0, null, null);
         assertEquals(View.VISIBLE, row.findViewById(R.id.designer_item_tag).getVisibility());
