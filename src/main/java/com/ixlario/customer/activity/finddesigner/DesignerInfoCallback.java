@@ -1,6 +1,7 @@
 package com.ixlario.customer.activity.finddesigner;
 
 import android.util.Log;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.base.exception.RequestError;
@@ -29,7 +30,7 @@ class DesignerInfoCallback extends StringCallback<String> {
         BaseEntity baseEntity = new BaseEntity(result.result);
         boolean error = false;
         if (baseEntity.getStatus_code() != 0) {
-            activity.showToast(baseEntity.getStatus_reason(), 0);
+            activity.showToast(baseEntity.getStatus_reason(), Toast.LENGTH_SHORT);
             activity.finishListLoading();
             error = true;
         } else {
@@ -47,7 +48,7 @@ class DesignerInfoCallback extends StringCallback<String> {
 
     @Override
     public void onFailure(RequestError error, String msg) {
-        activity.showToast(activity.getString(R.string.net_error), 0);
+        activity.showToast(activity.getString(R.string.net_error), Toast.LENGTH_SHORT);
         activity.finishListLoading();
         LogUtil.d("json", "onFailure  getRequestUrl =" + getRequestUrl());
     }

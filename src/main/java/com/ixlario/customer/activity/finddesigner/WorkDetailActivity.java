@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.base.http.RequestParams;
@@ -119,7 +120,7 @@ public class WorkDetailActivity extends BaseActivity implements AbOnListViewList
 	 */
 	private void openWithDesigner(Class c) {
 		if (null == designerInfo) {
-			showToast(getString(R.string.work_detail_desinger), 0);
+			showToast(getString(R.string.work_detail_desinger), Toast.LENGTH_SHORT);
 		} else {
 			Bundle bundle2 = new Bundle();
 			bundle2.putSerializable("cotent", designerInfo);
@@ -145,7 +146,7 @@ public class WorkDetailActivity extends BaseActivity implements AbOnListViewList
 
 		WorkDetailResEntity entity = JSON.parseObject(jsonStr, WorkDetailResEntity.class);
 		if (entity.status.getStatus_code() != 0) {
-			showToast(entity.status.getStatus_reason(), 0);
+			showToast(entity.status.getStatus_reason(), Toast.LENGTH_SHORT);
 			stopLoadingState();
 			error = true;
 		} else {
@@ -170,7 +171,7 @@ public class WorkDetailActivity extends BaseActivity implements AbOnListViewList
 	 */
 	private void playVoice(String path) {
 		if (TextUtils.isEmpty(path)) {
-			showToast("无效文件", 1);
+			showToast("无效文件", Toast.LENGTH_LONG);
 		}
 		audioPlayer.prepare(path, (ImageView) findViewById(R.id.img_voice_arc1));
 		audioPlayer.start();
@@ -310,7 +311,7 @@ public class WorkDetailActivity extends BaseActivity implements AbOnListViewList
 	 */
 	private void toggleCollect() {
 		if (TextUtils.isEmpty(UserPrefs.getUserId(this))) {
-			showToast(getString(R.string.please_login), 0);
+			showToast(getString(R.string.please_login), Toast.LENGTH_SHORT);
 		} else {
 			if ("1".equals(collected)) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -341,7 +342,7 @@ public class WorkDetailActivity extends BaseActivity implements AbOnListViewList
 
 		case R.id.title_imgright:
 			if (null == designerInfo) {
-				showToast(getString(R.string.work_detail_desinger), 0);
+				showToast(getString(R.string.work_detail_desinger), Toast.LENGTH_SHORT);
 			} else {
 				String shareUrl = "http://www.homeshare.example/weixin/details/?work_id=" + workId + "&user_id=" + designerId;
 				shareHelper.openShare(shareUrl, designerInfo.info.nickname + "在安居坊发布了新的作品");
@@ -363,7 +364,7 @@ public class WorkDetailActivity extends BaseActivity implements AbOnListViewList
 			if (TextUtils.isEmpty(UserPrefs.getUserId(this))) {
 				startActivity(SignActivity.class, null);
 			} else if (null == designerInfo) {
-				showToast(getString(R.string.work_detail_desinger), 0);
+				showToast(getString(R.string.work_detail_desinger), Toast.LENGTH_SHORT);
 			} else {
 				Bundle bundle2 = new Bundle();
 				bundle2.putString("designerID", designerId);

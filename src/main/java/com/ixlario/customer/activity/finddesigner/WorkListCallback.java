@@ -1,5 +1,7 @@
 package com.ixlario.customer.activity.finddesigner;
 
+import android.widget.Toast;
+
 import com.alibaba.fastjson.JSON;
 import com.base.exception.RequestError;
 import com.base.http.Response;
@@ -23,7 +25,7 @@ class WorkListCallback extends StringCallback<String> {
 
     @Override
     public void onFailure(RequestError error, String msg) {
-        activity.showToast(activity.getString(R.string.net_error), 0);
+        activity.showToast(activity.getString(R.string.net_error), Toast.LENGTH_SHORT);
         activity.finishListLoading();
         LogUtil.d("json", "onFailure  msg =" + msg);
         LogUtil.d("json", "onFailure  getRequestUrl =" + getRequestUrl());
@@ -38,7 +40,7 @@ class WorkListCallback extends StringCallback<String> {
         // its old value.
         if (baseEntity.getResult() != null) {
             if (baseEntity.getStatus_code() != 0) {
-                activity.showToast(baseEntity.getStatus_reason(), 0);
+                activity.showToast(baseEntity.getStatus_reason(), Toast.LENGTH_SHORT);
                 activity.finishListLoading();
                 // An error status resets loadedCount to 0.
                 activity.loadedCount = 0;
