@@ -95,13 +95,12 @@ public class DesignerDetailsActivity extends BaseActivity implements ViewPager.O
 
     /**
      * Reuses the single request entity, so it is cleared first and no field from an earlier page
-     * carries over. pageSize is sent as the literal 10, which must stay equal to the pageSize
-     * field that onLoadMore compares against.
+     * carries over. pageSize is sent from the same field that onLoadMore compares against.
      */
     private RequestParams buildWorkParams(int pageNumber) {
         workListReq.clear();
         workListReq.pageNo = pageNumber + "";
-        workListReq.pageSize = 10 + "";
+        workListReq.pageSize = pageSize + "";
         workListReq.user_id = UserPrefs.getUserId(this);
         workListReq.uss = UserPrefs.getUss(this);
         workListReq.designer_id = designerId;
@@ -376,7 +375,7 @@ public class DesignerDetailsActivity extends BaseActivity implements ViewPager.O
     }
 
     private void initTitleBar() {
-        getTitleLayout().setBackgroundColor(Color.parseColor("#000000"));
+        getTitleLayout().setBackgroundColor(Color.BLACK);
         getTitleBottomLine().setVisibility(View.GONE);
         TextView titleText = getTitleText();
         titleText.setTextColor(Color.WHITE);
@@ -408,7 +407,7 @@ public class DesignerDetailsActivity extends BaseActivity implements ViewPager.O
         listView.getHeaderView().setHeaderProgressBarDrawable(getResources().getDrawable(R.drawable.progress_circular));
         listView.getFooterView().setFooterProgressBarDrawable(getResources().getDrawable(R.drawable.progress_circular));
         listView.setPullRefreshEnable(false);
-        listView.getFooterView().setState(2);
+        listView.getFooterView().setState(AbPullListView.STATE_LOADING);
         listView.getFooterView().show();
         // The head view must be added before setAdapter. This shifts every work row down in list
         // positions.

@@ -293,7 +293,7 @@ public class WorkDetailActivity extends BaseActivity implements AbOnListViewList
 		listView.getHeaderView().setHeaderProgressBarDrawable(getResources().getDrawable(R.drawable.progress_circular));
 		listView.getFooterView().setFooterProgressBarDrawable(getResources().getDrawable(R.drawable.progress_circular));
 		listView.setPullRefreshEnable(false);
-		listView.getFooterView().setState(2);//加载状态
+		listView.getFooterView().setState(AbPullListView.STATE_LOADING);//加载状态
 		listView.getFooterView().show();//显示脚
 		View topheadview = browseHeadOnly ? createBrowseHeaderView() : createHeadView();
 		listView.addHeaderView(topheadview);//添加到listview的头部
