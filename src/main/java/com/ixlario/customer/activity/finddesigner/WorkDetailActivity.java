@@ -122,12 +122,12 @@ public class WorkDetailActivity extends BaseActivity implements AbOnListViewList
 		if (null == designerInfo) {
 			showToast(getString(R.string.work_detail_desinger), Toast.LENGTH_SHORT);
 		} else {
-			Bundle bundle2 = new Bundle();
-			bundle2.putSerializable("cotent", designerInfo);
-			bundle2.putString("designerID", designerId);
-			bundle2.putString("head_img", headImg);
-			bundle2.putString("NAME", designerInfo.info.nickname);
-			startActivity(c, bundle2);
+			Bundle extras = new Bundle();
+			extras.putSerializable("cotent", designerInfo);
+			extras.putString("designerID", designerId);
+			extras.putString("head_img", headImg);
+			extras.putString("NAME", designerInfo.info.nickname);
+			startActivity(c, extras);
 		}
 	}
 
@@ -238,12 +238,12 @@ public class WorkDetailActivity extends BaseActivity implements AbOnListViewList
 	}
 
 	/**
-	 * Posts a cancel request using the user id, uss and the given value; CancelCollectCallback
+	 * Posts a cancel request using the user id, uss and the given work id; CancelCollectCallback
 	 * handles the reply.
 	 */
-	final void cancelCollect(String collected) {
+	final void cancelCollect(String workId) {
 		RequestParams params = new RequestParams();
-		String jsonStr = JSON.toJSONString(new CollectReqEntity(UserPrefs.getUserId(this), UserPrefs.getUss(this), collected));
+		String jsonStr = JSON.toJSONString(new CollectReqEntity(UserPrefs.getUserId(this), UserPrefs.getUss(this), workId));
 		params.addQueryStringParameter("param", jsonStr);
 		ApiClient.getInstances().postRequest(params, "/udc2/works/cancelCollect", new CancelCollectCallback(this));
 	}
@@ -330,10 +330,10 @@ public class WorkDetailActivity extends BaseActivity implements AbOnListViewList
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.img_head:// 点击头像，前往设计师个人主页
-			Bundle bundle4 = new Bundle();
-			bundle4.putString("user_id", designerId);
-			bundle4.putString("head_img", headImg);
-			startActivity(DesignerDetailsActivity.class, bundle4);
+			Bundle designerExtras = new Bundle();
+			designerExtras.putString("user_id", designerId);
+			designerExtras.putString("head_img", headImg);
+			startActivity(DesignerDetailsActivity.class, designerExtras);
 
 			break;
 		case R.id.title_back:
@@ -366,16 +366,16 @@ public class WorkDetailActivity extends BaseActivity implements AbOnListViewList
 			} else if (null == designerInfo) {
 				showToast(getString(R.string.work_detail_desinger), Toast.LENGTH_SHORT);
 			} else {
-				Bundle bundle2 = new Bundle();
-				bundle2.putString("designerID", designerId);
-				bundle2.putString("head_img", headImg);
-				bundle2.putString("NAME", designerInfo.info.nickname);
+				Bundle chatExtras = new Bundle();
+				chatExtras.putString("designerID", designerId);
+				chatExtras.putString("head_img", headImg);
+				chatExtras.putString("NAME", designerInfo.info.nickname);
 				// The chat id is the MD5 digest of the prefix plus designerId, for example of
 				// "mjk_" + designerId.
-				bundle2.putString("user_chat_id", Md5Util.getMessageDigest(userChatPrefix + designerId));
+				chatExtras.putString("user_chat_id", Md5Util.getMessageDigest(userChatPrefix + designerId));
 				LogUtil.d("LogUtil", "mDesigherID = " + designerId);
 				LogUtil.d("LogUtil", "MD5.getMessageDigest(mDesigherID) = " + Md5Util.getMessageDigest(designerId));
-				startActivity(ChatActivity.class, bundle2);
+				startActivity(ChatActivity.class, chatExtras);
 			}
 			break;
 		case R.id.layout_voice:
