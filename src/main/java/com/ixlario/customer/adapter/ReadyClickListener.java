@@ -16,10 +16,10 @@ class ReadyClickListener implements View.OnClickListener{
     /**
      * Reads the adapter's fields at tap time. Only position is fixed when the row is bound.
      */
-    final WorkDetailAdapter2 adapter;
+    final WorkLayoutAdapter adapter;
     final int position;
 
-    ReadyClickListener(WorkDetailAdapter2 adapter, int position) {
+    ReadyClickListener(WorkLayoutAdapter adapter, int position) {
         this.adapter = adapter;
         this.position=position;
     }

@@ -21,7 +21,7 @@ import com.base.view.listener.AbOnListViewListener;
 import com.base.view.pullview.AbPullListView;
 import com.ixlario.customer.activity.chat.ChatActivity;
 import com.ixlario.customer.R;
-import com.ixlario.customer.adapter.WorkDetailAdapter2;
+import com.ixlario.customer.adapter.WorkLayoutAdapter;
 import com.ixlario.customer.activity.BaseActivity;
 import com.ixlario.customer.activity.SignActivity;
 import com.ixlario.customer.activity.order.Appointype1Activity;
@@ -58,7 +58,7 @@ public class WorkDetailActivity extends BaseActivity implements AbOnListViewList
 	private DisplayImageOptions imageOptions;
 	private CircleImageView headImageView;
 	private AbPullListView listView;
-	private WorkDetailAdapter2 workAdapter;
+	private WorkLayoutAdapter workAdapter;
 	private AudioPlayer audioPlayer;
 
 	DesignerInfoResEntity designerInfo;
@@ -152,7 +152,7 @@ public class WorkDetailActivity extends BaseActivity implements AbOnListViewList
 		} else {
 			if (entity.result != null) {
 				audioUrl = entity.result.audio;
-				workAdapter.setresEntiy(entity);
+				workAdapter.setWorkDetail(entity);
 				workAdapter.setData(entity.result.layout);
 				bindWorkDetail(entity);
 			}
@@ -299,7 +299,7 @@ public class WorkDetailActivity extends BaseActivity implements AbOnListViewList
 		listView.addHeaderView(topheadview);//添加到listview的头部
 		listView.setAbOnListViewListener(this);
 
-		workAdapter = new WorkDetailAdapter2(this, screenWidth);
+		workAdapter = new WorkLayoutAdapter(this, screenWidth);
 		listView.setAdapter(workAdapter);
 
 		shareHelper = new ShareHelper(this);

@@ -14,7 +14,7 @@ import com.base.view.listener.AbOnListViewListener;
 import com.base.view.pullview.AbPullListView;
 import com.ixlario.customer.R;
 import com.ixlario.customer.activity.BaseActivity;
-import com.ixlario.customer.adapter.WorkDetailAdapter2;
+import com.ixlario.customer.adapter.WorkLayoutAdapter;
 import com.ixlario.customer.api.ApiClient;
 import com.ixlario.customer.data.resolvedata.DesignerInfo.DesignerInfoResEntity;
 import com.ixlario.customer.data.resolvedata.LayoutM;
@@ -39,7 +39,7 @@ public class WorkActivity extends BaseActivity implements View.OnClickListener, 
 	private String size;
 	private String designerUserId;
 	private AbPullListView listView;
-	private WorkDetailAdapter2 workAdapter;
+	private WorkLayoutAdapter workAdapter;
 	private DisplayImageOptions imageOptions;
 	private ShareHelper shareHelper;
 	private boolean browseHead = false;
@@ -112,7 +112,7 @@ public class WorkActivity extends BaseActivity implements View.OnClickListener, 
 
 		listView.setAbOnListViewListener(this);
 
-		workAdapter = new WorkDetailAdapter2(this, screenWidth);
+		workAdapter = new WorkLayoutAdapter(this, screenWidth);
 		listView.setAdapter(workAdapter);
 		shareHelper = new ShareHelper(this);
 

@@ -19,7 +19,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.ixlario.customer.R;
-import com.ixlario.customer.adapter.WorkDetailAdapter2;
+import com.ixlario.customer.adapter.WorkLayoutAdapter;
 import com.ixlario.customer.data.resolvedata.Material;
 import com.ixlario.customer.view.TouchImageView;
 
@@ -118,7 +118,7 @@ public class WorkDetailActivityTest {
         copyExtrasOnStart();
         WorkDetailActivity page = open("5001", "3001");
         ListView list = (ListView) page.findViewById(R.id.ListView);
-        WorkDetailAdapter2 adapter = (WorkDetailAdapter2) ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        WorkLayoutAdapter adapter = (WorkLayoutAdapter) ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         // 客厅 (2 photos, 2 materials), 主卧 (1 photo), 施工图 (1), 主材清单 (none)
         assertEquals(4, adapter.getCount());
         View row = adapter.getView(0, null, list);

@@ -28,9 +28,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 描述：作品详情Adapter2
+ * 描述：作品详情中各空间(户型图、效果图…)的Adapter
  */
-public class WorkDetailAdapter2 extends BaseAdapter implements View.OnClickListener{
+public class WorkLayoutAdapter extends BaseAdapter implements View.OnClickListener{
     Context context;
     List<LayoutM> layouts;
     WorkDetailResEntity workDetail;
@@ -45,7 +45,7 @@ public class WorkDetailAdapter2 extends BaseAdapter implements View.OnClickListe
     /**
      * widthOfItem is the pixel width given to every image. Each image's height is scaled from it.
      */
-    public WorkDetailAdapter2(Context context , int widthOfItem) {
+    public WorkLayoutAdapter(Context context , int widthOfItem) {
         this.context = context;
         inflater = LayoutInflater.from(this.context);
         this.imageWidth = widthOfItem;
@@ -209,7 +209,7 @@ public class WorkDetailAdapter2 extends BaseAdapter implements View.OnClickListe
      * The ready-list tap reads workDetail, so this must get a non-null entity first. A null entity
      * is ignored.
      */
-    public void setresEntiy(WorkDetailResEntity res) {
+    public void setWorkDetail(WorkDetailResEntity res) {
         if (res != null) {
             workDetail = res;
         }
