@@ -145,14 +145,14 @@ public class ChatAdapter extends BaseAdapter implements View.OnClickListener {
         ImageHolder imageHolder = null;
         SelfHolder selfHolder = null;
         ChatInfo data = getItem(position);
-        int taklType = getItemViewType(position);
-        LogUtil.d("db", "getView taklType = " + taklType);
+        int talkType = getItemViewType(position);
+        LogUtil.d("db", "getView talkType = " + talkType);
         LogUtil.d("db", "getView data.get(CONTENT) = " + data.content);
         // ListView only hands back a recycled view of the same view type, so the tag cast below
         // matches. Types 1 and 3 both use ImageHolder, but type 1 leaves failIcon and progress
         // null. A type-1 holder must therefore never reach updateSendStatus.
         if (convertView == null) {
-            switch (taklType) {
+            switch (talkType) {
                 case 0:
                     convertView = inflater.inflate(R.layout.list_item_chat_deisgner, null);
                     textHolder = new TextHolder();
@@ -201,7 +201,7 @@ public class ChatAdapter extends BaseAdapter implements View.OnClickListener {
                     break;
             }
         } else {
-            switch (taklType) {
+            switch (talkType) {
                 case 0:
                     textHolder = (TextHolder) convertView.getTag();
                     break;
@@ -216,7 +216,7 @@ public class ChatAdapter extends BaseAdapter implements View.OnClickListener {
                     break;
             }
         }
-        switch (taklType) {
+        switch (talkType) {
             case 0:
                 imageLoader.displayImage(designerAvatarUrl, textHolder.avatar,
                         displayOptions);

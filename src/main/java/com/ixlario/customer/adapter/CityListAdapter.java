@@ -103,7 +103,7 @@ public class CityListAdapter extends BaseAdapter implements
             convertView = inflater.inflate(R.layout.list_select_brand_item2, null);
             holder = new CityHolder();
             holder.letter = (TextView) convertView.findViewById(R.id.txt_letter);
-            holder.brandName = (TextView) convertView.findViewById(R.id.txt_brand_name);
+            holder.cityName = (TextView) convertView.findViewById(R.id.txt_brand_name);
             holder.divider = convertView.findViewById(R.id.item_line);
             holder.checkBox = (ImageView) convertView.findViewById(R.id.checkbox);
             convertView.setTag(holder);
@@ -129,7 +129,7 @@ public class CityListAdapter extends BaseAdapter implements
         } else {
             holder.checkBox.setImageResource(R.drawable.icon_checkbox_default);
         }
-        holder.brandName.setText(city.city);
+        holder.cityName.setText(city.city);
         return convertView;
     }
 
@@ -149,7 +149,7 @@ public class CityListAdapter extends BaseAdapter implements
     }
 
     public static class CityHolder {
-        public TextView brandName;
+        public TextView cityName;
         public TextView letter;
         public View divider;
         public ImageView checkBox;
