@@ -79,8 +79,7 @@ public class CityListAdapter extends BaseAdapter implements
         if (position < 0) {
             return 0;
         }
-        int realPosition = position;
-        if (lastPinnedPosition == -1 || lastPinnedPosition != realPosition) {
+        if (lastPinnedPosition == -1 || lastPinnedPosition != position) {
             lastPinnedPosition = -1;
             int section = indexer.getSectionForPosition(position);
 
@@ -88,7 +87,7 @@ public class CityListAdapter extends BaseAdapter implements
             // always give 1.
             int nextSectionPosition = indexer.getPositionForSection(section + 1);
             if (nextSectionPosition != -1
-                    && realPosition == nextSectionPosition - 1) {
+                    && position == nextSectionPosition - 1) {
                 return 2;
             }
             return 1;
