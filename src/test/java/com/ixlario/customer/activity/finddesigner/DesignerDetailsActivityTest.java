@@ -38,7 +38,7 @@ import standin.Driver;
 import standin.Steps;
 import standin.StandInServer;
 
-/** J9: a designer's page as the works list, the discover results and a work's page open it. */
+/** A designer's page as the works list, the discover results and a work's page open it. */
 @RunWith(RobolectricTestRunner.class)
 public class DesignerDetailsActivityTest {
 

@@ -46,7 +46,7 @@ import standin.Driver;
 import standin.Steps;
 import standin.StandInServer;
 
-/** J10: a work's detail as the works list opens it, its collect button, voice note and pages. */
+/** A work's detail as the works list opens it, its collect button, voice note and pages. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkDetailActivityTest {
 
