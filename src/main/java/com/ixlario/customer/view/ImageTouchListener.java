@@ -17,17 +17,16 @@ class ImageTouchListener implements View.OnTouchListener{
         view.gestureDetector.onTouchEvent(event);
         PointF curr = new PointF(event.getX(), event.getY());
         switch (event.getAction()) {
-            // MotionEvent actions: 0 down, 1 up, 2 move, 6 pointer up. mode 1 means dragging, 0
-            // means idle.
-            case 0:
+            // mode 1 means dragging, 0 means idle.
+            case MotionEvent.ACTION_DOWN:
                 view.last.set((PointF) curr);
                 view.start.set(view.last);
                 view.mode = 1;
                 break;
-            case 6:
+            case MotionEvent.ACTION_POINTER_UP:
                 view.mode = 0;
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (view.mode == 1) {
                     float deltaX = curr.x - view.last.x;
                     float deltaY = curr.y - view.last.y;
@@ -44,7 +43,7 @@ class ImageTouchListener implements View.OnTouchListener{
 
                 }
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 view.mode = 0;
                 int xDiff = (int) Math.abs(curr.x - view.start.x);
                 int yDiff = (int) Math.abs(curr.y - view.start.y);

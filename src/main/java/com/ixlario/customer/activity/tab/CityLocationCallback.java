@@ -51,7 +51,7 @@ class CityLocationCallback extends StringCallback<String> {
                 tab.requestList("1", String.valueOf(10), "", "", s2, false);
             } else {
                 // For an unsupported city only a toast is shown, and the current list stays.
-                Toast toast = Toast.makeText(tab.getActivity(), "\u6682\u672A\u5F00\u901A\u60A8\u6240\u5728\u57CE\u5E02", 0);
+                Toast toast = Toast.makeText(tab.getActivity(), "\u6682\u672A\u5F00\u901A\u60A8\u6240\u5728\u57CE\u5E02", Toast.LENGTH_SHORT);
                 toast.show();
             }
         } catch (JSONException jsonexception) {

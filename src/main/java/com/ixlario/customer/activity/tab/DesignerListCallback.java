@@ -62,7 +62,7 @@ class DesignerListCallback extends StringCallback<String> {
                 }
             } else {
                 // A non-zero status shows the server reason and leaves the list as it is.
-                Toast toast = Toast.makeText(tab.getActivity(), s2, 0);
+                Toast toast = Toast.makeText(tab.getActivity(), s2, Toast.LENGTH_SHORT);
                 toast.show();
             }
         } catch (JSONException jsonexception) {

@@ -74,7 +74,7 @@ class DetailInfoCallback extends StringCallback<String> {
                 }
                 tab.showStage(3);
             } else {
-                Toast.makeText(tab.getActivity(), statusReason, 0).show();
+                Toast.makeText(tab.getActivity(), statusReason, Toast.LENGTH_SHORT).show();
             }
             // The dialog closes on both status branches and on a parse error.
             DialogUtil.dismissProgressDialog();

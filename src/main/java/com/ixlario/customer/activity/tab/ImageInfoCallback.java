@@ -78,7 +78,7 @@ class ImageInfoCallback extends StringCallback<String> {
                 }
                 tab.showStage(3);
             } else {
-                Toast.makeText(tab.getActivity(), statusReason, 0).show();
+                Toast.makeText(tab.getActivity(), statusReason, Toast.LENGTH_SHORT).show();
             }
             // The dialog closes on both status branches and on a parse error.
             DialogUtil.dismissProgressDialog();

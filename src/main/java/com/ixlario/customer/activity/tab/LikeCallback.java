@@ -30,10 +30,10 @@ class LikeCallback extends StringCallback<String> {
     @Override
     public void onFailure(RequestError requestError, String s) {
          if (StageCount.equals("1")) 
-            Toast.makeText(tab.getActivity(), "\u559C\u6B22\u5931\u8D25", 0).show();
+            Toast.makeText(tab.getActivity(), "\u559C\u6B22\u5931\u8D25", Toast.LENGTH_SHORT).show();
         else
         if (StageCount.equals("0"))
-            Toast.makeText(tab.getActivity(), "\u4E0D\u559C\u6B22\u5931\u8D25", 0).show();
+            Toast.makeText(tab.getActivity(), "\u4E0D\u559C\u6B22\u5931\u8D25", Toast.LENGTH_SHORT).show();
         
     }
 
@@ -69,7 +69,7 @@ class LikeCallback extends StringCallback<String> {
             } else {
                 // A non-zero status only shows the server reason; images and the counter stay as
                 // they were.
-                Toast.makeText(tab.getActivity(), statusReason, 0).show();
+                Toast.makeText(tab.getActivity(), statusReason, Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException jsonexception) {
             jsonexception.printStackTrace();

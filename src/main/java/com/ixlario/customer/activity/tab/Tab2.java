@@ -2,6 +2,7 @@ package com.ixlario.customer.activity.tab;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -143,25 +144,24 @@ public class Tab2 extends HideAndShowFragment implements View.OnClickListener {
 				(R.id.CircleImageView05);
 		designerAvatar8 = (CircleImageView) findViewById
 				(R.id.CircleImageView08);
-		// -1 is opaque white as an ARGB int.
-		userAvatar.setBorderColor(-1);
+		userAvatar.setBorderColor(Color.WHITE);
 		userAvatar.setBorderWidth(5);
 
-		designerAvatar2.setBorderColor(-1);
+		designerAvatar2.setBorderColor(Color.WHITE);
 		designerAvatar2.setBorderWidth(5);
-		designerAvatar3.setBorderColor(-1);
+		designerAvatar3.setBorderColor(Color.WHITE);
 		designerAvatar3.setBorderWidth(5);
-		designerAvatar4.setBorderColor(-1);
+		designerAvatar4.setBorderColor(Color.WHITE);
 		designerAvatar4.setBorderWidth(5);
-		designerAvatar5.setBorderColor(-1);
+		designerAvatar5.setBorderColor(Color.WHITE);
 		designerAvatar5.setBorderWidth(5);
-		designerAvatar6.setBorderColor(-1);
+		designerAvatar6.setBorderColor(Color.WHITE);
 		designerAvatar6.setBorderWidth(5);
-		designerAvatar7.setBorderColor(-1);
+		designerAvatar7.setBorderColor(Color.WHITE);
 		designerAvatar7.setBorderWidth(5);
-		designerAvatar8.setBorderColor(-1);
+		designerAvatar8.setBorderColor(Color.WHITE);
 		designerAvatar8.setBorderWidth(5);
-		designerAvatar9.setBorderColor(-1);
+		designerAvatar9.setBorderColor(Color.WHITE);
 		designerAvatar9.setBorderWidth(5);
 		designerAvatar2.setVisibility(View.GONE);
 		designerAvatar3.setVisibility(View.GONE);

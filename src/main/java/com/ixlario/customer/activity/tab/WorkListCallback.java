@@ -1,5 +1,7 @@
 package com.ixlario.customer.activity.tab;
 
+import android.widget.Toast;
+
 import com.alibaba.fastjson.JSON;
 import com.base.exception.RequestError;
 import com.base.http.Response;
@@ -30,7 +32,7 @@ class WorkListCallback extends StringCallback<String> {
        // When detached is set, a failure is silent and finishRefresh is not called here.
        if(!tab.detached)
        {
-        ((MainActivity)tab.getActivity()).showToast(tab.getString(R.string.net_error), 0);
+        ((MainActivity)tab.getActivity()).showToast(tab.getString(R.string.net_error), Toast.LENGTH_SHORT);
         LogUtil.d("json", (new StringBuilder()).append("onFailure  getRequestUrl =").append(getRequestUrl()).toString());
         tab.finishRefresh();
        }
@@ -43,7 +45,7 @@ class WorkListCallback extends StringCallback<String> {
         LogUtil.d("json", (new StringBuilder()).append("onFailure  getRequestUrl =").append(getRequestUrl()).toString());
         BaseEntity baseentity = new BaseEntity(responseinfo.result);
         if (baseentity.getStatus_code() != 0) {
-            ((MainActivity) tab.getActivity()).showToast(baseentity.getStatus_reason(), 0);
+            ((MainActivity) tab.getActivity()).showToast(baseentity.getStatus_reason(), Toast.LENGTH_SHORT);
             tab.finishRefresh();
             // A server error resets lastPageCount to 0, as if no items arrived.
             tab.lastPageCount = 0;
