@@ -38,7 +38,7 @@ class CityCallback extends StringCallback<String> {
             // positions refer to this order.
             owner.cities = new String[jsonArray.length()];
             for (int i = 0; i < jsonArray.length(); i++) {
-                String obj = jsonArray.optString(i).toString();
+                String obj = jsonArray.optString(i);
                 owner.cities[i] = obj;
             }
 

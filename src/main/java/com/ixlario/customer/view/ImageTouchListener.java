@@ -19,7 +19,7 @@ class ImageTouchListener implements View.OnTouchListener{
         switch (event.getAction()) {
             // mode 1 means dragging, 0 means idle.
             case MotionEvent.ACTION_DOWN:
-                view.last.set((PointF) curr);
+                view.last.set(curr);
                 view.start.set(view.last);
                 view.mode = 1;
                 break;
