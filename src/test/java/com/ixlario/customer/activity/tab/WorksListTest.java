@@ -45,7 +45,7 @@ import standin.Data;
 import standin.Driver;
 import standin.StandInServer;
 
-/** J3 the works list (tab 0 of the main screen). */
+/** The works list (tab 0 of the main screen). */
 @RunWith(RobolectricTestRunner.class)
 public class WorksListTest {
 
