@@ -19,17 +19,14 @@ import org.json.JSONObject;
 class DesignerQueryCallback extends StringCallback<String> {
 
     final Tab2 tab;
-    final String ConfigurationTypeId;
-    final String Sort;
+    final String uss;
+    final String userId;
 
-    /**
-     * As in DetailInfoCallback, s is the sort and s1 the configuration type id.
-     */
-    DesignerQueryCallback(Tab2 tab2, String s, String s1) {
+    DesignerQueryCallback(Tab2 tab2, String userId, String uss) {
         super();
         this.tab = tab2;
-        Sort = s;
-        ConfigurationTypeId = s1;
+        this.userId = userId;
+        this.uss = uss;
     }
 
     @Override
@@ -53,7 +50,7 @@ class DesignerQueryCallback extends StringCallback<String> {
                    tab.found1Layout.setVisibility(View.VISIBLE);
                    tab.found2Layout.setVisibility(View.GONE);
                    tab.titleText.setText("\u53D1\u73B0");
-                   tab.requestDesignerPage(Sort,ConfigurationTypeId,"5");
+                   tab.requestDesignerPage(userId,uss,"5");
                 }else {
                 tab.found2Layout.setVisibility(View.VISIBLE);
                 tab.found1Layout.setVisibility(View.GONE);

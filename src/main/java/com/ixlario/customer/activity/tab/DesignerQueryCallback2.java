@@ -19,13 +19,13 @@ import org.json.JSONObject;
 class DesignerQueryCallback2 extends StringCallback<String> {
 
     final Tab2_1 tab;
-    final String queryId;
-    final String queryType;
+    final String userId;
+    final String uss;
 
-    DesignerQueryCallback2(Tab2_1 tab, String queryId, String queryType) {
+    DesignerQueryCallback2(Tab2_1 tab, String userId, String uss) {
         this.tab = tab;
-        this.queryId = queryId;
-        this.queryType = queryType;
+        this.userId = userId;
+        this.uss = uss;
     }
 
     @Override
@@ -68,8 +68,8 @@ class DesignerQueryCallback2 extends StringCallback<String> {
                     tab.designerLayout.setVisibility(View.VISIBLE);
                     tab.designerListLayout.setVisibility(View.GONE);
                     tab.titleText.setText("发现");
-                    // Asks for the first images of a new session with the same queryId and queryType.
-                    tab.requestDesignerPage(queryId, queryType, "5");
+                    // Asks for the first images of a new session with the same userId and uss.
+                    tab.requestDesignerPage(userId, uss, "5");
                 }
 
             }

@@ -19,25 +19,22 @@ import org.json.JSONObject;
  */
 class DetailInfoCallback extends StringCallback<String> {
     final Tab2 tab;
-    final String ConfigurationTypeId;
-    final String Sort;
+    final String uss;
+    final String userId;
 
-    /**
-     * s is the sort and s1 the configuration type id, the reverse of the field order.
-     */
-    DetailInfoCallback(Tab2 tab2, String s, String s1) {
+    DetailInfoCallback(Tab2 tab2, String userId, String uss) {
         super();
         this.tab = tab2;
-        Sort = s;
-        ConfigurationTypeId = s1;
+        this.userId = userId;
+        this.uss = uss;
     }
 
     @Override
     public void onFailure(RequestError requestError, String s) {
-        // On failure the dialog closes and Tab2 falls back to the designer page with the same sort
-        // and type, plus "5".
+        // On failure the dialog closes and Tab2 falls back to the designer page with the same user
+        // id and uss, plus "5".
         DialogUtil.dismissProgressDialog();
-        tab.requestDesignerPage(Sort, ConfigurationTypeId, "5");
+        tab.requestDesignerPage(userId, uss, "5");
     }
 
     @Override
@@ -51,24 +48,24 @@ class DetailInfoCallback extends StringCallback<String> {
         String s1 = responseinfo.result;
         try {
             JSONObject jsonobject = new JSONObject(s1);
-            int result = jsonobject.optJSONObject("status").optInt("status_code");
+            int statusCode = jsonobject.optJSONObject("status").optInt("status_code");
             String statusReason = jsonobject.optJSONObject("status").optString("status_reason");
-            if (result == 0) {
+            if (statusCode == 0) {
                 // "left" becomes tab.stage and is shown as text. A missing key gives 0.
                 tab.stage = jsonobject.optJSONObject("result").optInt("left");
                 tab.scrollText.setText((new StringBuilder()).append("").append(tab.stage).toString());
                 // A missing opNo is stored as an empty string.
                 tab.opNo = jsonobject.optJSONObject("result").optString("opNo");
-                JSONArray result1 = jsonobject.optJSONObject("result").optJSONArray("images");
-                if (result1 != null) {
-                    for (int i = 0; i < result1.length(); i++) {
-                        JSONObject jsonobject2 = result1.optJSONObject(i);
-                        BaseImage result1BaseImage = new BaseImage();
+                JSONArray imageArray = jsonobject.optJSONObject("result").optJSONArray("images");
+                if (imageArray != null) {
+                    for (int i = 0; i < imageArray.length(); i++) {
+                        JSONObject jsonobject2 = imageArray.optJSONObject(i);
+                        BaseImage baseImage = new BaseImage();
                         String url = jsonobject2.optString("url");
-                        result1BaseImage.setId(jsonobject2.optInt("id"));
-                        result1BaseImage.setUrl(url);
+                        baseImage.setId(jsonobject2.optInt("id"));
+                        baseImage.setUrl(url);
                         // Images are appended and never cleared here, so repeated calls add up.
-                        tab.images.add(result1BaseImage);
+                        tab.images.add(baseImage);
                     }
 
                 }

@@ -21,25 +21,22 @@ import org.json.JSONObject;
 class ImageInfoCallback extends StringCallback<String> {
 
     final Tab2_1 tab;
-    final String ConfigurationTypeId;
-    final String Sort;
+    final String uss;
+    final String userId;
 
-    /**
-     * s is the sort and s1 the configuration type id.
-     */
-    ImageInfoCallback(Tab2_1 tab2_1, String s, String s1) {
+    ImageInfoCallback(Tab2_1 tab2_1, String userId, String uss) {
         super();
         this.tab = tab2_1;
-        Sort = s;
-        ConfigurationTypeId = s1;
+        this.userId = userId;
+        this.uss = uss;
     }
 
     @Override
     public void onFailure(RequestError requestError, String s) {
         // On failure the dialog closes and the tab falls back to the designer page with the same
-        // sort and type, plus "5".
+        // user id and uss, plus "5".
         DialogUtil.dismissProgressDialog();
-        tab.requestDesignerPage(Sort, ConfigurationTypeId, "5");
+        tab.requestDesignerPage(userId, uss, "5");
     }
 
     @Override

@@ -13,26 +13,26 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Sends a like or a dislike. StageCount "1" or "0" picks the failure toast, and any other value
+ * Sends a like or a dislike. love "1" or "0" picks the failure toast, and any other value
  * shows none.
  */
 class LikeCallback extends StringCallback<String> {
 
     final Tab2 tab;
-    final String StageCount;
+    final String love;
 
-    LikeCallback(Tab2 tab2, String s) {
+    LikeCallback(Tab2 tab2, String love) {
         super();
         this.tab = tab2;
-        StageCount = s;
+        this.love = love;
     }
 
     @Override
     public void onFailure(RequestError requestError, String s) {
-         if (StageCount.equals("1")) 
+         if (love.equals("1")) 
             Toast.makeText(tab.getActivity(), "\u559C\u6B22\u5931\u8D25", Toast.LENGTH_SHORT).show();
         else
-        if (StageCount.equals("0"))
+        if (love.equals("0"))
             Toast.makeText(tab.getActivity(), "\u4E0D\u559C\u6B22\u5931\u8D25", Toast.LENGTH_SHORT).show();
         
     }
