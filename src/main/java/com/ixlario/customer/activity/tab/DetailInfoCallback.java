@@ -53,7 +53,7 @@ class DetailInfoCallback extends StringCallback<String> {
             if (statusCode == 0) {
                 // "left" becomes tab.stage and is shown as text. A missing key gives 0.
                 tab.stage = jsonobject.optJSONObject("result").optInt("left");
-                tab.scrollText.setText((new StringBuilder()).append("").append(tab.stage).toString());
+                tab.sizeText.setText((new StringBuilder()).append("").append(tab.stage).toString());
                 // A missing opNo is stored as an empty string.
                 tab.opNo = jsonobject.optJSONObject("result").optString("opNo");
                 JSONArray imageArray = jsonobject.optJSONObject("result").optJSONArray("images");

@@ -49,7 +49,7 @@ class LikeCallback extends StringCallback<String> {
                 // The response has the same shape as the detail call: "left" goes to tab.stage and
                 // the counter text.
                 tab.stage = jsonobject.optJSONObject("result").optInt("left");
-                tab.scrollText.setText((new StringBuilder()).append("").append(tab.stage).toString());
+                tab.sizeText.setText((new StringBuilder()).append("").append(tab.stage).toString());
                 JSONArray jsonarray = jsonobject.optJSONObject("result").optJSONArray("images");
                 // Entries that are not JSON objects are skipped, and a result without images adds
                 // none. New images go after the ones already held.

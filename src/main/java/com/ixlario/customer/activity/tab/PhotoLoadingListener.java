@@ -32,10 +32,10 @@ class PhotoLoadingListener implements ImageLoadingListener {
 
     @Override
     public void onLoadingComplete(String uri, View view, Bitmap loadedImage) {
-        // The title number is pSItem.size() at the moment the load completes, e.g. "Title3"
+        // The title number is photoStackItems.size() at the moment the load completes, e.g. "Title3"
         // when three items are held.
-        tab.pSAdapter.add(new PhotoStackItem("Title"
-                + tab.pSItem.size(), "Description goes here", loadedImage));
+        tab.photoStackAdapter.add(new PhotoStackItem("Title"
+                + tab.photoStackItems.size(), "Description goes here", loadedImage));
         Log.i("TAG", "图片添加");
     }
 

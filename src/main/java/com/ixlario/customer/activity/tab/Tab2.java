@@ -65,7 +65,7 @@ public class Tab2 extends HideAndShowFragment implements View.OnClickListener {
 
 	int stage;
 	LinearLayout found1Layout, found2Layout;
-	TextView titleText, scrollText;
+	TextView titleText, sizeText;
 
 	List<BasePersion> designers;
 
@@ -118,7 +118,7 @@ public class Tab2 extends HideAndShowFragment implements View.OnClickListener {
 		// 喜欢不喜欢布局
 		likeLayout = (LinearLayout) findViewById(R.id.found1_like);
 		unlikeLayout = (LinearLayout) findViewById(R.id.found1_unlike);
-		scrollText = (TextView) findViewById(R.id.found1_size);
+		sizeText = (TextView) findViewById(R.id.found1_size);
 		// 切换布局
 		switchLayout = (LinearLayout) findViewById(R.id.found_to2);
 		// 展示布局

@@ -65,9 +65,9 @@ public class Tab2_1 extends HideAndShowFragment implements View.OnClickListener{
 	TextView titleText;
 	
 	LinearLayout designerLayout;
-	PhotoStackAdapter pSAdapter;
+	PhotoStackAdapter photoStackAdapter;
 	List<BaseImage> images;
-	List<PhotoStackItem> pSItem;
+	List<PhotoStackItem> photoStackItems;
 	private PhotoStack photoStack;
 	private LinearLayout likeLayout, unlikeLayout, toDesignerLayout;
 	private ImageView unimgView;
@@ -79,7 +79,7 @@ public class Tab2_1 extends HideAndShowFragment implements View.OnClickListener{
 	private CircleImageView headAvatar, avatar02, avatar03, avatar04, avatar05,
 			avatar06, avatar07, avatar08, avatar09;
 	private TextView findBeginText;
-	private List<CircleImageView> aList;
+	private List<CircleImageView> designerAvatars;
 
 	@Override
 	protected int getLayoutId() {
@@ -143,18 +143,18 @@ public class Tab2_1 extends HideAndShowFragment implements View.OnClickListener{
 		avatar08.setVisibility(View.GONE);
 		avatar09.setVisibility(View.GONE);
 
-		// The order here is the designer index. designers.get(i) is drawn into aList.get(i), and
+		// The order here is the designer index. designers.get(i) is drawn into designerAvatars.get(i), and
 		// the cases in onClick pass the same index (CircleImageView07 opens 2). Reordering either
 		// one sends taps to the wrong designer.
-		aList = new ArrayList<CircleImageView>();
-		aList.add(avatar02);
-		aList.add(avatar03);
-		aList.add(avatar07);
-		aList.add(avatar09);
-		aList.add(avatar04);
-		aList.add(avatar06);
-		aList.add(avatar05);
-		aList.add(avatar08);
+		designerAvatars = new ArrayList<CircleImageView>();
+		designerAvatars.add(avatar02);
+		designerAvatars.add(avatar03);
+		designerAvatars.add(avatar07);
+		designerAvatars.add(avatar09);
+		designerAvatars.add(avatar04);
+		designerAvatars.add(avatar06);
+		designerAvatars.add(avatar05);
+		designerAvatars.add(avatar08);
 		
 		findBeginText = (TextView) findViewById(R.id.t_found_bigan);
 		unimgView = (ImageView) findViewById(R.id.t_found1_unimg);
@@ -199,16 +199,16 @@ public class Tab2_1 extends HideAndShowFragment implements View.OnClickListener{
 		designers = new ArrayList<BasePersion>();
 		// The avatars of an earlier load are hidden with the list they showed.
 		refreshDesignerAvatars();
-		pSItem = new ArrayList<PhotoStackItem>();
+		photoStackItems = new ArrayList<PhotoStackItem>();
 		Resources res = getResources();
 		// The stack starts with one local item, so the adapter has content before the server
 		// result arrives.
-		pSItem.add(new PhotoStackItem("Title1", "Description goes here", res.getDrawable(R.drawable.welcome1)));
-		pSAdapter = new PhotoStackAdapter(getActivity(), pSItem);
-		photoStack.setAdapter(pSAdapter);
+		photoStackItems.add(new PhotoStackItem("Title1", "Description goes here", res.getDrawable(R.drawable.welcome1)));
+		photoStackAdapter = new PhotoStackAdapter(getActivity(), photoStackItems);
+		photoStack.setAdapter(photoStackAdapter);
 		// Passing null as opNo makes Android's JSONObject drop the key, so this request is sent
 		// without opNo.
-		requestFavorites(userId, uss, null);
+		requestResult(userId, uss, null);
 	}
 	
 	private void setClickListeners() {
@@ -252,7 +252,7 @@ public class Tab2_1 extends HideAndShowFragment implements View.OnClickListener{
 				designerLayout.setVisibility(View.GONE);
 				designerListLayout.setVisibility(View.VISIBLE);
 				titleText.setText("推荐设计师");
-				requestStats(userId, uss, opNo);
+				loadRecommendDesigners(userId, uss, opNo);
 				break;
 			case R.id.t_CircleImageView02:
 				openDesigner(0);
@@ -283,7 +283,7 @@ public class Tab2_1 extends HideAndShowFragment implements View.OnClickListener{
 				designerListLayout.setVisibility(View.GONE);
 				titleText.setText("发现");
 				// Returns to the discover view and asks for 5 images.
-				requestSearchPage(userId, uss, "5");
+				loadDesignerPage(userId, uss, "5");
 				break;
 			default:
 				break;
@@ -316,7 +316,7 @@ public class Tab2_1 extends HideAndShowFragment implements View.OnClickListener{
 			designerListLayout.setVisibility(View.VISIBLE);
 			designerLayout.setVisibility(View.GONE);
 			titleText.setText("推荐设计师");
-			requestStats(userId, uss, opNo);
+			loadRecommendDesigners(userId, uss, opNo);
 		} else if (this.stage < 9) {
 			toDesignerLayout.setOnClickListener(this);
 		}	
@@ -334,12 +334,12 @@ public class Tab2_1 extends HideAndShowFragment implements View.OnClickListener{
 		String json = param.toString();
 		RequestParams rp = new RequestParams();
 		rp.addBodyParameter("param", json);
-		// Same path as requestSearchPage, but the reply goes to a callback that also receives
+		// Same path as loadDesignerPage, but the reply goes to a callback that also receives
 		// user_id and uss.
 		ApiClient.getInstances().postRequest(rp, ApiPaths.getImagesPath, new ImageInfoCallback(this, user_id, uss));
 	}
 
-	private void requestSearchPage(String user_id, String uss, String pageSize) {
+	private void loadDesignerPage(String user_id, String uss, String pageSize) {
 		JSONObject param = new JSONObject();
 		try {
 			param.put("user_id", user_id);
@@ -354,7 +354,7 @@ public class Tab2_1 extends HideAndShowFragment implements View.OnClickListener{
 		ApiClient.getInstances().postRequest(rp, ApiPaths.getImagesPath, new OperationCallback(this));
 	}
 
-	private void requestFavorites(String user_id, String uss, String opNo) {
+	private void requestResult(String user_id, String uss, String opNo) {
 		JSONObject param = new JSONObject();
 		try {
 			// user_id, uss, opNo
@@ -370,7 +370,7 @@ public class Tab2_1 extends HideAndShowFragment implements View.OnClickListener{
 		ApiClient.getInstances().postRequest(rp, ApiPaths.resultPath, new DesignerQueryCallback2(this, user_id, uss));
 	}
 	
-	private void requestStats(String user_id, String uss, String opNo) {
+	private void loadRecommendDesigners(String user_id, String uss, String opNo) {
 		JSONObject param = new JSONObject();
 		try {
 			param.put("user_id", user_id);
@@ -436,16 +436,16 @@ public class Tab2_1 extends HideAndShowFragment implements View.OnClickListener{
 			headImgAdd = designers.get(i).getPhoto();
 			CircleImageView cie;
 			try {
-				// Only 8 avatar slots exist. For a 10-designer list, aList.get(8) and aList.get(9)
+				// Only 8 avatar slots exist. For a 10-designer list, designerAvatars.get(8) and designerAvatars.get(9)
 				// throw and are swallowed, so the first 8 are shown and the rest ignored.
-				cie = aList.get(i);
-				aList.get(i).setVisibility(View.VISIBLE);
+				cie = designerAvatars.get(i);
+				designerAvatars.get(i).setVisibility(View.VISIBLE);
 				imageLoader.displayImage(headImgAdd, cie, displayOptions);
 			} catch(Exception e) { }
 		}
 		// 上一轮多出的头像隐藏
-		for (int i = designers.size(); i < aList.size(); i++) {
-			aList.get(i).setVisibility(View.GONE);
+		for (int i = designers.size(); i < designerAvatars.size(); i++) {
+			designerAvatars.get(i).setVisibility(View.GONE);
 		}
 	}
 

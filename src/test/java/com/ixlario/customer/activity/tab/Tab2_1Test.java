@@ -44,7 +44,7 @@ public class Tab2_1Test {
     private static void waitForImages(final Tab2_1 tab, final String left) {
         Driver.until(() -> left.equals(tab.sizeText.getText().toString()), 10000);
         // the photo stack holds its placeholder and every image dealt so far
-        Driver.until(() -> tab.pSItem.size() == 1 + tab.images.size() + 9 - Integer.parseInt(left), 10000);
+        Driver.until(() -> tab.photoStackItems.size() == 1 + tab.images.size() + 9 - Integer.parseInt(left), 10000);
     }
 
     /** Clicks a view of the tab, past the tab's 500 ms double-click filter. */
