@@ -50,15 +50,15 @@ public class CityFilterView implements View.OnClickListener {
      * Returns true only for an exact match with a loaded city. The cities array stays null until a
      * request succeeds, and until then no city matches.
      */
-    public boolean getcity(String cityo) {
-        boolean ser = false;
+    public boolean hasCity(String city) {
+        boolean found = false;
         for (int i = 0; cities != null && i < cities.length; i++) {
-            if (cities[i].equals(cityo)) {
-                ser = true;
+            if (cities[i].equals(city)) {
+                found = true;
                 break;
             }
         }
-        return ser;
+        return found;
     }
 
     @Override

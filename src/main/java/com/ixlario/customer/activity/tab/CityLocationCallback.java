@@ -45,7 +45,7 @@ class CityLocationCallback extends StringCallback<String> {
             int end = s1.indexOf("\u5E02");
             String s2 = end < 0 ? s1 : s1.substring(0, end);
             Log.i("TAG", s2);
-            if (tab.cityView.getcity(s2)) {
+            if (tab.cityView.hasCity(s2)) {
                 tab.locationText.setText(s2);
                 tab.area = s2;
                 tab.requestList("1", String.valueOf(10), "", "", s2, false);

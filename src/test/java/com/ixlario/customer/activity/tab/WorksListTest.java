@@ -68,7 +68,7 @@ public class WorksListTest {
     }
 
     private static boolean citiesLoaded(Tab1 tab) {
-        return tab.cityView.getcity("深圳");
+        return tab.cityView.hasCity("深圳");
     }
 
     private static List<String> ids(Tab1 tab) {
@@ -209,7 +209,7 @@ public class WorksListTest {
     @Test
     public void noCityBeforeTheCitiesComeAndARecycledRowShowsItsOwnHead() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        assertFalse(new CityFilterView(activity).getcity("深圳"));
+        assertFalse(new CityFilterView(activity).hasCity("深圳"));
 
         WorkInfo withPhoto = new WorkInfo();
         withPhoto.type = "1";
