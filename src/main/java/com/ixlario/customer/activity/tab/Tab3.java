@@ -226,22 +226,22 @@ public class Tab3 extends HideAndShowFragment
 	}
 	
 	private void registerChatReceiver() {
-		IntentFilter callFilter = new IntentFilter();
-		callFilter.addAction("com.ixlario.customer.chat");
+		IntentFilter chatFilter = new IntentFilter();
+		chatFilter.addAction("com.ixlario.customer.chat");
 		chatReceiver = new MyReceiver();
-		activity.registerReceiver(chatReceiver, callFilter);
+		activity.registerReceiver(chatReceiver, chatFilter);
 	}
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		ChatListInfo page = (ChatListInfo) parent.getItemAtPosition(position);
+		ChatListInfo chat = (ChatListInfo) parent.getItemAtPosition(position);
 		Bundle data = new Bundle();
 		// The peer is whichever side of the conversation is not the signed-in user.
 		String designerID = UserPrefs.getUserId(activity).equals(
-				page.from_user) ? page.to_user : page.from_user;
+				chat.from_user) ? chat.to_user : chat.from_user;
 		data.putString("designerID", designerID);
-		data.putString("head_img", page.user_info.photo);
-		data.putString("NAME", page.user_info.realname);
+		data.putString("head_img", chat.user_info.photo);
+		data.putString("NAME", chat.user_info.realname);
 		activity.startActivity(ChatActivity.class, data);
 	}
 
