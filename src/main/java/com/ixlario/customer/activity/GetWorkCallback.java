@@ -1,5 +1,7 @@
 package com.ixlario.customer.activity;
 
+import android.widget.Toast;
+
 import com.base.exception.RequestError;
 import com.base.http.Response;
 import com.base.http.callback.StringCallback;
@@ -20,7 +22,7 @@ class GetWorkCallback extends StringCallback<String> {
     @Override
     public void onFailure(RequestError requesterror, String s) {
         DialogUtil.dismissProgressDialog();
-        activity.showToast(activity.getString(R.string.net_error), 0);
+        activity.showToast(activity.getString(R.string.net_error), Toast.LENGTH_SHORT);
         LogUtil.d("json", "onFailure  getRequestUrl ="
                 + getRequestUrl());
     }

@@ -1,5 +1,7 @@
 package com.ixlario.customer.activity;
 
+import android.widget.Toast;
+
 class HuanxinToastRunnable implements Runnable {
 	final SignHuanxinListener listener;
 	final String message;
@@ -11,7 +13,7 @@ class HuanxinToastRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		listener.activity.showToast(message,0);
+		listener.activity.showToast(message, Toast.LENGTH_SHORT);
 	}
 
 }

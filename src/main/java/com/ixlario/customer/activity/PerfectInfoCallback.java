@@ -1,6 +1,7 @@
 package com.ixlario.customer.activity;
 
 import android.util.Log;
+import android.widget.Toast;
 
 import com.base.exception.RequestError;
 import com.base.http.Response;
@@ -31,7 +32,7 @@ class PerfectInfoCallback extends StringCallback<String> {
     }
 
     public void onFailure(RequestError requesterror, String s) {
-        activity.showToast(activity.getString(R.string.net_error), 0);
+        activity.showToast(activity.getString(R.string.net_error), Toast.LENGTH_SHORT);
     }
 
     public void onSuccess(Response<String> response) {

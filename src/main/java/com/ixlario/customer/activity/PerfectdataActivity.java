@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.base.http.RequestParams;
@@ -305,7 +306,7 @@ public class PerfectdataActivity extends BaseActivity
         boolean failed;
         if (entity.status.getStatus_code() != 0)
         {
-            showToast(entity.status.getStatus_reason(), 0);
+            showToast(entity.status.getStatus_reason(), Toast.LENGTH_SHORT);
             DialogUtil.dismissProgressDialog();
             failed = true;
         }

@@ -55,8 +55,7 @@ class RegistResponseCallback extends StringCallback<String> {
                 activity.saveLoginInfo(userId, uss, phone);
                 activity.goToPerfectData();
             } else {
-                // Duration 0 is Toast.LENGTH_SHORT. The same applies to the other toasts here.
-                Toast.makeText(activity.getApplicationContext(), showText, 0).show();
+                Toast.makeText(activity.getApplicationContext(), showText, Toast.LENGTH_SHORT).show();
 
             }
         } catch (JSONException e1) {

@@ -11,6 +11,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.base.http.RequestParams;
@@ -96,7 +97,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     private void search(boolean saved) {
         String keyword = searchInput.getText().toString();
         if (TextUtils.isEmpty(keyword)) {
-            showToast("输入内容不能为空", 0);
+            showToast("输入内容不能为空", Toast.LENGTH_SHORT);
         } else {
             DialogUtil.showProgressDialog(this, "正在搜索……");
             if (saved) {

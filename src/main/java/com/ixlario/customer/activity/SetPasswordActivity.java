@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.base.http.RequestParams;
@@ -90,7 +91,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
         HuanxinUserInfoResEntity hriResult = JSON.parseObject(response2.result,
                 HuanxinUserInfoResEntity.class);
         if (hriResult.status.getStatus_code() != 0) {
-            showToast(hriResult.status.getStatus_reason(), 0);
+            showToast(hriResult.status.getStatus_reason(), Toast.LENGTH_SHORT);
             DialogUtil.dismissProgressDialog();
             startActivity(MainActivity.class, null);
             finish();

@@ -1,5 +1,7 @@
 package com.ixlario.customer.activity;
 
+import android.widget.Toast;
+
 import com.base.exception.RequestError;
 import com.base.http.Response;
 import com.base.http.callback.StringCallback;
@@ -17,7 +19,7 @@ class SetPasswordHuanxinCallback extends StringCallback<String> {
 	@Override
 	public void onFailure(RequestError paramHttpException, String paramString) {
 		DialogUtil.dismissProgressDialog();
-		activity.showToast(activity.getString(R.string.net_error), 0);
+		activity.showToast(activity.getString(R.string.net_error), Toast.LENGTH_SHORT);
 		activity.startActivity(MainActivity.class, null);
 		activity.finish();
 		LogUtil.d("json", "onFailure  getRequestUrl ="+getRequestUrl());

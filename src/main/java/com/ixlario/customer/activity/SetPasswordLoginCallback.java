@@ -20,7 +20,7 @@ class SetPasswordLoginCallback extends StringCallback<String> {
 
 	@Override
 	public void onFailure(RequestError paramHttpException, String paramString) {
-		activity.showToast(activity.getString(R.string.net_error), 0);
+		activity.showToast(activity.getString(R.string.net_error), Toast.LENGTH_SHORT);
 		DialogUtil.dismissProgressDialog();
 	}
 	

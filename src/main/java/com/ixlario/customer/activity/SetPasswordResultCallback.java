@@ -1,6 +1,7 @@
 package com.ixlario.customer.activity;
 
 import android.util.Log;
+import android.widget.Toast;
 
 import com.base.exception.RequestError;
 import com.base.http.Response;
@@ -22,7 +23,7 @@ class SetPasswordResultCallback extends StringCallback<String> {
 
 	@Override
 	public void onFailure(RequestError paramHttpException, String paramString) {
-		activity.showToast(activity.getString(R.string.net_error), 0);
+		activity.showToast(activity.getString(R.string.net_error), Toast.LENGTH_SHORT);
 		DialogUtil.dismissProgressDialog();
 	}
 
@@ -37,13 +38,13 @@ class SetPasswordResultCallback extends StringCallback<String> {
 			if(status_code == 0){
 				activity.resetPassword(password);
 			} else {
-				activity.showToast(jsonobject.optJSONObject("status").optString("status_reason"), 0);
+				activity.showToast(jsonobject.optJSONObject("status").optString("status_reason"), Toast.LENGTH_SHORT);
 				DialogUtil.dismissProgressDialog();
 			}
 
 		} catch (JSONException e) {
 			e.printStackTrace();
-			activity.showToast(activity.getString(R.string.net_error), 0);
+			activity.showToast(activity.getString(R.string.net_error), Toast.LENGTH_SHORT);
 			DialogUtil.dismissProgressDialog();
 		}
 		Log.i("TAG", result);

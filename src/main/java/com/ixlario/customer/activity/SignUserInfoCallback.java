@@ -23,7 +23,7 @@ class SignUserInfoCallback extends StringCallback<String> {
 
 	@Override
 	public void onFailure(RequestError error,  String msg) {
-		activity.showToast(activity.getString(R.string.net_error),0);
+		activity.showToast(activity.getString(R.string.net_error), Toast.LENGTH_SHORT);
 		DialogUtil.dismissProgressDialog();
 		LogUtil.d("json", "onFailure  getRequestUrl ="+getRequestUrl());
 	}

@@ -32,10 +32,10 @@ class SmsCodeCallback extends StringCallback<String> {
             String showText = localObject1.optString("status_reason");
             // Status 0 confirms the SMS was sent. Any other code shows the server's status_reason.
             if (status == 0) {
-                Toast.makeText(this.activity.getApplicationContext(), "短信验证码已发送", 0)
+                Toast.makeText(this.activity.getApplicationContext(), "短信验证码已发送", Toast.LENGTH_SHORT)
                         .show();
             } else {
-                Toast.makeText(this.activity.getApplicationContext(), showText, 0).show();
+                Toast.makeText(this.activity.getApplicationContext(), showText, Toast.LENGTH_SHORT).show();
 
             }
         } catch (JSONException e) {

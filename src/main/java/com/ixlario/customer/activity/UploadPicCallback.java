@@ -1,5 +1,7 @@
 package com.ixlario.customer.activity;
 
+import android.widget.Toast;
+
 import com.alibaba.fastjson.JSON;
 import com.base.exception.RequestError;
 import com.base.http.Response;
@@ -23,7 +25,7 @@ class UploadPicCallback extends StringCallback<String> {
     }
 
     public void onFailure(RequestError requesterror, String s) {
-        activity.showToast(activity.getString(R.string.net_error), 0);
+        activity.showToast(activity.getString(R.string.net_error), Toast.LENGTH_SHORT);
         DialogUtil.dismissProgressDialog();
     }
 
@@ -41,7 +43,7 @@ class UploadPicCallback extends StringCallback<String> {
         // A nonzero status_code shows the server's reason and returns before the image or prefs
         // are touched.
         if (uploadpicreqentity.status.getStatus_code() != 0) {
-            activity.showToast(uploadpicreqentity.status.getStatus_reason(), 0);
+            activity.showToast(uploadpicreqentity.status.getStatus_reason(), Toast.LENGTH_SHORT);
             DialogUtil.dismissProgressDialog();
             return;
         }

@@ -44,7 +44,7 @@ class VerifyCodeCallback extends StringCallback<String>
 			}
 			else
 			{
-				Toast.makeText(this.activity.getApplicationContext(), showText, 0).show();
+				Toast.makeText(this.activity.getApplicationContext(), showText, Toast.LENGTH_SHORT).show();
 			}
 		}
 		catch (JSONException e1)

@@ -48,14 +48,14 @@ class VerifyPhoneCallback extends StringCallback<String> {
                 localIntent.putExtra("telephone", this.telephone);
                 this.activity.startActivityForResult(localIntent, 13);
             } else if (status == 40004) {
-                Toast.makeText(this.activity.getApplicationContext(), "该手机号尚未注册", 0)
+                Toast.makeText(this.activity.getApplicationContext(), "该手机号尚未注册", Toast.LENGTH_SHORT)
                         .show();
             } else if (status == 20028) {
                 Toast.makeText(this.activity.getApplicationContext(), "短信验证码错误",
-                        0).show();
+                        Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(this.activity.getApplicationContext(), showText,
-                        0).show();
+                        Toast.LENGTH_SHORT).show();
             }
 
         } catch (JSONException e) {

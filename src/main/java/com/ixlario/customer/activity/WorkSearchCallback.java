@@ -1,5 +1,7 @@
 package com.ixlario.customer.activity;
 
+import android.widget.Toast;
+
 import com.alibaba.fastjson.JSON;
 import com.base.exception.RequestError;
 import com.base.http.Response;
@@ -22,7 +24,7 @@ class WorkSearchCallback extends StringCallback<String> {
     }
 
     public void onFailure(RequestError requesterror, String s) {
-        activity.showToast(activity.getString(R.string.net_error), 0);
+        activity.showToast(activity.getString(R.string.net_error), Toast.LENGTH_SHORT);
         activity.stopLoading();
         DialogUtil.dismissProgressDialog();
         LogUtil.d("json", (new StringBuilder("onFailure  msg =")).append(s)
@@ -41,7 +43,7 @@ class WorkSearchCallback extends StringCallback<String> {
         if (baseentity.getResult() != null) {
             if (baseentity.getStatus_code() != 0) {
                 activity
-                        .showToast(baseentity.getStatus_reason(), 0);
+                        .showToast(baseentity.getStatus_reason(), Toast.LENGTH_SHORT);
                 activity.stopLoading();
                 DialogUtil.dismissProgressDialog();
                 activity.lastPageSize = 0;
