@@ -225,7 +225,7 @@ public class PerfectdataActivity extends BaseActivity
             "从相册选择",
             "取消",
             true,
-            new AlertCallback(this));
+            new AvatarSourceListener(this));
     }
     
     /** 裁剪并保存图片打开功能 */
@@ -292,7 +292,7 @@ public class PerfectdataActivity extends BaseActivity
         ApiClient.getInstances()
             .postRequest(params,
                 "/udc2/easemob/getEaseName",
-                new GetWorkCallback(this));
+                new PerfectdataHuanxinCallback(this));
         LogUtil.d("json", "json = param sent");
     }
     

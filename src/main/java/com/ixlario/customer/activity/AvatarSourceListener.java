@@ -13,10 +13,10 @@ import java.io.File;
 /**
  * 头像来源：0 拍照（存到StoragePaths.headFile，返回码2），1 从相册选择（返回码1）
  */
-public class AlertCallback implements PhotoDialogHelper.OnAlertSelectListener {
+public class AvatarSourceListener implements PhotoDialogHelper.OnAlertSelectListener {
 	final Activity activity;
 
-	public AlertCallback(Activity activity) {
+	public AvatarSourceListener(Activity activity) {
 		this.activity = activity;
 	}
 

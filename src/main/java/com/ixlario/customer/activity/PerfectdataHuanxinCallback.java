@@ -12,10 +12,10 @@ import com.ixlario.customer.util.LogUtil;
 /**
  * Hands the whole response to handleHuanxinUserInfo; this class itself only logs it.
  */
-class GetWorkCallback extends StringCallback<String> {
+class PerfectdataHuanxinCallback extends StringCallback<String> {
     final PerfectdataActivity activity;
 
-    GetWorkCallback(PerfectdataActivity perfectdataactivity) {
+    PerfectdataHuanxinCallback(PerfectdataActivity perfectdataactivity) {
         activity = perfectdataactivity;
     }
 
