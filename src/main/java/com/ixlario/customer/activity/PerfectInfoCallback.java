@@ -12,23 +12,23 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Profile completion callback. value1 to value4 go to saveUserInfo in that order, and value1 and
- * value2 also go to requestEaseName, which logs in to chat with the account it fetches.
+ * Profile completion callback. userId, uss, name and area go to saveUserInfo, and userId and uss
+ * also go to requestEaseName, which logs in to chat with the account it fetches.
  */
 class PerfectInfoCallback extends StringCallback<String> {
     final PerfectdataActivity activity;
-    final String value1;
-    final String value2;
-    final String value3;
-    final String value4;
+    final String userId;
+    final String uss;
+    final String name;
+    final String area;
 
     PerfectInfoCallback(PerfectdataActivity perfectdataactivity, String s,
             String s1, String s2, String s3) {
         activity = perfectdataactivity;
-        value1 = s;
-        value2 = s1;
-        value3 = s2;
-        value4 = s3;
+        userId = s;
+        uss = s1;
+        name = s2;
+        area = s3;
     }
 
     public void onFailure(RequestError requesterror, String s) {
@@ -43,8 +43,8 @@ class PerfectInfoCallback extends StringCallback<String> {
             // Only status_code 0 saves and starts the background login. Any other code does
             // nothing.
             if (((new JSONObject(s)).optJSONObject("status")).optInt("status_code") == 0) {
-                activity.saveUserInfo(value1, value2, value3, value4);
-                activity.requestEaseName(value1, value2);
+                activity.saveUserInfo(userId, uss, name, area);
+                activity.requestEaseName(userId, uss);
             }
         } catch (JSONException jsonexception) {
             jsonexception.printStackTrace();

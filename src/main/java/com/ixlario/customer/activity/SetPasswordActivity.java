@@ -129,7 +129,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
         LogUtil.d("json", "json = param=" + param);
     }
 
-    final void resetPassword(String newPassword) {
+    final void loginWithNewPassword(String newPassword) {
         String newPassword2 = Md5Util.MD5(newPassword);
         RequestParams parmas = new RequestParams();
         JSONObject jsonObject = new JSONObject();

@@ -36,7 +36,7 @@ class SetPasswordResultCallback extends StringCallback<String> {
 			int status_code = jsonobject.optJSONObject("status").optInt("status_code");
 			//判断状态码是否成功
 			if(status_code == 0){
-				activity.resetPassword(password);
+				activity.loginWithNewPassword(password);
 			} else {
 				activity.showToast(jsonobject.optJSONObject("status").optString("status_reason"), Toast.LENGTH_SHORT);
 				DialogUtil.dismissProgressDialog();
