@@ -443,17 +443,17 @@ public class PerfectdataActivity extends BaseActivity
     
     private void attachWeichatInfo(EMMessage message)
     {
-        String hotelName = UserPrefs.getName(this);
-        hotelName = nameEdit.getText().toString();
-        if (TextUtils.isEmpty(hotelName))
+        String name = UserPrefs.getName(this);
+        name = nameEdit.getText().toString();
+        if (TextUtils.isEmpty(name))
         {
-            hotelName = UserPrefs.getPhone(this);
+            name = UserPrefs.getPhone(this);
         }
-        message.setAttribute("weichat", buildVisitorInfo(hotelName,
+        message.setAttribute("weichat", buildVisitorInfo(name,
             "10000",
             "13512345678",
             "环信",
-            hotelName,
+            name,
             "",
             "abc@123.com"));
     }

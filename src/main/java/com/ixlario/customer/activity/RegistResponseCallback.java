@@ -38,16 +38,16 @@ class RegistResponseCallback extends StringCallback<String> {
     public void onSuccess(Response<String> response) {// 请求成功
         String str = response.result;
         try {
-            JSONObject localJSONObject = new JSONObject(str);
-            JSONObject localObject1 = localJSONObject.optJSONObject("status");
-            int status = localObject1.optInt("status_code");
-            String showText = localObject1.optString("status_reason");
+            JSONObject json = new JSONObject(str);
+            JSONObject statusJson = json.optJSONObject("status");
+            int status = statusJson.optInt("status_code");
+            String showText = statusJson.optString("status_reason");
             // On status 0, user_id and uss are stored and issign is set true. saveLoginInfo runs
             // before moving on to profile completion.
             if (status == 0) {
-                JSONObject localObject2 = localJSONObject.optJSONObject("result");
-                String userId = localObject2.optString("user_id");
-                String uss = localObject2.optString("uss");
+                JSONObject resultJson = json.optJSONObject("result");
+                String userId = resultJson.optString("user_id");
+                String uss = resultJson.optString("uss");
                 activity.setSharedPre("user_id", userId);
                 activity.setSharedPre("uss", uss);
                 activity.setSharedPre("issign", true);

@@ -58,12 +58,12 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
         UserPrefs.setUss(this, uss);
     }
 
-    final void sendWelcomeMessage(String from) {
-        if (from.length() > 0) {
+    final void sendWelcomeMessage(String content) {
+        if (content.length() > 0) {
             EMConversation conversation = EMChatManager.getInstance().getConversationByType(
                     "1002", EMConversation.EMConversationType.Chat);
             EMMessage msg = EMMessage.createSendMessage(EMMessage.Type.TXT);
-            msg.addBody(new TextMessageBody(from));
+            msg.addBody(new TextMessageBody(content));
             msg.setReceipt("1002");
             msg.setFrom("1002");
             msg.setAttribute("nickname", getResources().getString(
@@ -86,9 +86,9 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
         dao.saveContact(user);
     }
 
-    boolean handleHuanxinInfo(Response<String> response2) {
+    boolean handleHuanxinInfo(Response<String> response) {
         boolean error;
-        HuanxinUserInfoResEntity hriResult = JSON.parseObject(response2.result,
+        HuanxinUserInfoResEntity hriResult = JSON.parseObject(response.result,
                 HuanxinUserInfoResEntity.class);
         if (hriResult.status.getStatus_code() != 0) {
             showToast(hriResult.status.getStatus_reason(), Toast.LENGTH_SHORT);
@@ -130,12 +130,12 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
     }
 
     final void loginWithNewPassword(String newPassword) {
-        String newPassword2 = Md5Util.MD5(newPassword);
+        String md5Password = Md5Util.MD5(newPassword);
         RequestParams parmas = new RequestParams();
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("telephone", telephone);
-            jsonObject.put("password", newPassword2);
+            jsonObject.put("password", md5Password);
             jsonObject.put("type", "1");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -171,12 +171,12 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
         String userId = getSharedPre("user_id", "user_id");
         String newPassword = passwordInput.getText().toString();
         if (newPassword.length() != 0) {
-            String newPassword2 = Md5Util.MD5(newPassword);
+            String md5Password = Md5Util.MD5(newPassword);
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("user_id", userId);
                 jsonObject.put("telephone", telephone);
-                jsonObject.put("new_pwd", newPassword2);
+                jsonObject.put("new_pwd", md5Password);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

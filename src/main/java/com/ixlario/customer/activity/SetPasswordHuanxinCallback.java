@@ -17,7 +17,7 @@ class SetPasswordHuanxinCallback extends StringCallback<String> {
 	}
 
 	@Override
-	public void onFailure(RequestError paramHttpException, String paramString) {
+	public void onFailure(RequestError error, String msg) {
 		DialogUtil.dismissProgressDialog();
 		activity.showToast(activity.getString(R.string.net_error), Toast.LENGTH_SHORT);
 		activity.startActivity(MainActivity.class, null);

@@ -19,7 +19,7 @@ class SetPasswordLoginCallback extends StringCallback<String> {
 	}
 
 	@Override
-	public void onFailure(RequestError paramHttpException, String paramString) {
+	public void onFailure(RequestError error, String msg) {
 		activity.showToast(activity.getString(R.string.net_error), Toast.LENGTH_SHORT);
 		DialogUtil.dismissProgressDialog();
 	}

@@ -226,11 +226,11 @@ public class SignActivity extends BaseActivity implements View.OnClickListener{
 	
 	final void saveChatContact() {
 		User user = new User();
-		String username = getResources().getString(R.string.chat_server);
-		String header = getResources().getString(R.string.mjk_xiaomei);
+		String nick = getResources().getString(R.string.chat_server);
+		String avatar = getResources().getString(R.string.mjk_xiaomei);
 		user.setUsername("1002");
-		user.setNick(username);
-		user.setAvatar(header);
+		user.setNick(nick);
+		user.setAvatar(avatar);
 		new UserDao(this).saveContact(user);
 	}
 	

@@ -20,16 +20,16 @@ class SmsCodeCallback extends StringCallback<String> {
     /**
      * Network failures are ignored without any message.
      */
-    public void onFailure(RequestError paramHttpException, String paramString) {
+    public void onFailure(RequestError error, String msg) {
     }
 
     public void onSuccess(Response<String> paramResponseInfo) {
         String str = paramResponseInfo.result;
         try {
-            JSONObject localJSONObject = new JSONObject(str);
-            JSONObject localObject1 = localJSONObject.optJSONObject("status");
-            int status = localObject1.optInt("status_code");
-            String showText = localObject1.optString("status_reason");
+            JSONObject json = new JSONObject(str);
+            JSONObject statusJson = json.optJSONObject("status");
+            int status = statusJson.optInt("status_code");
+            String showText = statusJson.optString("status_reason");
             // Status 0 confirms the SMS was sent. Any other code shows the server's status_reason.
             if (status == 0) {
                 Toast.makeText(this.activity.getApplicationContext(), "短信验证码已发送", Toast.LENGTH_SHORT)

@@ -22,7 +22,7 @@ class VerifyCodeCallback extends StringCallback<String>
 	/**
 	 * A network failure neither starts the countdown nor shows anything.
 	 */
-	public void onFailure(RequestError paramHttpException, String paramString)
+	public void onFailure(RequestError error, String msg)
 	{
 	}
 
@@ -32,10 +32,10 @@ class VerifyCodeCallback extends StringCallback<String>
 		String str = paramResponseInfo.result;
 		try
 		{
-			JSONObject localJSONObject = new JSONObject(str);
-			JSONObject localObject1 = localJSONObject.optJSONObject("status");
-			int status = localObject1.optInt("status_code");
-			String showText = localObject1.optString("status_reason");
+			JSONObject json = new JSONObject(str);
+			JSONObject statusJson = json.optJSONObject("status");
+			int status = statusJson.optInt("status_code");
+			String showText = statusJson.optString("status_reason");
 			// The countdown starts only once the server accepts the request. Otherwise
 			// status_reason is shown.
 			if (status == 0)

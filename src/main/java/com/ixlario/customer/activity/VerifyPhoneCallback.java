@@ -24,23 +24,23 @@ class VerifyPhoneCallback extends StringCallback<String> {
         this.telephone = paramString;
     }
 
-    public void onFailure(RequestError paramHttpException, String paramString) {
+    public void onFailure(RequestError error, String msg) {
     }
 
     public void onSuccess(Response<String> paramResponseInfo) {
         String str = paramResponseInfo.result;
         try {
-            JSONObject localJSONObject = new JSONObject(str);
-            JSONObject localObject1 = localJSONObject.optJSONObject("status");
-            int status = localObject1.optInt("status_code");
-            String showText = localObject1
+            JSONObject json = new JSONObject(str);
+            JSONObject statusJson = json.optJSONObject("status");
+            int status = statusJson.optInt("status_code");
+            String showText = statusJson
                     .optString("status_reason");
             // Status 0 stores user_id and opens SetPasswordActivity with request code 13. This
             // activity is not finished.
             if (status == 0) {
-                JSONObject localObject2 = localJSONObject
+                JSONObject resultJson = json
                         .optJSONObject("result");
-                String user_id = localObject2.optString("user_id");
+                String user_id = resultJson.optString("user_id");
                 this.activity.setSharedPre("user_id", user_id);
                 Intent localIntent = new Intent(this.activity,
                         SetPasswordActivity.class);
