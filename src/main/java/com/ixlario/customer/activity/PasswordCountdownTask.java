@@ -17,8 +17,7 @@ class PasswordCountdownTask implements Runnable
 			// thread.
 			for (int i = 0; i < 60; i++) {
 				Thread.sleep(1000L);
-				SearchPasswordActivity localSearchPasswordActivity = this.activity;
-				localSearchPasswordActivity.countdown = (-1 + localSearchPasswordActivity.countdown);
+				this.activity.countdown--;
 				this.activity.handler.sendEmptyMessage(2);
 			}
 		}

@@ -188,7 +188,7 @@ public class PerfectdataActivity extends BaseActivity
             case 3:
                 try
                 {
-                    bitmap = (Bitmap)data.getExtras().getParcelable("data");
+                    bitmap = data.getExtras().getParcelable("data");
                     if (bitmap != null)
                     {
                         String str = MetaDataUtil.saveBitmapToSD(bitmap);

@@ -15,8 +15,7 @@ class RegistCountdownTask implements Runnable {
         try {
             for (int i = 0; i < 60; i++) {
                 Thread.sleep(1000L);
-                RegistActivity localRegistActivity = this.activity;
-                localRegistActivity.countdown = (-1 + localRegistActivity.countdown);
+                this.activity.countdown--;
                 this.activity.handler.sendEmptyMessage(2);
             }
         } catch (InterruptedException e) {
