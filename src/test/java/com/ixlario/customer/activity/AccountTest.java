@@ -38,7 +38,7 @@ import standin.Driver;
 import standin.Steps;
 import standin.StandInServer;
 
-/** J8 sign in, J8b register, J8c complete profile, J8d reset password. */
+/** Sign in, register, complete profile, reset password. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

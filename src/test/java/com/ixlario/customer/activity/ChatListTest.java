@@ -42,7 +42,7 @@ import standin.Driver;
 import standin.Steps;
 import standin.StandInServer;
 
-/** J6 the chat list (tab 2), with the main screen's unread badge and "logged in elsewhere" dialog. */
+/** The chat list (tab 2), with the main screen's unread badge and "logged in elsewhere" dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatListTest {
 

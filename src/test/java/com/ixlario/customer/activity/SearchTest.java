@@ -33,7 +33,7 @@ import java.util.List;
 import standin.Driver;
 import standin.StandInServer;
 
-/** J4 search, from the works list's search icon. */
+/** Search, from the works list's search icon. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

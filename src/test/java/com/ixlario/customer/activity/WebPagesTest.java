@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J11: the FAQ page and the contract pages hand their URL to their WebView. */
+/** The FAQ page and the contract pages hand their URL to their WebView. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
 

@@ -35,7 +35,7 @@ import standin.Driver;
 import standin.Steps;
 import standin.StandInServer;
 
-/** J16 chat with a designer. */
+/** Chat with a designer. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
 
