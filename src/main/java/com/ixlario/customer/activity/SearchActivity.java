@@ -81,8 +81,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     private RequestParams buildSearchParams(int pgn) {
         RequestParams params = new RequestParams();
-        SearchReqEntity srrb = new SearchReqEntity(pgn + "", pageSize + "", searchInput.getText().toString(), area);
-        String param = JSON.toJSONString(srrb);
+        SearchReqEntity request = new SearchReqEntity(pgn + "", pageSize + "", searchInput.getText().toString(), area);
+        String param = JSON.toJSONString(request);
         params.addQueryStringParameter("param", param);
         LogUtil.d("json", "json = param=" + param);
         return params;

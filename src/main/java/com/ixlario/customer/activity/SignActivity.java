@@ -86,15 +86,15 @@ public class SignActivity extends BaseActivity implements View.OnClickListener{
 			String md5Password = Md5Util.MD5(password);
 			//登陆参数
 			RequestParams params = new RequestParams();
-			JSONObject produce = new JSONObject();
+			JSONObject jsonObject = new JSONObject();
 			try {
-				produce.put("telephone", telphone);
-				produce.put("password", md5Password);
-				produce.put("type", "1");
+				jsonObject.put("telephone", telphone);
+				jsonObject.put("password", md5Password);
+				jsonObject.put("type", "1");
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			params.addBodyParameter("param", produce.toString());
+			params.addBodyParameter("param", jsonObject.toString());
 			//登陆，获取uss和userid
 			ApiClient.getInstances().postRequest(params, ApiPaths.loginPath, new SignLoginCallback(this));
 		}
