@@ -17,7 +17,7 @@ class CallClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // ACTION_CALL places the call directly without showing the dialer first. It requires the
         // CALL_PHONE permission.
-        Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + phone));
+        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
         fragment.startActivity(intent);
     }
 }

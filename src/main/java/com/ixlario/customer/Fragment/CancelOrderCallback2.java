@@ -25,7 +25,7 @@ class CancelOrderCallback2 extends StringCallback<String> {
 
     @Override
     public void onFailure(RequestError error, String message) {
-        Toast.makeText(this.fragment.getActivity(), R.string.net_error, 0).show();
+        Toast.makeText(this.fragment.getActivity(), R.string.net_error, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -39,13 +39,13 @@ class CancelOrderCallback2 extends StringCallback<String> {
             int status = json.optJSONObject("status").optInt("status_code");
             String statusReason = json.optJSONObject("status").optString("status_reason");
             if (status == 0) {
-                Toast.makeText(this.fragment.getActivity(), "撤销成功", 0).show();
+                Toast.makeText(this.fragment.getActivity(), "撤销成功", Toast.LENGTH_SHORT).show();
                 // On success, passes the app_phone string to telphone and then reloads the order
                 // info.
                 this.fragment.telphone(fragment.getResources().getString(R.string.app_phone));
                 this.fragment.loadOrderInfo();
             } else {
-                Toast.makeText(this.fragment.getActivity(), statusReason, 0).show();
+                Toast.makeText(this.fragment.getActivity(), statusReason, Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -1,6 +1,7 @@
 package com.ixlario.customer.activity.order;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -239,7 +240,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 		payPhone = (TextView) findViewById(R.id.pay_phone);
 		payZhifu = (TextView) findViewById(R.id.pay_zhifu);
 		priceText = (TextView) findViewById(R.id.activity_price);
-		payHead.setBorderColor(0xffffffff);
+		payHead.setBorderColor(Color.WHITE);
 		payHead.setBorderWidth(2);
 		popupView = LayoutInflater.from(this.getApplicationContext()).inflate(R.layout.pay_popwindow, null);
 		// Full-screen, non-focusable popup holding the WeChat, Alipay and cancel buttons. The

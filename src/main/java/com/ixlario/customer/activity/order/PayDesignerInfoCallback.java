@@ -43,7 +43,7 @@ class PayDesignerInfoCallback extends com.base.http.callback.StringCallback<Stri
 				ImageLoader.getInstance().displayImage(activity.headImg, activity.payHead, activity.imageOptions);
 			}
 			else {
-				Toast.makeText(activity.getApplicationContext(), statusReason, 0).show();
+				Toast.makeText(activity.getApplicationContext(), statusReason, Toast.LENGTH_SHORT).show();
 			}
 			com.ixlario.customer.util.DialogUtil.dismissProgressDialog();
 		}

@@ -107,7 +107,7 @@ public class WorkActivity extends BaseActivity implements View.OnClickListener, 
 		listView.getFooterView().setFooterProgressBarDrawable(getResources().getDrawable(R.drawable.progress_circular));
 		// 设置刷新和加载更多
 		listView.setPullRefreshEnable(false);
-		listView.getFooterView().setState(2);
+		listView.getFooterView().setState(AbPullListView.STATE_LOADING);
 		listView.getFooterView().show();
 
 		listView.setAbOnListViewListener(this);
