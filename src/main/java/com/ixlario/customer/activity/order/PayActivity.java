@@ -186,10 +186,8 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 		} else {
 			chatPrefix = "mjk_";
 		}
-		String user1 = UserPrefs.getUserId(this);
-		String user2 = UserPrefs.getUss(this);
-		userId = user1;
-		uss = user2;
+		userId = UserPrefs.getUserId(this);
+		uss = UserPrefs.getUss(this);
 		// Fee text is 200 for types 1 and 2, and 1000 for type 3. Any other type keeps the
 		// layout's text.
 		if (orderType.equals("1") || orderType.equals("2")) {

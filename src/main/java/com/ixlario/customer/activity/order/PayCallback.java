@@ -44,7 +44,7 @@ class PayCallback extends StringCallback<String> {
         // A null result skips both payment and the error toast and only closes the dialog.
         if (baseEntity.getResult() != null) {
             if (baseEntity.getStatus_code() == 0) {
-                PaymentResEntity paymentResEntity = (PaymentResEntity) JSON.parseObject(baseEntity.getResult(), PaymentResEntity.class);
+                PaymentResEntity paymentResEntity = JSON.parseObject(baseEntity.getResult(), PaymentResEntity.class);
 
                 // "1" starts WeChat Pay with prepay_id. "2" starts Alipay with goods name, trade
                 // number and price. Any other payType starts nothing.
