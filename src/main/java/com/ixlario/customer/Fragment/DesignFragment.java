@@ -108,7 +108,7 @@ public class DesignFragment extends Fragment implements OnClickListener {
 	/**
 	 * 支付步骤，随订单状态取 2 或 3
 	 */
-	private String payType;
+	private String payStep;
 	private void initViews() {
 		listView = (AbPullListView) rootView
 				.findViewById(R.id.design_1ListView);
@@ -314,12 +314,12 @@ public class DesignFragment extends Fragment implements OnClickListener {
 		switch (v.getId()) {
 
 		case R.id.sign_pay:
-			// For any status other than 3 or 5, payType keeps its last value (null at first), and
+			// For any status other than 3 or 5, payStep keeps its last value (null at first), and
 			// the popup still opens.
 			if (status == 3) {
-				payType = "2";
+				payStep = "2";
 			} else if (status == 5) {
-				payType = "3";
+				payStep = "3";
 			}
 			payPopupWindow.showAtLocation(listView, Gravity.BOTTOM, 0, 0);
 			break;
@@ -338,7 +338,7 @@ public class DesignFragment extends Fragment implements OnClickListener {
 		case R.id.sign_problem:
 			activity.telphone(phone);
 			break;
-		// Only the pay method code is chosen here; the payment step comes from the payType field.
+		// Only the pay method code is chosen here; the payment step comes from the payStep field.
 		case R.id.pay_weixin:
 			payPopupWindow.dismiss();
 			requestPayment(orderId, "1");
@@ -497,8 +497,8 @@ public class DesignFragment extends Fragment implements OnClickListener {
 				activity);
 		paymentReq.uss = UserPrefs.getUss(activity);
 		paymentReq.order_id = order_id;
-		// step reads the payType field set at the pay click, not a method parameter.
-		paymentReq.step = payType;
+		// step reads the payStep field set at the pay click, not a method parameter.
+		paymentReq.step = payStep;
 		paymentReq.pay_type = pay_type;
 
 		RequestParams params = new RequestParams();
