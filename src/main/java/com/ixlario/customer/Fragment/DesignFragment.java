@@ -353,10 +353,10 @@ public class DesignFragment extends Fragment implements OnClickListener {
 			}
 			break;
 		case R.id.sign_conimg:
-			setSigncon("施工图", getResources().getString(R.string.order_con));
+			showInfoDialog("施工图", getResources().getString(R.string.order_con));
 			break;
 		case R.id.sign_con:
-			setSigncon("施工交付", getResources().getString(R.string.order_conimg));
+			showInfoDialog("施工交付", getResources().getString(R.string.order_conimg));
 			break;
 		// Each reason row marks its own image as chosen and resets the other four, so exactly one
 		// shows as chosen. Only row 5 swaps the label for the text box.
@@ -445,11 +445,11 @@ public class DesignFragment extends Fragment implements OnClickListener {
 	/*
 	 * 弹窗方法
 	 */
-	public void setSigncon(String ti, String con) {
+	public void showInfoDialog(String title, String message) {
 		// An information dialog with a single close button.
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-		builder.setTitle(ti);
-		builder.setMessage(con);
+		builder.setTitle(title);
+		builder.setMessage(message);
 		builder.setPositiveButton("关闭", new DesignDialogNoopListener(this));
 		builder.create();
 		builder.show();
