@@ -42,14 +42,14 @@ class DesignInfoCallback extends StringCallback<String> {
                 JSONObject result = new JSONObject(json).optJSONObject("result");
                 JSONObject info = result.optJSONObject("info");
                 int totalPrice = info.optInt("total_price");// 总价
-                // Status is stored first, because updateStatus and setType both read it.
+                // Status is stored first, because updateStatus and showState both read it.
                 fragment.status = info.optInt("status");
                 fragment.contractUrl = info.optString("contract_url");
                 // balance is total_price minus 1200; for example 5000 gives 3800. There is no
                 // lower bound, so a total below 1200 gives a negative balance.
                 fragment.balance = totalPrice - 1200;
                 fragment.updateStatus(fragment.status);
-                fragment.activity.setType(fragment.status);
+                fragment.activity.showState(fragment.status);
             } else {
                 // Only the error branch closes the progress dialog here.
                 DialogUtil.dismissProgressDialog();

@@ -66,7 +66,7 @@ public class RoomFragment extends Fragment implements View.OnClickListener {
     private EditText reasonEdit;
 
     /**
-     * Last status from RoomInfoCallback. It is stored before updateStatusView and setType read it.
+     * Last status from RoomInfoCallback. It is stored before updateStatusView and showState read it.
      */
     int status;
     /**

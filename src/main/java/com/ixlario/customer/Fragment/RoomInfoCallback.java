@@ -59,7 +59,7 @@ class RoomInfoCallback extends StringCallback<String> {
                 String addTime = info.optString("add_time");
                 String order_id = info.optString("order_id");
                 String price = info.optString("price");
-                // Stored before updateStatusView and setType, which both read it.
+                // Stored before updateStatusView and showState, which both read it.
                 fragment.status = info.optInt("status");
                 // Example: order_type 1, home_type 12, price "40.66" gives "住宅-中型-￥40.66/㎡".
                 String typeInfo = fragment.formatRoomInfo(type + "", housetype + "", "￥" + price + "/㎡");
@@ -73,7 +73,7 @@ class RoomInfoCallback extends StringCallback<String> {
                 // This also closes the dialog and ends the pull-refresh, but only on status_code
                 // 0.
                 fragment.updateStatusView(fragment.status);
-                fragment.activity.setType(fragment.status);
+                fragment.activity.showState(fragment.status);
             } else {
                 Toast.makeText(fragment.getActivity(), status_reason, Toast.LENGTH_SHORT).show();
             }

@@ -115,7 +115,7 @@ public class MeasureActivity extends BaseActivity implements View.OnClickListene
         setContentLayout(R.layout.activity_measure);
         initViews();
         // initData must run after initViews and before initPager: initPager fills textViews and
-        // binds pagerAdapter, and setType uses the fragments list, all of which are created in
+        // binds pagerAdapter, and showState uses the fragments list, all of which are created in
         // initData.
         initData();
         initListeners();
@@ -161,17 +161,17 @@ public class MeasureActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initPager() {
-        // Keep this order in step with setType, which looks the labels up by index.
+        // Keep this order in step with showState, which looks the labels up by index.
         textViews.add(roomText);
         textViews.add(signText);
         textViews.add(completeText);
         viewPager.setAdapter(pagerAdapter);
         pagerAdapter.notifyDataSetChanged();
-        // Both requests are asynchronous, so setType below applies the state from the extras
+        // Both requests are asynchronous, so showState below applies the state from the extras
         // before either reply arrives.
         requestDesignerInfo();
         requestOrderInfo();
-        setType(orderState);
+        showState(orderState);
     }
 
     /**
@@ -251,7 +251,7 @@ public class MeasureActivity extends BaseActivity implements View.OnClickListene
             break;
         case R.id.measure_img_room:
         case R.id.measure_room:
-            // ViewPager clamps the index to the last page, so tapping a later step before setType
+            // ViewPager clamps the index to the last page, so tapping a later step before showState
             // has added its page shows the last page the adapter has.
             viewPager.setCurrentItem(0);
             break;
@@ -274,7 +274,7 @@ public class MeasureActivity extends BaseActivity implements View.OnClickListene
      * adds the complete page, and 99 drops back to the room page with every step unfinished. Any
      * other value changes nothing.
      */
-    public void setType(int state) {
+    public void showState(int state) {
         switch (state) {
         case 0:
         case 1:
