@@ -31,7 +31,7 @@ import org.json.JSONObject;
 
 /**
  * Booking screen for one designer. It lists up to five priced service rows, each opening
- * PayActivity, plus a chat entry. The rows start hidden and appear only through settype.
+ * PayActivity, plus a chat entry. The rows start hidden and appear only through showHomeType.
  */
 public class AppointmentServiceActivity extends BaseActivity implements
         View.OnClickListener {
@@ -157,8 +157,8 @@ public class AppointmentServiceActivity extends BaseActivity implements
         this.layout4PriceView = (TextView) findViewById(R.id.appservice_layout4_price);
         layout5Container = (LinearLayout) findViewById(R.id.appservice_layout5);
         layout5PriceView = (TextView) findViewById(R.id.appservice_layout5_price);
-        // Every row stays hidden until settype reveals it, so only the types passed to settype can
-        // be tapped.
+        // Every row stays hidden until showHomeType reveals it, so only the types passed to
+        // showHomeType can be tapped.
         layout1Container.setVisibility(View.GONE);
         layout2Container.setVisibility(View.GONE);
         layout3Container.setVisibility(View.GONE);
@@ -210,7 +210,7 @@ public class AppointmentServiceActivity extends BaseActivity implements
             case R.id.appservice_layout1:
                 homeType = "11";
                 // The price is read back from the label, so it carries the suffix added in
-                // settype, e.g. "120元/㎡" rather than "120".
+                // showHomeType, e.g. "120元/㎡" rather than "120".
                 price = layout1PriceView.getText().toString();
                 openPayActivity();
                 break;
@@ -262,7 +262,7 @@ public class AppointmentServiceActivity extends BaseActivity implements
      * Reveals the row for typeid 11 to 15 and shows the price with the unit suffix, e.g. "120"
      * becomes "120元/㎡". Any other id changes nothing. Row 5 has no label view to reveal.
      */
-    public void settype(int typeid, String price) {
+    public void showHomeType(int typeid, String price) {
 
         switch (typeid) {
             case 11:

@@ -56,7 +56,7 @@ class ServiceTypeCallback extends StringCallback<String> {
 								String price=typeobject.optString("price");
 								// Called once per home_type entry, in array order. A missing id
 								// reads as 0 and a missing price as "".
-								activity.settype(tid, price);
+								activity.showHomeType(tid, price);
 							}
 						}
 					}
