@@ -236,7 +236,7 @@ public class RoomFragment extends Fragment implements View.OnClickListener {
         RequestParams params = new RequestParams();
         params.addBodyParameter("param", json);
         ApiClient.getInstances().postRequest(params, ApiPaths.cancelOrderPath,
-                new CancelOrderCallback2(this));
+                new RoomCancelOrderCallback(this));
     }
 
 

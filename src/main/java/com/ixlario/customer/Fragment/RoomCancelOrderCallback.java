@@ -15,10 +15,10 @@ import org.json.JSONObject;
  * Receives the server reply to an order cancellation for RoomFragment. A failed request shows the
  * network-error toast.
  */
-class CancelOrderCallback2 extends StringCallback<String> {
+class RoomCancelOrderCallback extends StringCallback<String> {
     final RoomFragment fragment;
 
-    CancelOrderCallback2(RoomFragment roomFragment) {
+    RoomCancelOrderCallback(RoomFragment roomFragment) {
         super();
         fragment = roomFragment;
     }
