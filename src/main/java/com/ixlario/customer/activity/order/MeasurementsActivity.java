@@ -109,7 +109,7 @@ public class MeasurementsActivity extends BaseActivity implements View.OnClickLi
 	 * the size word but keeps "-90/㎡", and an unknown service gives "". A null service or, for
 	 * service "1", a null proType throws NullPointerException.
 	 */
-	String describeService(String service, String proType, String area) {
+	String describeService(String service, String proType, String price) {
 		StringBuilder sb = new StringBuilder();
 		if (service.equals("1")) {
 			sb.append("住宅-");
@@ -124,7 +124,7 @@ public class MeasurementsActivity extends BaseActivity implements View.OnClickLi
 			} else if (proType.equals("15")) {
 				sb.append("复式");
 			} 
-			sb.append("-" + area + "/㎡");
+			sb.append("-" + price + "/㎡");
 		} else if (service.equals("2")) {
 			sb.append("商业服务");
 		} else if (service.equals("3")) {

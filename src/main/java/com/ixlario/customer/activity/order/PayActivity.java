@@ -70,7 +70,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 	String designerId;
 	String community;
 	String telephone;
-	String extraInfo;
+	String prepayId;
 	DisplayImageOptions imageOptions;
 	private TextView priceText;
 	private String chatPrefix;

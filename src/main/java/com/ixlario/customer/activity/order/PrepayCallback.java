@@ -39,9 +39,9 @@ class PrepayCallback extends StringCallback<String> {
             String status_reason = resultJsonObject.optJSONObject("status").optString("status_reason");
             if (status_code == 0) {
                 // Only the order id and prepay_id are taken from the response. prepay_id goes into
-                // extraInfo.
+                // prepayId.
                 activity.orderId = resultJsonObject.optJSONObject("result").optString("order_id");
-                activity.extraInfo = resultJsonObject.optJSONObject("result").optString("prepay_id");
+                activity.prepayId = resultJsonObject.optJSONObject("result").optString("prepay_id");
                 // The order id, designer id and order type are saved before the popup appears.
                 // Only the order id comes from this response; the other two are already on the
                 // activity.
