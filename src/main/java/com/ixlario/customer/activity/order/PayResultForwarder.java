@@ -7,14 +7,14 @@ import com.ixlario.customer.alipay.AlipayPay;
  */
 class PayResultForwarder implements AlipayPay.PayResultListener {
 
-	final PayCallback outer;
+	final PayCallback payCallback;
 
-	PayResultForwarder(PayCallback outer) {
-		this.outer = outer;
+	PayResultForwarder(PayCallback payCallback) {
+		this.payCallback = payCallback;
 	}
 
 	@Override
 	public void result() {
-		outer.activity.showResultDialog();
+		payCallback.activity.showResultDialog();
 	}
 }

@@ -34,8 +34,8 @@ public class UnsubscribeActivity extends BaseActivity implements View.OnClickLis
 	private ImageView reasonImg4;
 	private TextView reasonTv1;
 	private TextView reasonTv2;
-	private TextView unsubscribeTv3;
-	private TextView unsubscribeTv4;
+	private TextView reasonTv3;
+	private TextView reasonTv4;
 	private TextView unsubscribeOk;
 
 	private String userId;
@@ -76,8 +76,8 @@ public class UnsubscribeActivity extends BaseActivity implements View.OnClickLis
 
 		reasonTv1.setOnClickListener(this);
 		reasonTv2.setOnClickListener(this);
-		unsubscribeTv3.setOnClickListener(this);
-		unsubscribeTv4.setOnClickListener(this);
+		reasonTv3.setOnClickListener(this);
+		reasonTv4.setOnClickListener(this);
 	}
 
 	private void initViews() {
@@ -94,8 +94,8 @@ public class UnsubscribeActivity extends BaseActivity implements View.OnClickLis
 
 		reasonTv1 = (TextView) findViewById(R.id.unsubscribe_tv1);
 		reasonTv2 = (TextView) findViewById(R.id.unsubscribe_tv2);
-		unsubscribeTv3 = (TextView) findViewById(R.id.unsubscribe_tv3);
-		unsubscribeTv4 = (TextView) findViewById(R.id.unsubscribe_tv4);
+		reasonTv3 = (TextView) findViewById(R.id.unsubscribe_tv3);
+		reasonTv4 = (TextView) findViewById(R.id.unsubscribe_tv4);
 
 	}
 
