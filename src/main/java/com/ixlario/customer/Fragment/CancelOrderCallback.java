@@ -28,8 +28,8 @@ class CancelOrderCallback extends StringCallback<String> {
     }
 
     @Override
-    public void onSuccess(Response<String> arg0) {
-        String json = arg0.result;
+    public void onSuccess(Response<String> response) {
+        String json = response.result;
         Log.i("TAG", "撤销订单" + json);
         try {
             JSONObject jsonObject = new JSONObject(json).optJSONObject("status");

@@ -30,8 +30,8 @@ class DesignInfoCallback extends StringCallback<String> {
     }
 
     @Override
-    public void onSuccess(Response<String> arg0) {
-        String json = arg0.result;
+    public void onSuccess(Response<String> response) {
+        String json = response.result;
         // 解析
         try {
             JSONObject jsonObject = new JSONObject(json).optJSONObject("status");

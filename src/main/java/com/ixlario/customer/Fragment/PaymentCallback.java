@@ -43,12 +43,12 @@ class PaymentCallback extends StringCallback<String> {
     }
 
     @Override
-    public void onSuccess(Response<String> arg0) {
-        LogUtil.d("json", "responseInfo.result =" + arg0.result);
+    public void onSuccess(Response<String> response) {
+        LogUtil.d("json", "responseInfo.result =" + response.result);
 
         LogUtil.d("json", "onFailure  getRequestUrl =" + getRequestUrl());
 
-        BaseEntity baseEntity = new BaseEntity(arg0.result);
+        BaseEntity baseEntity = new BaseEntity(response.result);
         // A non-zero status_code shows status_reason and launches no payment.
         if (baseEntity.getStatus_code() != 0) {
             fragment.showToast(baseEntity.getStatus_reason(), Toast.LENGTH_SHORT);

@@ -38,8 +38,8 @@ class RoomInfoCallback extends StringCallback<String> {
     }
 
     @Override
-    public void onSuccess(Response<String> arg0) {
-        String json = arg0.result;
+    public void onSuccess(Response<String> response) {
+        String json = response.result;
         JSONObject jsonObject;
         try {
             jsonObject = new JSONObject(json);

@@ -23,11 +23,11 @@ class MeasurePageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// The selected tab's text is set to 15 and every other tab's to 13. textViews needs at
 		// least as many entries as fragments.
 		for (int i = 0; i < activity.fragments.size(); i++) {
-			if (arg0==i) {
+			if (position==i) {
 				activity.textViews.get(i).setTextSize(15);
 				switch (i) {
 				case 0:
