@@ -37,7 +37,7 @@ import standin.Steps;
 import standin.OrderApi;
 import standin.StandInServer;
 
-/** J12 book a designer, J13 place the order and pay. */
+/** Booking a designer, placing the order and paying. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingTest {
 

@@ -40,7 +40,7 @@ import standin.Steps;
 import standin.OrderApi;
 import standin.StandInServer;
 
-/** J14 order progress: MeasureActivity's pages, MeasurementsActivity, UnsubscribeActivity. */
+/** Order progress: MeasureActivity's pages, MeasurementsActivity, UnsubscribeActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderProgressTest {
 

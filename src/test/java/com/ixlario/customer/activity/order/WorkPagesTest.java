@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.Driver;
 import standin.StandInServer;
 
-/** J17 the works of an order: WorkActivity and BrowseActivity. */
+/** The works of an order: WorkActivity and BrowseActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkPagesTest {
 
