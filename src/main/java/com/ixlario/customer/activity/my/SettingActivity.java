@@ -100,7 +100,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		// The progress dialog stays up until the logout runnable dismisses it, on success or on
 		// error.
 		DialogUtil.showProgressDialog(this, "");
-		com.easemob.chatuidemo.a_2.getInstance().logout(true, new LogoutCallback(SettingActivity.this));
+		com.easemob.chatuidemo.LoginHelper.getInstance().logout(true, new LogoutCallback(SettingActivity.this));
 	} 
 	
 

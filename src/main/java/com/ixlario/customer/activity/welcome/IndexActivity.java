@@ -46,7 +46,7 @@ public class IndexActivity extends BaseActivity {
 
 	private void autoLogin() {
 
-		if (com.easemob.chatuidemo.a_2.getInstance().isLogined()) {
+		if (com.easemob.chatuidemo.LoginHelper.getInstance().isLogined()) {
 			EMChatManager.getInstance().loadAllConversations();
 		} else {
 			// With no stored user id there is nothing to log in with, so only the splash timer

@@ -24,7 +24,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
-import com.easemob.chatuidemo.a_2;
+import com.easemob.chatuidemo.LoginHelper;
 import com.ixlario.customer.R;
 import com.ixlario.customer.activity.MainActivity;
 import com.ixlario.customer.activity.SignActivity;
@@ -325,7 +325,7 @@ public class MyTest {
         clickOk();
         Driver.until(settings::isFinishing, 5000);
         assertTrue(main.isFinishing());
-        assertFalse(a_2.getInstance().isLogined());
+        assertFalse(LoginHelper.getInstance().isLogined());
         assertEquals("", prefs().getString("user_id", ""));
         assertEquals(SignActivity.class.getName(), Driver.nextStarted().getComponent().getClassName());
         assertEquals(null, Driver.nextStarted());

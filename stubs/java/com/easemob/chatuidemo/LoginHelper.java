@@ -8,11 +8,11 @@ import android.os.Looper;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 
-public class a_2 {
+public class LoginHelper {
 
-    private static final a_2 INSTANCE = new a_2();
+    private static final LoginHelper INSTANCE = new LoginHelper();
 
-    public static a_2 getInstance() {
+    public static LoginHelper getInstance() {
         return INSTANCE;
     }
 
