@@ -43,7 +43,7 @@ public class ZipTest {
     public void zipsOneFileUnderItsName() throws IOException {
         File log = write(new File(tmp.getRoot(), "easemob.log"), "line 1");
         File zip = new File(tmp.getRoot(), "log.zip");
-        v.zip(log, zip);
+        ZipUtil.zip(log, zip);
         assertEquals("{easemob.log=line 1}", entries(zip).toString());
     }
 
@@ -54,7 +54,7 @@ public class ZipTest {
         write(new File(dir, "b.txt"), "b");
         new File(dir, "empty").mkdirs();
         File zip = new File(tmp.getRoot(), "logs.zip");
-        v.zip(dir, zip);
+        ZipUtil.zip(dir, zip);
         // as the comment says: \sub\a.txt, and no entry for the empty folder
         assertEquals("{\\b.txt=b, \\sub\\a.txt=a}", entries(zip).toString());
     }
@@ -62,7 +62,7 @@ public class ZipTest {
     @Test
     public void missingSourceLeavesNoZip() throws IOException {
         File zip = new File(tmp.getRoot(), "none.zip");
-        v.zip(new File(tmp.getRoot(), "missing"), zip);
+        ZipUtil.zip(new File(tmp.getRoot(), "missing"), zip);
         assertFalse(zip.exists());
     }
 }

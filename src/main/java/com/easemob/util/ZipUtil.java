@@ -9,7 +9,7 @@ import java.io.IOException;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-public class v
+public class ZipUtil
 {
   /**
    * Does nothing when srcFile is missing, so destZipFile is then neither created nor truncated.
@@ -21,7 +21,7 @@ public class v
     {
       ZipOutputStream zip = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(destZipFile),1048576));
       try {
-        a(srcFile, zip, "");
+        addToZip(srcFile, zip, "");
         zip.flush();
       } finally {
         zip.close();
@@ -30,7 +30,7 @@ public class v
   }
 
   // Adds a file, or every file below a directory, to the archive
-  static void a(File futureChild, ZipOutputStream zip, String fullName)
+  static void addToZip(File futureChild, ZipOutputStream zip, String fullName)
     throws IOException
   {
     if (futureChild.exists())
@@ -44,17 +44,17 @@ public class v
           {
             // Child names are the parent's name plus a backslash, so zipping a folder holding
             // sub/a.txt yields the entry \sub\a.txt. Empty directories add no entry.
-            a(f, zip, fullName + "\\" + f.getName());
+            addToZip(f, zip, fullName + "\\" + f.getName());
           }
         }
       }
       else
-        b(futureChild, zip, fullName);
+        writeEntry(futureChild, zip, fullName);
     }
   }
 
   // Writes one file's content as an entry named fullName
-  static void b(File sourceFile, ZipOutputStream zip, String fullName)
+  static void writeEntry(File sourceFile, ZipOutputStream zip, String fullName)
     throws IOException
   {
     // A 1 MiB copy buffer, the same size as both stream buffers.
