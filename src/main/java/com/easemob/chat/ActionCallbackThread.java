@@ -4,11 +4,10 @@ class ActionCallbackThread extends Thread {
 
     final CallManager manager;
 
-    ActionCallbackThread(CallManager manager, String username, CallManager.ActionCallback callback) {
+    ActionCallbackThread(CallManager manager, String sessionId, CallManager.ActionCallback callback) {
         this.manager = manager;
         this.callback = callback;
-        // The username given here is the session id passed to executeAction.
-        this.sessionId = username;
+        this.sessionId = sessionId;
     }
 
     private final String sessionId;
