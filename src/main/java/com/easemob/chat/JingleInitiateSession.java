@@ -28,6 +28,6 @@ class JingleInitiateSession extends JingleSessionHandler {
     public JingleSession createJingleSession(String sid, JingleIQ jingleIQ) {
         // Each new JingleCall reports state changes to the manager's call listener, read when the
         // session is created.
-        return (JingleCall) new JingleCall(this, sid, connection).setCallListener(callManager.callListener);
+        return new JingleCall(this, sid, connection).setCallListener(callManager.callListener);
     }
 }

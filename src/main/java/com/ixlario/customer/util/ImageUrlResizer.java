@@ -21,7 +21,7 @@ public class ImageUrlResizer {
 			String  ele1=strr.substring(ff+3, end);
 			int eless=Integer.parseInt(ele);//截取的宽度
 			int ele1ss=Integer.parseInt(ele1);//截取的高度
-			int height = (int) ((float) (ele1ss / (float) eless) * 640.0);//高度等比例缩放
+			int height = (int) (ele1ss / (float) eless * 640.0);//高度等比例缩放
 			strr=strr.replace("/w/"+ele, "/w/"+640+"");//替换原来的地址
 			strr = strr.replace("/h/"+ele1, "/h/"+height+"");//替换原来的地址
 			Log.i("json", "转换以后=="+strr);

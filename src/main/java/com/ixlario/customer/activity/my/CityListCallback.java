@@ -40,8 +40,7 @@ class CityListCallback extends StringCallback<String> {
     @Override
     public Object onResolve(Response<String> responseInfo) {
         LogUtil.d("HTTP", "getCitysInfo response: " + responseInfo.result);
-        CityResEntity cityResEntity = JSON.parseObject(responseInfo.result, CityResEntity.class);
-        return cityResEntity;
+        return JSON.parseObject(responseInfo.result, CityResEntity.class);
     }
 
     @Override

@@ -82,8 +82,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 	private RequestParams buildDesignerRequest(final List<OrderListResEntity.Order> list) {
 		RequestParams rp = new RequestParams();
 		BatchDesignerReqEntity req = new BatchDesignerReqEntity() ;
-		String uids = joinDesignerIds(list);
-		req.uids = uids ;
+		req.uids = joinDesignerIds(list);
 		String json = JSON.toJSONString(req);
 		// The whole entity goes as a single JSON string in the "param" query parameter.
 		rp.addQueryStringParameter("param", json);
@@ -184,8 +183,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	private void loadOrders(String pageNo, String pageSize) {
-		RequestParams params = null;
-		params = buildOrderRequest(pageNo, pageSize);
+		RequestParams params = buildOrderRequest(pageNo, pageSize);
 		ApiClient.getInstances().postRequest(params, "/udc2/user/orderList", new OrderListCallback(this));
 	}
 

@@ -140,8 +140,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
 
 	private void preselectCities(String cities) {
 		CityListAdapter adapter = (CityListAdapter) this.adapter;
-		ArrayList<String> listcityAll = null;
-		listcityAll = StrDivision(cities);
+		ArrayList<String> listcityAll = StrDivision(cities);
 		for (int k = 0; k < listcityAll.size(); k++) {
 			for (int i = 0; i < this.cities.size(); i++) {
 				// An entry matches when it contains a city name, and the first such city wins for
