@@ -12,9 +12,9 @@ class ExitLoginListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// logout2 only starts the chat logout. The prefs are cleared and the broadcast is sent
+		// logout only starts the chat logout. The prefs are cleared and the broadcast is sent
 		// at once; the sign screen opens when the chat logout replies (LogoutCallback).
-		activity.logout2();
+		activity.logout();
 		activity.clearShareP();
 		activity.sendBroadcast(new Intent("com.ixlario.customer.finish.activity"));
 	}

@@ -11,7 +11,7 @@ class NavigateToSignOnSuccess implements Runnable {
 	}
 	@Override
 	public void run() {
-		// Dismisses the dialog opened in logout2, then opens the sign screen and finishes
+		// Dismisses the dialog opened in logout, then opens the sign screen and finishes
 		// settings.
 		DialogUtil.dismissProgressDialog();
 		logoutCallback.activity.startActivity(SignActivity.class, null);

@@ -114,7 +114,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
 	 * Splits a "/"-separated city string. split drops trailing empty strings, so "X/Y/" gives [X,
 	 * Y].
 	 */
-	public ArrayList<String> StrDivision(String string){
+	public ArrayList<String> splitCities(String string){
 	    String[] strs = string.split("/");
 	    ArrayList<String> arrlist = new ArrayList<String>();
 	    int j = 0;
@@ -140,7 +140,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
 
 	private void preselectCities(String cities) {
 		CityListAdapter adapter = (CityListAdapter) this.adapter;
-		ArrayList<String> listcityAll = StrDivision(cities);
+		ArrayList<String> listcityAll = splitCities(cities);
 		for (int k = 0; k < listcityAll.size(); k++) {
 			for (int i = 0; i < this.cities.size(); i++) {
 				// An entry matches when it contains a city name, and the first such city wins for

@@ -96,7 +96,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	/**
 	 * 登出
 	 */
-	void logout2() {
+	void logout() {
 		// The progress dialog stays up until the logout runnable dismisses it, on success or on
 		// error.
 		DialogUtil.showProgressDialog(this, "");
