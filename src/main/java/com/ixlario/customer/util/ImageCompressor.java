@@ -103,7 +103,7 @@ public class ImageCompressor {
      * @return the saved file, or null if nothing was saved;<br/>
      * @throws IOException
      */
-    public static File saveFileFile(Bitmap bitmap, String fileName) throws IOException {
+    public static File saveFile(Bitmap bitmap, String fileName) throws IOException {
         File file = null;
         if (null != bitmap && null != fileName) {
             String sdCardState = Environment.getExternalStorageState();
@@ -135,7 +135,7 @@ public class ImageCompressor {
         Bitmap bm = decodeSampled(sourcePath);
         File file = null;
         try {
-            file = saveFileFile(bm, fileName);
+            file = saveFile(bm, fileName);
         } catch (IOException e) {
             e.printStackTrace();
         }
