@@ -8,6 +8,7 @@ import com.ixlario.customer.R;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
+import android.widget.Toast;
 
 import java.io.File;
 import java.util.Arrays;
@@ -24,7 +25,7 @@ class ApkDownloadCallback extends StringCallback<File> {
 
     @Override
     public void onFailure(RequestError error, String msg) {
-        VersionChecker.activity.showToast(msg, 0);
+        VersionChecker.activity.showToast(msg, Toast.LENGTH_SHORT);
         DialogUtil.dismissProgressDialog();
     }
 
@@ -55,7 +56,7 @@ class ApkDownloadCallback extends StringCallback<File> {
         } else {
             apk.delete();
             VersionChecker.activity.showToast(
-                    VersionChecker.activity.getString(R.string.net_error), 0);
+                    VersionChecker.activity.getString(R.string.net_error), Toast.LENGTH_SHORT);
         }
     }
 

@@ -21,7 +21,7 @@ class CheckVersionCallback extends StringCallback<String> {
     public void onFailure(RequestError error, String msg) {
         DialogUtil.dismissProgressDialog();
         VersionChecker.activity.showToast(
-        		VersionChecker.activity.getString(R.string.net_error), 0);
+        		VersionChecker.activity.getString(R.string.net_error), Toast.LENGTH_SHORT);
     }
 
     @Override
@@ -60,7 +60,7 @@ class CheckVersionCallback extends StringCallback<String> {
             e.printStackTrace();
             DialogUtil.dismissProgressDialog();
             VersionChecker.activity.showToast(
-            		VersionChecker.activity.getString(R.string.net_error), 0);
+            		VersionChecker.activity.getString(R.string.net_error), Toast.LENGTH_SHORT);
         }
     }
 }

@@ -20,7 +20,7 @@ class DefaultCheckVersionCallback extends StringCallback<String> {
 	@Override
     public void onFailure(RequestError error, String msg) {
         VersionChecker.activity.showToast(
-        		VersionChecker.activity.getString(R.string.net_error), 0);
+        		VersionChecker.activity.getString(R.string.net_error), Toast.LENGTH_SHORT);
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -142,7 +143,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			// Clear first, then re-read the size, so the label shows what remains after clearing.
 			MetaDataUtil.clearCache(this);
 			cacheSizeText.setText(MetaDataUtil.getTotalCacheSize(this));
-			showToast(getString(R.string.setting_clear_cache),0);
+			showToast(getString(R.string.setting_clear_cache), Toast.LENGTH_SHORT);
 			break;
 		case R.id.Layout_phone:// 联系我们
 			showCallDialog();
