@@ -24,7 +24,7 @@ public class InputActivity extends BaseActivity implements View.OnClickListener{
 	/** 标题*/
     private String title;
     private String cotent;
-    private final int maxLength = 120;
+    final int maxLength = 120;
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
     	super.onCreate(savedInstanceState);

@@ -39,11 +39,11 @@ class InputLengthWatcher implements TextWatcher {
 		// Keeps the first 120 characters and clamps the cursor. For example, pasting 7 characters
 		// into 118 gives 125, which is cut to 120. setText fires this watcher again, but length
 		// 120 passes.
-		if (len > 120) {
+		if (len > activity.maxLength) {
 			int selEndIndex = Selection.getSelectionEnd(editable);
 			String str = editable.toString();
 			// 截取新字符串
-			String newStr = str.substring(0, 120);
+			String newStr = str.substring(0, activity.maxLength);
 			activity.edtInput.setText(newStr);
 			editable = activity.edtInput.getText();
 
