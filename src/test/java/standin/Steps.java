@@ -3,6 +3,7 @@ package standin;
 import static standin.Driver.until;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,7 +20,7 @@ public class Steps {
         String phone = String.format("1370%07d", server.data.users.size() + 1);
         Data.User u = server.data.newUser(phone, Md5Util.MD5("secret1"));
         server.data.signIn(u);
-        RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit()
                 .putString("user_id", u.id).putString("uss", u.uss).commit();
         return u;
     }

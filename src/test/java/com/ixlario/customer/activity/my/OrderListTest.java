@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static standin.Steps.text;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.DataSetObserver;
@@ -43,7 +44,7 @@ public class OrderListTest {
     public void setUp() throws Exception {
         server = StandInServer.shared();
         user = Steps.signIn(server);
-        prefs = RuntimeEnvironment.getApplication().getSharedPreferences("user", 0);
+        prefs = RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE);
     }
 
     /** An order of this user as the booking leaves it (status 0 unpaid, 1 booked). */
