@@ -62,7 +62,7 @@ import standin.Driver;
 import standin.Steps;
 import standin.StandInServer;
 
-/** J7 me, J18 edit profile, J19 favorites, J20 feedback, J21 notices, J22 settings, J23 version check. */
+/** Me, edit profile, favorites, feedback, notices, settings, version check. */
 @RunWith(RobolectricTestRunner.class)
 public class MyTest {
 

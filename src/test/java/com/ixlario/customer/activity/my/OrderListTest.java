@@ -32,7 +32,7 @@ import standin.Steps;
 import standin.OrderApi;
 import standin.StandInServer;
 
-/** J15 the order list. */
+/** The order list. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListTest {
 
