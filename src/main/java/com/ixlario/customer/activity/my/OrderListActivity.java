@@ -230,20 +230,20 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 			OrderDao dao2 = new OrderDao(OrderListActivity.this);
 			dao2.startWritableDatabase(false);
 			List<OrderInfo> list2 = dao.queryList("order_id = ?", new String[]{String.valueOf(list.get(i).order_id)});
-			OrderInfo noti = new OrderInfo();
-			noti.order_id = list.get(i).order_id;
-			noti.status = list.get(i).status;
-			noti.user_id = UserPrefs.getUserId(this);
+			OrderInfo info = new OrderInfo();
+			info.order_id = list.get(i).order_id;
+			info.status = list.get(i).status;
+			info.user_id = UserPrefs.getUserId(this);
 			Log.i("TTT", "插入"+list.get(i).order_id);
 			if(list2==null || list2.size()==0){
-				noti.new_state = "1";
+				info.new_state = "1";
 				Log.i("TTT", "没数据添加");
-				dao2.insert(noti);
+				dao2.insert(info);
 			}else if(!list2.get(0).status.equals(list.get(i).status)){
 				Log.i("TTT", "更改数据库=" + list2.get(0).status+"==="+list.get(i).status);
 				dao2.delete(list2.get(0)._id);
-				noti.new_state = "0";
-				dao2.insert(noti);
+				info.new_state = "0";
+				dao2.insert(info);
 			}
 			dao.closeDatabase(false);
 			dao2.closeDatabase(false);
