@@ -32,11 +32,11 @@ class CancelFavoriteCallback extends StringCallback<String> {
 	}
 
 	@Override
-	public void onSuccess(Response<String> arg0) {
+	public void onSuccess(Response<String> response) {
 
-		LogUtil.d("json", "responseInfo.result =" + arg0.result);
+		LogUtil.d("json", "responseInfo.result =" + response.result);
 		LogUtil.d("json", "onFailure  getRequestUrl =" + getRequestUrl());
-		BaseEntity baseEntity = new BaseEntity(arg0.result);
+		BaseEntity baseEntity = new BaseEntity(response.result);
 
 		// A non-zero status shows the server's reason. Zero shows the local confirmation text.
 		if (baseEntity.getStatus_code() != 0)

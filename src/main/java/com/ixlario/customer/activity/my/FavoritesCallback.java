@@ -35,11 +35,11 @@ class FavoritesCallback extends StringCallback<String> {
 	}
 
 	@Override
-	public void onSuccess(Response<String> arg0) {
+	public void onSuccess(Response<String> response) {
 
-		LogUtil.d("json", "responseInfo.result =" + arg0.result);
+		LogUtil.d("json", "responseInfo.result =" + response.result);
 		LogUtil.d("json", "onFailure  getRequestUrl =" + getRequestUrl());
-		BaseEntity baseEntity = new BaseEntity(arg0.result);
+		BaseEntity baseEntity = new BaseEntity(response.result);
 
 		if (baseEntity.getStatus_code() != 0) {
 			activity.showToast(baseEntity.getStatus_reason(),

@@ -15,12 +15,12 @@ class LogoutCallback implements EMCallBack {
 	}
 
 	@Override
-	public void onError(int arg0, String arg1) {
+	public void onError(int code, String message) {
 		activity.runOnUiThread(new NavigateToSignOnError(LogoutCallback.this));
 	}
 
 	@Override
-	public void onProgress(int arg0, String arg1) {
+	public void onProgress(int progress, String status) {
 	}
 
 	@Override

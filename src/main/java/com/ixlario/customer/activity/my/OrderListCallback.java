@@ -32,13 +32,13 @@ class OrderListCallback extends StringCallback<String> {
 	}
 
 	@Override
-	public void onSuccess(Response<String> arg0) {
+	public void onSuccess(Response<String> response) {
 
-		LogUtil.d("json", "时间 =" + arg0.result);
+		LogUtil.d("json", "时间 =" + response.result);
 		LogUtil.d("json", "onFailure  getRequestUrl =" + getRequestUrl());
 		// Only an empty object right after a quoted key is matched. For example "result":{}
 		// becomes "result":[], so fastjson can parse it as a list.
-		String result = arg0.result.replace("\":{}", "\":[]");
+		String result = response.result.replace("\":{}", "\":[]");
 		OrderListResEntity entity = JSON.parseObject(result,OrderListResEntity.class);
 		if (entity.status.getStatus_code() != 0) {
 			activity.showToast(entity.status.getStatus_reason(),

@@ -30,11 +30,11 @@ class UpdateUserInfoCallback extends StringCallback<String> {
 	}
 	
 	@Override
-	public void onSuccess(Response<String> arg0) {
+	public void onSuccess(Response<String> response) {
 		// A parse error is printed and swallowed, so neither the toast nor the local save happens.
 		// The log lines below still run.
 		try {
-			BaseEntity baseEntity = new BaseEntity(arg0.result);
+			BaseEntity baseEntity = new BaseEntity(response.result);
 			if (baseEntity.getStatus_code() == 0) {
 				activity.saveLocal(listener, value);
 			} else {
@@ -43,7 +43,7 @@ class UpdateUserInfoCallback extends StringCallback<String> {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		LogUtil.d("LogUtil", "updateUserInfo responseInfo.result = " + arg0.result);
+		LogUtil.d("LogUtil", "updateUserInfo responseInfo.result = " + response.result);
 		LogUtil.d("LogUtil", "updateUserInfo RequestUrl = " + getRequestUrl());
 
 	}

@@ -39,9 +39,9 @@ class UploadAvatarCallback extends StringCallback<String> {
 	}
 
 	@Override
-	public void onSuccess(Response<String> arg0) {
-		LogUtil.d("LogUtil", "responseInfo.result = " + arg0.result);
-		UploadPicReqEntity entity = JSON.parseObject(arg0.result,
+	public void onSuccess(Response<String> response) {
+		LogUtil.d("LogUtil", "responseInfo.result = " + response.result);
+		UploadPicReqEntity entity = JSON.parseObject(response.result,
 				UploadPicReqEntity.class);
 		if (entity.status.getStatus_code() != 0) {
 			activity.showToast(entity.status.getStatus_reason(),
