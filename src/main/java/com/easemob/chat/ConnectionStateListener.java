@@ -34,6 +34,6 @@ class ConnectionStateListener implements ConnectionListener {
     }
 
     @Override
-    public void onDisconnected(int i) {
+    public void onDisconnected(int error) {
    }
 }

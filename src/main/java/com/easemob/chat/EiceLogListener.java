@@ -13,8 +13,8 @@ class EiceLogListener implements EIce.LogListener {
 
 
     @Override
-    public void onLog(int i, String s) {
-    	// The level argument i is ignored; every message is logged at debug.
-    	Logger.d("EICE", s);
+    public void onLog(int level, String msg) {
+    	// The level is ignored; every message is logged at debug.
+    	Logger.d("EICE", msg);
     }
 }
