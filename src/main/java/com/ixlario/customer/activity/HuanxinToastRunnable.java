@@ -6,9 +6,9 @@ class HuanxinToastRunnable implements Runnable {
 	final SignHuanxinListener listener;
 	final String message;
 
-	HuanxinToastRunnable(SignHuanxinListener signHuanxinListener, String paramString) {
+	HuanxinToastRunnable(SignHuanxinListener signHuanxinListener, String message) {
 		listener = signHuanxinListener;
-		message = paramString;
+		this.message = message;
 	}
 
 	@Override

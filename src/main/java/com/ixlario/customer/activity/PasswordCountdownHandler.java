@@ -7,17 +7,17 @@ class PasswordCountdownHandler extends Handler
 {
 	final SearchPasswordActivity activity;
 	
-	PasswordCountdownHandler(SearchPasswordActivity paramSearchPasswordActivity)
+	PasswordCountdownHandler(SearchPasswordActivity activity)
 	{
-		this.activity = paramSearchPasswordActivity;
+		this.activity = activity;
 	}
 	
 	/**
 	 * Only what 2 is handled. It shows the seconds left and, at zero, restores the label and
 	 * rebinds listeners.
 	 */
-	public void handleMessage(Message paramMessage) {
-		switch (paramMessage.what) {
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
 		case 2:
 			this.activity.timeCodeText.setText(this.activity.countdown + "");
 			if (this.activity.countdown == 0) {

@@ -4,9 +4,9 @@ class PasswordCountdownTask implements Runnable
 {
 	final SearchPasswordActivity activity;
 	
-	PasswordCountdownTask(SearchPasswordActivity paramSearchPasswordActivity)
+	PasswordCountdownTask(SearchPasswordActivity activity)
 	{
-		this.activity = paramSearchPasswordActivity;
+		this.activity = activity;
 	}
 	
 	public void run()
@@ -21,8 +21,8 @@ class PasswordCountdownTask implements Runnable
 				this.activity.handler.sendEmptyMessage(2);
 			}
 		}
-		catch (InterruptedException localInterruptedException) {
-			localInterruptedException.printStackTrace();
+		catch (InterruptedException e) {
+			e.printStackTrace();
 		}
 	}
 	

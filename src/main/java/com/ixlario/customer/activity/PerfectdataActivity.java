@@ -180,8 +180,8 @@ public class PerfectdataActivity extends BaseActivity
             case 1:
                 if (data != null)
                 {
-                    Uri localUri = data.getData();
-                    MetaDataUtil.cropPhoto(this, localUri, 3);
+                    Uri uri = data.getData();
+                    MetaDataUtil.cropPhoto(this, uri, 3);
                 }
                 break;
             // 处理结果图片
@@ -229,10 +229,10 @@ public class PerfectdataActivity extends BaseActivity
     }
     
     /** 裁剪并保存图片打开功能 */
-    public void cropPhoto(Uri paramUri)
+    public void cropPhoto(Uri uri)
     {
         Intent intent = new Intent("com.android.camera.action.CROP");
-        intent.setDataAndType(paramUri, "image/*");
+        intent.setDataAndType(uri, "image/*");
         intent.putExtra("crop", "true");
         // aspectX aspectY 是宽高的比例
         intent.putExtra("aspectX", 1);

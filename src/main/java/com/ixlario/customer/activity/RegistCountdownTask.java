@@ -3,8 +3,8 @@ package com.ixlario.customer.activity;
 class RegistCountdownTask implements Runnable {
     final RegistActivity activity;
 
-    RegistCountdownTask(RegistActivity paramRegistActivity) {
-        this.activity = paramRegistActivity;
+    RegistCountdownTask(RegistActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -7,21 +7,21 @@ import android.os.Message;
 class RegistHandler extends Handler {
     final RegistActivity activity;
 
-    RegistHandler(RegistActivity paramRegistActivity) {
-        this.activity = paramRegistActivity;
+    RegistHandler(RegistActivity activity) {
+        this.activity = activity;
     }
 
     /**
      * what 1 opens PerfectdataActivity and closes registration. what 2 is a countdown tick. Other
      * codes are ignored.
      */
-    public void handleMessage(Message paramMessage) {
-        switch (paramMessage.what) {
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
         default:
             return;
         case 1:
-            Intent localIntent = new Intent(this.activity, PerfectdataActivity.class);
-            this.activity.startActivityForResult(localIntent, 14);
+            Intent intent = new Intent(this.activity, PerfectdataActivity.class);
+            this.activity.startActivityForResult(intent, 14);
             this.activity.finish();
             return;
         // Case 2 falls out of the switch into the countdown update below.

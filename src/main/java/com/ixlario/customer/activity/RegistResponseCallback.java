@@ -19,9 +19,9 @@ class RegistResponseCallback extends StringCallback<String> {
     final RegistActivity activity;
     final String phone;
 
-    RegistResponseCallback(RegistActivity paramRegistActivity, String paramString) {
-        activity = paramRegistActivity;
-        phone = paramString;
+    RegistResponseCallback(RegistActivity activity, String phone) {
+        this.activity = activity;
+        this.phone = phone;
     }
 
     public void onFailure(RequestError error, String msg) {// 请求失败

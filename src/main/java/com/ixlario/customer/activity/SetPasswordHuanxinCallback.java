@@ -26,10 +26,10 @@ class SetPasswordHuanxinCallback extends StringCallback<String> {
 	}
 
 	@Override
-	public void onSuccess(Response<String> paramResponseInfo) {
-		LogUtil.d("json", "getWork responseInfo.result ="+paramResponseInfo.result);
+	public void onSuccess(Response<String> responseInfo) {
+		LogUtil.d("json", "getWork responseInfo.result ="+responseInfo.result);
 		LogUtil.d("json", "getWork  getRequestUrl ="+getRequestUrl());
-		activity.handleHuanxinInfo(paramResponseInfo);
+		activity.handleHuanxinInfo(responseInfo);
 
 	}
 }

@@ -25,8 +25,8 @@ class SetPasswordLoginCallback extends StringCallback<String> {
 	}
 	
 	@Override
-	public void onSuccess(Response<String> paramResponseInfo) {
-		String result = paramResponseInfo.result;
+	public void onSuccess(Response<String> responseInfo) {
+		String result = responseInfo.result;
 		String status_reason;
 		int status_code;
 		try {

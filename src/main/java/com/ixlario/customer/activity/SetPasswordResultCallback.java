@@ -28,9 +28,9 @@ class SetPasswordResultCallback extends StringCallback<String> {
 	}
 
 	@Override
-	public void onSuccess(Response<String> paramResponseInfo) {
+	public void onSuccess(Response<String> responseInfo) {
 
-		String result = paramResponseInfo.result;
+		String result = responseInfo.result;
 		try {
 			JSONObject jsonobject = new JSONObject(result);
 			int status_code = jsonobject.optJSONObject("status").optInt("status_code");

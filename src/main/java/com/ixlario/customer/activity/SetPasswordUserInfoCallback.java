@@ -29,11 +29,11 @@ class SetPasswordUserInfoCallback extends StringCallback<String> {
 	}
 
 	@Override
-	public void onSuccess(Response<String> paramResponseInfo) {
-		LogUtil.d("json", "getWork responseInfo.result ="+paramResponseInfo.result);
+	public void onSuccess(Response<String> responseInfo) {
+		LogUtil.d("json", "getWork responseInfo.result ="+responseInfo.result);
 		LogUtil.d("json", "getWork  getRequestUrl ="+getRequestUrl());
 
-		BaseEntity baseEntity = new BaseEntity(paramResponseInfo.result);
+		BaseEntity baseEntity = new BaseEntity(responseInfo.result);
 
 
 		if(baseEntity.getStatus_code() != 0) {

@@ -13,8 +13,8 @@ import org.json.JSONObject;
 class SmsCodeCallback extends StringCallback<String> {
     final RegistActivity activity;
 
-    SmsCodeCallback(RegistActivity paramRegistActivity) {
-        this.activity = paramRegistActivity;
+    SmsCodeCallback(RegistActivity activity) {
+        this.activity = activity;
     }
 
     /**
@@ -23,8 +23,8 @@ class SmsCodeCallback extends StringCallback<String> {
     public void onFailure(RequestError error, String msg) {
     }
 
-    public void onSuccess(Response<String> paramResponseInfo) {
-        String str = paramResponseInfo.result;
+    public void onSuccess(Response<String> responseInfo) {
+        String str = responseInfo.result;
         try {
             JSONObject json = new JSONObject(str);
             JSONObject statusJson = json.optJSONObject("status");

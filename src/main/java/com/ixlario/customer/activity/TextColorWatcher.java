@@ -9,24 +9,24 @@ import com.ixlario.customer.R;
 class TextColorWatcher implements TextWatcher {
     final RegistActivity activity;
 
-    TextColorWatcher(RegistActivity paramRegistActivity) {
-        this.activity = paramRegistActivity;
+    TextColorWatcher(RegistActivity activity) {
+        this.activity = activity;
     }
 
-    public void afterTextChanged(Editable paramEditable) {
+    public void afterTextChanged(Editable s) {
     }
 
-    public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2,
-            int paramInt3) {
+    public void beforeTextChanged(CharSequence s, int start, int count,
+            int after) {
     }
 
     /**
      * Any input makes rightText opaque red. Empty input makes it red with alpha 0x88, 136 of 255,
      * about 53% opacity.
      */
-    public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2,
-            int paramInt3) {
-        if (paramCharSequence.length() > 0) {
+    public void onTextChanged(CharSequence s, int start, int before,
+            int count) {
+        if (s.length() > 0) {
             this.activity.getResources().getColor(R.color.mjk_color);
             this.activity.rightText.setTextColor(Color.parseColor("#ffff0000"));
             return;

@@ -14,9 +14,9 @@ class VerifyCodeCallback extends StringCallback<String>
 {
 	final SearchPasswordActivity activity;
 	
-	VerifyCodeCallback(SearchPasswordActivity paramSearchPasswordActivity)
+	VerifyCodeCallback(SearchPasswordActivity activity)
 	{
-		this.activity = paramSearchPasswordActivity;
+		this.activity = activity;
 	}
 	
 	/**
@@ -27,9 +27,9 @@ class VerifyCodeCallback extends StringCallback<String>
 	}
 
 	@Override
-	public void onSuccess(Response<String> paramResponseInfo)
+	public void onSuccess(Response<String> responseInfo)
 	{
-		String str = paramResponseInfo.result;
+		String str = responseInfo.result;
 		try
 		{
 			JSONObject json = new JSONObject(str);

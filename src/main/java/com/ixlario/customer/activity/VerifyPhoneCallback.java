@@ -18,17 +18,17 @@ class VerifyPhoneCallback extends StringCallback<String> {
     final SearchPasswordActivity activity;
     final String telephone;
 
-    VerifyPhoneCallback(SearchPasswordActivity paramSearchPasswordActivity,
-            String paramString) {
-        this.activity = paramSearchPasswordActivity;
-        this.telephone = paramString;
+    VerifyPhoneCallback(SearchPasswordActivity activity,
+            String telephone) {
+        this.activity = activity;
+        this.telephone = telephone;
     }
 
     public void onFailure(RequestError error, String msg) {
     }
 
-    public void onSuccess(Response<String> paramResponseInfo) {
-        String str = paramResponseInfo.result;
+    public void onSuccess(Response<String> responseInfo) {
+        String str = responseInfo.result;
         try {
             JSONObject json = new JSONObject(str);
             JSONObject statusJson = json.optJSONObject("status");
@@ -42,11 +42,11 @@ class VerifyPhoneCallback extends StringCallback<String> {
                         .optJSONObject("result");
                 String user_id = resultJson.optString("user_id");
                 this.activity.setSharedPre("user_id", user_id);
-                Intent localIntent = new Intent(this.activity,
+                Intent intent = new Intent(this.activity,
                         SetPasswordActivity.class);
 
-                localIntent.putExtra("telephone", this.telephone);
-                this.activity.startActivityForResult(localIntent, 13);
+                intent.putExtra("telephone", this.telephone);
+                this.activity.startActivityForResult(intent, 13);
             } else if (status == 40004) {
                 Toast.makeText(this.activity.getApplicationContext(), "该手机号尚未注册", Toast.LENGTH_SHORT)
                         .show();

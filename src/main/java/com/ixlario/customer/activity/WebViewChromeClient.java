@@ -13,18 +13,18 @@ import com.ixlario.customer.util.DialogUtil;
 class WebViewChromeClient extends WebChromeClient {
     final WebViewActivity activity;
 
-    WebViewChromeClient(WebViewActivity paramWebViewActivity) {
-        this.activity = paramWebViewActivity;
+    WebViewChromeClient(WebViewActivity activity) {
+        this.activity = activity;
     }
 
-    public boolean onJsAlert(WebView paramWebView, String paramString1, String paramString2,
-            JsResult paramJsResult) {
-        return super.onJsAlert(paramWebView, paramString1, paramString2, paramJsResult);
+    public boolean onJsAlert(WebView view, String url, String message,
+            JsResult result) {
+        return super.onJsAlert(view, url, message, result);
     }
 
-    public void onProgressChanged(WebView paramWebView, int paramInt) {
+    public void onProgressChanged(WebView view, int newProgress) {
         // 如果进度条走完了，就关闭它
-        if (paramInt == 100) {
+        if (newProgress == 100) {
             // Any exception from dismissing is logged and swallowed, so progress callbacks never
             // throw.
             try {
