@@ -40,7 +40,7 @@ class CancelOrderCallback extends StringCallback<String> {
             if (status_code == 0) {
 
                 Toast.makeText(fragment.getActivity(), "撤销成功", Toast.LENGTH_SHORT).show();
-                fragment.telphone(fragment.getResources().getString(R.string.app_phone));
+                fragment.showApplySuccessDialog(fragment.getResources().getString(R.string.app_phone));
                 fragment.requestData();
 
             } else {

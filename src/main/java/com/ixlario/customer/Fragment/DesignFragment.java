@@ -336,7 +336,7 @@ public class DesignFragment extends Fragment implements OnClickListener {
 			listView.addHeaderView(revokeView);
 			break;
 		case R.id.sign_problem:
-			activity.telphone(phone);
+			activity.showCallDialog(phone);
 			break;
 		// Only the pay method code is chosen here; the payment step comes from the payStep field.
 		case R.id.pay_weixin:
@@ -463,7 +463,7 @@ public class DesignFragment extends Fragment implements OnClickListener {
 	 * 申请成功后的呼叫确认弹窗
 	 * @param phone 
 	 */
-	public void telphone(final String phone) {
+	public void showApplySuccessDialog(final String phone) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setTitle("申请成功");
 		builder.setMessage("安筑屋将在24小时内联系您确认\n也可以联系安筑屋申请");

@@ -40,9 +40,9 @@ class RoomCancelOrderCallback extends StringCallback<String> {
             String statusReason = json.optJSONObject("status").optString("status_reason");
             if (status == 0) {
                 Toast.makeText(this.fragment.getActivity(), "撤销成功", Toast.LENGTH_SHORT).show();
-                // On success, passes the app_phone string to telphone and then reloads the order
-                // info.
-                this.fragment.telphone(fragment.getResources().getString(R.string.app_phone));
+                // On success, passes the app_phone string to showApplySuccessDialog and then reloads
+                // the order info.
+                this.fragment.showApplySuccessDialog(fragment.getResources().getString(R.string.app_phone));
                 this.fragment.loadOrderInfo();
             } else {
                 Toast.makeText(this.fragment.getActivity(), statusReason, Toast.LENGTH_SHORT).show();

@@ -393,7 +393,7 @@ public class RoomFragment extends Fragment implements View.OnClickListener {
      * Shows the success dialog. "呼叫" passes phone to CallClickListener; "关闭" uses
      * NoOpClickListener.
      */
-    public void telphone(String phone) {
+    public void showApplySuccessDialog(String phone) {
         AlertDialog.Builder alterDialog = new AlertDialog.Builder(getActivity());
         alterDialog.setTitle("申请成功");
         alterDialog.setMessage("示例公司将在24小时内联系您确认\n也可以联系示例公司申请");

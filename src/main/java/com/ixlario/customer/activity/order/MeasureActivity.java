@@ -170,14 +170,14 @@ public class MeasureActivity extends BaseActivity implements View.OnClickListene
         // Both requests are asynchronous, so showState below applies the state from the extras
         // before either reply arrives.
         requestDesignerInfo();
-        requestOrderInfo();
+        requestTelephone();
         showState(orderState);
     }
 
     /**
-     * 请求订单信息
+     * 请求设计师电话
      */
-    private void requestOrderInfo() {
+    private void requestTelephone() {
         JSONObject json = new JSONObject();
         try {
             json.put("user_id", userId);
@@ -239,7 +239,7 @@ public class MeasureActivity extends BaseActivity implements View.OnClickListene
             // phone starts as an empty string, so the call dialog is offered only once a non-empty
             // number has been stored.
             if (phone.length() != 0) {
-                telphone(phone);
+                showCallDialog(phone);
             } else {
                 Toast.makeText(getApplicationContext(), "没有手机号", Toast.LENGTH_LONG).show();
             }
@@ -368,7 +368,7 @@ public class MeasureActivity extends BaseActivity implements View.OnClickListene
         startActivity(intent);
     }
 
-    public void telphone(final String phone) {
+    public void showCallDialog(final String phone) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage("是否需要联系设计师？" + "\n" + phone);
         builder.setPositiveButton("确定", new MeasureCallDialogListener(this, phone));

@@ -223,11 +223,11 @@ public class MeasurementsActivity extends BaseActivity implements View.OnClickLi
 	
 	private void loadData() {
 		requestDesignerInfo();
-		requestUserInfo();
+		requestTelephone();
 		requestOrderInfo();
 	}
 	
-	private void requestUserInfo() {
+	private void requestTelephone() {
 		JSONObject jsonObj = new JSONObject();
 		// JSONObject.put only throws for a null key or a non-finite number. Any exception is
 		// logged and the request is still sent with the fields added so far.
