@@ -39,16 +39,16 @@ public class ChatListAdapter extends BaseAdapter {
     }
 
     /**
-     * Counts unread messages (read_state=0) sent by mainUserId to the current userId. A DAO is
+     * Counts unread messages (read_state=0) sent by peerId to the current userId. A DAO is
      * opened and closed on every call, which means once per row bind. Any exception yields "0".
      */
-    private String queryUnreadCount(String mainUserId) {
+    private String queryUnreadCount(String peerId) {
         long count = 0;
         ChatDao dao;
         try {
             dao = new ChatDao(context);
             dao.startReadableDatabase(false);
-            count = dao.queryCount(" user_id = ? and from_user = ? and read_state=0", new String[]{this.userId, mainUserId});
+            count = dao.queryCount(" user_id = ? and from_user = ? and read_state=0", new String[]{this.userId, peerId});
             dao.closeDatabase(false);
         } catch (Exception e) {
             e.printStackTrace();

@@ -88,7 +88,7 @@ public class DesignerWorkAdapter extends BaseAdapter implements View.OnClickList
             holder = new WorkViewHolder();
             holder.addressText = (TextView) convertView.findViewById(R.id.designer_irem_address);
             holder.headImage = (CircleImageView) convertView.findViewById(R.id.designer_irem_head);
-            holder.materialText = (TextView) convertView.findViewById(R.id.designer_irem_mater);
+            holder.workNameText = (TextView) convertView.findViewById(R.id.designer_irem_mater);
             holder.meterText = (TextView) convertView.findViewById(R.id.designer_irem_meter);
             holder.styleText = (TextView) convertView.findViewById(R.id.designer_irem_style);
             holder.image = (ImageView) convertView.findViewById(R.id.designer_item_img);
@@ -118,7 +118,7 @@ public class DesignerWorkAdapter extends BaseAdapter implements View.OnClickList
         }
 
         holder.addressText.setText(address);
-        holder.materialText.setText(work.work_name);
+        holder.workNameText.setText(work.work_name);
         // The size line is hidden when size is empty. Size "90" shows as "90" followed by the
         // square_m2 string.
         if (TextUtils.isEmpty(work.size)) {
@@ -158,7 +158,7 @@ public class DesignerWorkAdapter extends BaseAdapter implements View.OnClickList
     static class WorkViewHolder {
         CircleImageView headImage;
         TextView addressText;
-        TextView materialText;
+        TextView workNameText;
         TextView meterText;
         TextView styleText;
         ImageView image;

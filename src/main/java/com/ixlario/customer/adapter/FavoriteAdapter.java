@@ -75,7 +75,7 @@ public class FavoriteAdapter extends BaseAdapter implements View.OnClickListener
             holder = new FavoriteViewHolder();
             holder.addressText = (TextView) convertView.findViewById(R.id.designer_irem_address);
             holder.headImage = (CircleImageView) convertView.findViewById(R.id.designer_irem_head);
-            holder.materialText = (TextView) convertView.findViewById(R.id.designer_irem_mater);
+            holder.workNameText = (TextView) convertView.findViewById(R.id.designer_irem_mater);
             holder.sizeText = (TextView) convertView.findViewById(R.id.designer_irem_meter);
             holder.styleText = (TextView) convertView.findViewById(R.id.designer_irem_style);
             holder.coverImage = (ImageView) convertView.findViewById(R.id.designer_item_img);
@@ -103,7 +103,7 @@ public class FavoriteAdapter extends BaseAdapter implements View.OnClickListener
             address = data.community+"·"+data.bedroom_name;
         }
         holder.addressText.setText(address);
-        holder.materialText.setText(data.work_name);
+        holder.workNameText.setText(data.work_name);
 
         // Unlike DesignerWorkAdapter, the size line is always shown. Size "90" gives "90" followed
         // by the square_m2 string.
@@ -139,7 +139,7 @@ public class FavoriteAdapter extends BaseAdapter implements View.OnClickListener
     static class FavoriteViewHolder {
         CircleImageView headImage;
         TextView addressText;
-        TextView materialText;
+        TextView workNameText;
         TextView sizeText;
         TextView styleText;
         ImageView coverImage;

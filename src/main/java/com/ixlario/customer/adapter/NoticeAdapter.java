@@ -20,13 +20,13 @@ import java.util.List;
 public class NoticeAdapter extends BaseAdapter {
 
     private Context context;
-    private String label;
+    private String headImg;
     private List<NoticeInfo> notices;
     private LayoutInflater inflater;
 
-    public NoticeAdapter(Context context, String label) {
+    public NoticeAdapter(Context context, String headImg) {
         this.context = context;
-        this.label = label;
+        this.headImg = headImg;
         inflater = LayoutInflater.from(context);
     }
 

@@ -72,7 +72,7 @@ public class OrderListAdapter extends BaseAdapter {
             viewHolder = new OrderViewHolder();
             viewHolder.headImage = (CircleImageView) convertView.findViewById(R.id.img_head);
             viewHolder.designerName = (TextView) convertView.findViewById(R.id.tv_designer_name);
-            viewHolder.chatContent = (TextView) convertView.findViewById(R.id.tv_chat_content);
+            viewHolder.stateText = (TextView) convertView.findViewById(R.id.tv_chat_content);
             viewHolder.stateImage = (ImageView) convertView.findViewById(R.id.img_state);
             viewHolder.newBadge = (ImageView) convertView.findViewById(R.id.img_order_new);
             viewHolder.timeText = (TextView) convertView.findViewById(R.id.tv_designer_time);
@@ -153,11 +153,11 @@ public class OrderListAdapter extends BaseAdapter {
         // listed cases sets nothing, so the row keeps its recycled text and icon.
         switch (Integer.parseInt(item.status)) {
             case 0:
-                viewHolder.chatContent.setText("未支付 ");
+                viewHolder.stateText.setText("未支付 ");
                 viewHolder.stateImage.setImageResource(R.drawable.waiting2x);
                 break;
             case 1:
-                viewHolder.chatContent.setText("预约成功 ");
+                viewHolder.stateText.setText("预约成功 ");
                 viewHolder.stateImage.setImageResource(R.drawable.waiting2x);
                 break;
             case 2:
@@ -165,19 +165,19 @@ public class OrderListAdapter extends BaseAdapter {
             case 4:
             case 5:
                 viewHolder.stateImage.setImageResource(R.drawable.waiting2x);
-                viewHolder.chatContent.setText("订单正在进行 ");
+                viewHolder.stateText.setText("订单正在进行 ");
                 break;
             // Statuses 6 and 7 share the same text and differ only in the icon.
             case 6:
-                viewHolder.chatContent.setText("订单已完成 ");
+                viewHolder.stateText.setText("订单已完成 ");
                 viewHolder.stateImage.setImageResource(R.drawable.waiting2x);
                 break;
             case 7:
-                viewHolder.chatContent.setText("订单已完成 ");
+                viewHolder.stateText.setText("订单已完成 ");
                 viewHolder.stateImage.setImageResource(R.drawable.finnish2x);
                 break;
             case 99:
-                viewHolder.chatContent.setText("订单已取消 ");
+                viewHolder.stateText.setText("订单已取消 ");
                 viewHolder.stateImage.setImageResource(R.drawable.warning2x);
                 break;
         }
@@ -221,7 +221,7 @@ public class OrderListAdapter extends BaseAdapter {
     class OrderViewHolder {
         public CircleImageView headImage;
         public TextView designerName;
-        public TextView chatContent;
+        public TextView stateText;
         public TextView timeText;
         public ImageView stateImage;
         public ImageView newBadge;

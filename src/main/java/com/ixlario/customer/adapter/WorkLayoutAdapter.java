@@ -40,7 +40,7 @@ public class WorkLayoutAdapter extends BaseAdapter implements View.OnClickListen
      * Filled by findPhotoPosition on each image tap and cleared after the preview starts, so each
      * tap builds it from empty.
      */
-    private ArrayList<PhotoItem> selectedPhotos;
+    private ArrayList<PhotoItem> photos;
 
     /**
      * widthOfItem is the pixel width given to every image. Each image's height is scaled from it.
@@ -49,7 +49,7 @@ public class WorkLayoutAdapter extends BaseAdapter implements View.OnClickListen
         this.context = context;
         inflater = LayoutInflater.from(this.context);
         this.imageWidth = widthOfItem;
-        selectedPhotos = new ArrayList<PhotoItem>();
+        photos = new ArrayList<PhotoItem>();
     }
 
     @Override
@@ -74,7 +74,7 @@ public class WorkLayoutAdapter extends BaseAdapter implements View.OnClickListen
             convertView = inflater.inflate(R.layout.list_item_work_detail , parent , false);
             viewHolder = new WorkDetailViewHolder();
             viewHolder.nameText = (TextView) convertView.findViewById(R.id.txt_layout_name);
-            viewHolder.workTypeIcon = (ImageView) convertView.findViewById(R.id.img_work_type);
+            viewHolder.materialButton = (ImageView) convertView.findViewById(R.id.img_work_type);
             viewHolder.imageContainer = (LinearLayout) convertView.findViewById(R.id.layout_image);
             viewHolder.profileText = (TextView) convertView.findViewById(R.id.txt_profile);
             viewHolder.imageView = (ImageView) convertView.findViewById(R.id.imageView);
@@ -88,12 +88,12 @@ public class WorkLayoutAdapter extends BaseAdapter implements View.OnClickListen
         viewHolder.profileText.setText(item.profile);
         //如果materia所擦汗品有数据则显示购物车按钮
         if(layouts.get(position).material.size() != 0){
-            viewHolder.workTypeIcon.setVisibility(View.VISIBLE);
+            viewHolder.materialButton.setVisibility(View.VISIBLE);
         } else {
-            viewHolder.workTypeIcon.setVisibility(View.GONE);
+            viewHolder.materialButton.setVisibility(View.GONE);
         }
         // A new listener per bind keeps the click tied to this row's current position.
-        viewHolder.workTypeIcon.setOnClickListener(new ReadyClickListener(this,position));
+        viewHolder.materialButton.setOnClickListener(new ReadyClickListener(this,position));
 
         // Child ImageViews are reused by index. The container keeps views added for earlier rows.
         int index = 0;
@@ -155,18 +155,18 @@ public class WorkLayoutAdapter extends BaseAdapter implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        // This must run before the bundle is filled, because it also fills selectedPhotos.
+        // This must run before the bundle is filled, because it also fills photos.
         int index = findPhotoPosition(v);
         Intent intent = new Intent(context, PhotoPreviewActivity.class); // 预览
         Bundle bundle = new Bundle();
         // 将图片集合传递给PhotoPreviewActivity
-        bundle.putSerializable("photos", selectedPhotos);
+        bundle.putSerializable("photos", photos);
         // 传递当前点击的图片在图片集合中的位置
         bundle.putInt("position", index);
         intent.putExtras(bundle);
 
         context.startActivity(intent);
-        selectedPhotos.clear();
+        photos.clear();
     }
 
     /**
@@ -185,7 +185,7 @@ public class WorkLayoutAdapter extends BaseAdapter implements View.OnClickListen
                     PhotoItem photoItem = new PhotoItem();
                     photoItem.setChecked(true);
                     photoItem.setOriginalPath(layoutM.items.get(i).img_url);
-                    selectedPhotos.add(photoItem);
+                    photos.add(photoItem);
                     if(v.getTag().equals(layoutM.items.get(i).img_url)){
                         index = base;
                     }
@@ -217,7 +217,7 @@ public class WorkLayoutAdapter extends BaseAdapter implements View.OnClickListen
 
     class WorkDetailViewHolder {
         TextView nameText;
-        ImageView workTypeIcon;
+        ImageView materialButton;
         LinearLayout imageContainer;
         TextView profileText;
         ImageView imageView;
