@@ -76,7 +76,7 @@ public class DesignerDetailsActivity extends BaseActivity implements ViewPager.O
     private String designerId;
     private String nickname;
     private Animation slideInAnim;
-    boolean listTouchEnabled;
+    boolean listTouchBlocked;
     private Animation slideOutAnim;
     private String headImgUrl;
     private DesigerVideoView videoView;
@@ -636,11 +636,11 @@ public class DesignerDetailsActivity extends BaseActivity implements ViewPager.O
     }
 
     /**
-     * Returning true consumes the touch. The list ignores touches only while listTouchEnabled is
+     * Returning true consumes the touch. The list ignores touches only while listTouchBlocked is
      * set.
      */
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        return (R.id.ListView == v.getId()) && listTouchEnabled;
+        return (R.id.ListView == v.getId()) && listTouchBlocked;
     }
 }

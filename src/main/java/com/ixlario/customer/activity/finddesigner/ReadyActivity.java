@@ -38,11 +38,11 @@ public class ReadyActivity extends BaseActivity implements View.OnClickListener 
 		setContentLayout(R.layout.activity_ready);
 
 		// initData must run first: initView puts workName and layoutName into the title and
-		// header, and getInfo reads the passed list.
+		// header, and showMaterials reads the passed list.
 		initData();
 		initParam();
 		initView();
-		getInfo();
+		showMaterials();
 
 	}
 
@@ -72,12 +72,12 @@ public class ReadyActivity extends BaseActivity implements View.OnClickListener 
 		readyText = (TextView) headerView.findViewById(R.id.tv_ready);
 		readyText.setText(layoutName);
 
-		// The header is added before getInfo calls setAdapter; older Android versions reject
+		// The header is added before showMaterials calls setAdapter; older Android versions reject
 		// addHeaderView once an adapter is set.
 		materialListView.addHeaderView(headerView);
 	}
 
-	private void getInfo() {
+	private void showMaterials() {
 		// The column title row is built as a Material so the adapter draws it like any item. It
 		// always stays at index 0, ahead of the passed materials.
 		Material titleMaterial = new Material();

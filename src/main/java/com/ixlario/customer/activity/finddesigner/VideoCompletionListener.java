@@ -6,7 +6,7 @@ import android.view.View;
 import com.ixlario.customer.R;
 
 /**
- * On playback end, swaps the stop button back to start and clears listTouchEnabled.
+ * On playback end, swaps the stop button back to start and clears listTouchBlocked.
  */
 class VideoCompletionListener implements MediaPlayer.OnCompletionListener {
 
@@ -21,7 +21,7 @@ class VideoCompletionListener implements MediaPlayer.OnCompletionListener {
         try {
             activity.findViewById(R.id.video_stop).setVisibility(View.GONE);
             activity.findViewById(R.id.video_start).setVisibility(View.VISIBLE);
-            activity.listTouchEnabled = false;
+            activity.listTouchBlocked = false;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -67,7 +67,7 @@ public class WorkDetailActivity extends BaseActivity implements AbOnListViewList
 	private TextView audioPlayText,
 			sizeAndNameView,// 面积和作品名
 			addressTypeView,// 户型地址
-			headTypeView; // 整装价格显示view
+			packagePriceView; // 整装价格显示view
 	private ShareHelper shareHelper;
 	private View footerView;
 
@@ -107,10 +107,10 @@ public class WorkDetailActivity extends BaseActivity implements AbOnListViewList
 		}
 
 		// 类型3为整装作品就需要显示整装价格
-		// headTypeView is null in browse mode too, for the same reason as voiceLayout.
-		if (entity.result.type.equals("3") && headTypeView != null) {
-			headTypeView.setVisibility(View.VISIBLE);
-			headTypeView.setText("整装造价:" + entity.result.price + "/㎡");
+		// packagePriceView is null in browse mode too, for the same reason as voiceLayout.
+		if (entity.result.type.equals("3") && packagePriceView != null) {
+			packagePriceView.setVisibility(View.VISIBLE);
+			packagePriceView.setText("整装造价:" + entity.result.price + "/㎡");
 		}
 	}
 
@@ -261,7 +261,7 @@ public class WorkDetailActivity extends BaseActivity implements AbOnListViewList
 		sizeAndNameView = (TextView) head.findViewById(R.id.txt_m2_and_name);
 		addressTypeView = (TextView) head.findViewById(R.id.txt_address_and_type);
 		headImageView = (CircleImageView) head.findViewById(R.id.img_head);
-		headTypeView = (TextView) head.findViewById(R.id.layout_head_type);
+		packagePriceView = (TextView) head.findViewById(R.id.layout_head_type);
 		headImageView.setBorderColor(Color.parseColor("#44666666"));
 		headImageView.setBorderWidth(5);
 		ImageLoader.getInstance().displayImage(headImg, headImageView, imageOptions);
@@ -482,7 +482,7 @@ public class WorkDetailActivity extends BaseActivity implements AbOnListViewList
 	}
 
 	private void checkDesignerAccess() {
-		ApiClient.getInstances().postRequest(buildAccessRequest(), "/udc2/designer/access", new DesignerWorkCallback(this));
+		ApiClient.getInstances().postRequest(buildAccessRequest(), "/udc2/designer/access", new WorkAccessCallback(this));
 	}
 
 	/**

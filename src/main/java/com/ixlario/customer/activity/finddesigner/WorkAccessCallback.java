@@ -5,14 +5,13 @@ import com.base.http.Response;
 import com.base.http.callback.StringCallback;
 import com.ixlario.customer.util.LogUtil;
 
-//获取设计师作品回调
-class DesignerWorkCallback extends StringCallback<String>{
+class WorkAccessCallback extends StringCallback<String>{
 	/**
-	 * Only logs the designer's works. Failures are ignored.
+	 * Only logs the reply to /udc2/designer/access. Failures are ignored.
 	 */
 	final WorkDetailActivity activity;
 	
-	DesignerWorkCallback(WorkDetailActivity activity){
+	WorkAccessCallback(WorkDetailActivity activity){
 		this.activity=activity;
 	}
 	
