@@ -101,7 +101,7 @@ public class WorkLayoutAdapter extends BaseAdapter implements View.OnClickListen
         for (LayoutM.ImgInfo info : item.items) {
             ImageView imgView = (ImageView) viewHolder.imageContainer
                     .getChildAt(index);
-            PointF2 imageSize = MetaDataUtil.getPictureSquare(info.img_url);
+            PointF2 imageSize = MetaDataUtil.getPictureSize(info.img_url);
             if (imgView == null) { // 生成图片显示控件&动态设置图
                 imgView = new ImageView(context);
                 imgView.setScaleType(ScaleType.CENTER_CROP);

@@ -48,7 +48,7 @@ public class MetaDataUtil {
     }
 
     /** 从图片地址的 /w/宽/h/高 中取出图片尺寸；没有时按正方形 */
-    public static PointF2 getPictureSquare(String url) {
+    public static PointF2 getPictureSize(String url) {
         Matcher m = SIZE.matcher(url == null ? "" : url);
         if (m.find()) {
             return new PointF2(Float.parseFloat(m.group(1)), Float.parseFloat(m.group(2)));

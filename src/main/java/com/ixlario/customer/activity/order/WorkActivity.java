@@ -164,7 +164,7 @@ public class WorkActivity extends BaseActivity implements View.OnClickListener, 
 	private void onWorkDetailLoaded(WorkDetailResEntity result) {
 	}
 
-	boolean handleWorkList(Response<String> response) {
+	boolean handleWorkDetail(Response<String> response) {
 		String json = response.result;
 		// An empty layout or items list may arrive as {}; rewriting it to [] lets fastjson map it
 		// onto a list. Only the exact text with no whitespace is matched.

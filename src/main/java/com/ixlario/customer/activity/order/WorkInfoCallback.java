@@ -29,7 +29,7 @@ class WorkInfoCallback extends StringCallback<String> {
 		LogUtil.d("json", "getWork responseInfo.result ="+responseInfo.result);
 		LogUtil.d("json", "getWork  getRequestUrl ="+getRequestUrl());
 		// The response is applied before loading stops.
-		activity.handleWorkList(responseInfo);
+		activity.handleWorkDetail(responseInfo);
 		activity.stopListLoading();
 	}
  }
