@@ -77,7 +77,7 @@ public class CityListAdapter extends BaseAdapter implements
     @Override
     public int getPinnedHeaderState(int position) {
         if (position < 0) {
-            return 0;
+            return PINNED_HEADER_GONE;
         }
         if (lastPinnedPosition == -1 || lastPinnedPosition != position) {
             lastPinnedPosition = -1;
@@ -88,11 +88,11 @@ public class CityListAdapter extends BaseAdapter implements
             int nextSectionPosition = indexer.getPositionForSection(section + 1);
             if (nextSectionPosition != -1
                     && position == nextSectionPosition - 1) {
-                return 2;
+                return PINNED_HEADER_PUSHED_UP;
             }
             return 1;
         }
-        return 0;
+        return PINNED_HEADER_GONE;
     }
 
     @Override
