@@ -35,6 +35,7 @@ import com.ixlario.customer.activity.order.Appointype1Activity;
 import com.ixlario.customer.adapter.ChiefmanAdapter;
 import com.ixlario.customer.adapter.WorkDetailAdapter;
 import com.ixlario.customer.api.ApiClient;
+import com.ixlario.customer.api.ApiPaths;
 import com.ixlario.customer.data.resolvedata.DesignerInfo.Chiefman;
 import com.ixlario.customer.data.resolvedata.DesignerInfo.DesignerInfoResEntity;
 import com.ixlario.customer.data.resolvedata.DesignerInfo.DesignerService;
@@ -440,7 +441,7 @@ public class DesignerDetailsActivity extends BaseActivity implements ViewPager.O
     }
 
     private void loadPubInfo() {
-        ApiClient.getInstances().postRequest(buildPubInfoParams(), "/udc2/designer/getPubInfo", new DesignerInfoCallback(this));
+        ApiClient.getInstances().postRequest(buildPubInfoParams(), ApiPaths.designerPubInfoPath, new DesignerInfoCallback(this));
     }
 
     /**

@@ -26,6 +26,7 @@ import com.ixlario.customer.activity.BaseActivity;
 import com.ixlario.customer.activity.SignActivity;
 import com.ixlario.customer.activity.order.Appointype1Activity;
 import com.ixlario.customer.api.ApiClient;
+import com.ixlario.customer.api.ApiPaths;
 import com.ixlario.customer.util.LogUtil;
 import com.ixlario.customer.util.Md5Util;
 import com.ixlario.customer.util.MetaDataUtil;
@@ -443,7 +444,7 @@ public class WorkDetailActivity extends BaseActivity implements AbOnListViewList
 
 	private void loadDesignerInfo() {
 		ApiClient.getInstances().postRequest(buildDesignerInfoRequest(),
-				"/udc2/designer/getPubInfo", new DesignerInfoCallback2(this));
+				ApiPaths.designerPubInfoPath, new DesignerInfoCallback2(this));
 	}
 
 	private RequestParams buildDesignerInfoRequest() {

@@ -16,6 +16,7 @@ import com.ixlario.customer.R;
 import com.ixlario.customer.activity.BaseActivity;
 import com.ixlario.customer.adapter.WorkLayoutAdapter;
 import com.ixlario.customer.api.ApiClient;
+import com.ixlario.customer.api.ApiPaths;
 import com.ixlario.customer.data.resolvedata.DesignerInfo.DesignerInfoResEntity;
 import com.ixlario.customer.data.resolvedata.LayoutM;
 import com.ixlario.customer.data.resolvedata.WorkDetailReqEntity;
@@ -141,7 +142,7 @@ public class WorkActivity extends BaseActivity implements View.OnClickListener, 
 	}
 
 	private void loadDesignerInfo() {
-		ApiClient.getInstances().postRequest(buildDesignerRequest(), "/udc2/designer/getPubInfo",
+		ApiClient.getInstances().postRequest(buildDesignerRequest(), ApiPaths.designerPubInfoPath,
 				new WorkDesignerInfoCallback(this));
 	}
 
