@@ -456,8 +456,8 @@ public class DesignFragment extends Fragment implements OnClickListener {
 	}
 
 	// 调用Toast
-	public void showToast(String msg, int time) {
-		Toast.makeText(getActivity(), msg, time).show();
+	public void showToast(String msg, int duration) {
+		Toast.makeText(getActivity(), msg, duration).show();
 	}
 	/**
 	 * 申请成功后的呼叫确认弹窗

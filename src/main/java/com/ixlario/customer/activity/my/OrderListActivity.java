@@ -156,14 +156,14 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 		}
 	}
 	
-	private void startDetail(Class activity,OrderListResEntity.Order item){
+	private void startDetail(Class cls,OrderListResEntity.Order item){
 		Bundle bundle = new Bundle();
 		bundle.putString("order_id", item.order_id);
 		bundle.putInt("state", Integer.parseInt(item.status));
 		bundle.putString("order_type", ""+item.order_type);
 		bundle.putString("designer_id", item.designer_id);
 		bundle.putString("order_id", item.order_id);
-		startActivity(activity, bundle);	
+		startActivity(cls, bundle);	
 	}
 	@Override
 	protected void onResume() {

@@ -15,12 +15,12 @@ import com.ixlario.customer.util.LogUtil;
  */
 class UpdateUserInfoCallback extends StringCallback<String> {
 	final EditUserInfoActivity activity;
-	final EditUserInfoActivity.UserInfoField listener;
+	final EditUserInfoActivity.UserInfoField field;
 	final String value;
 
-	UpdateUserInfoCallback(EditUserInfoActivity activity,EditUserInfoActivity.UserInfoField listener,String value) {
+	UpdateUserInfoCallback(EditUserInfoActivity activity,EditUserInfoActivity.UserInfoField field,String value) {
 		this.activity = activity;
-		this.listener = listener;
+		this.field = field;
 		this.value = value;
 	}
 	@Override
@@ -36,7 +36,7 @@ class UpdateUserInfoCallback extends StringCallback<String> {
 		try {
 			BaseEntity baseEntity = new BaseEntity(response.result);
 			if (baseEntity.getStatus_code() == 0) {
-				activity.saveLocal(listener, value);
+				activity.saveLocal(field, value);
 			} else {
 				activity.showToast(baseEntity.getStatus_reason(),Toast.LENGTH_SHORT);
 			}

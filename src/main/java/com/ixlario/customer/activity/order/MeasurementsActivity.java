@@ -487,16 +487,16 @@ public class MeasurementsActivity extends BaseActivity implements View.OnClickLi
 	}
 	
 	/**
-	 * flag is passed to ContractActivity as the "conn" extra, and the title's help icon passes
+	 * conn is passed to ContractActivity as the "conn" extra, and the title's help icon passes
 	 * false.
 	 */
-	public void startURL(String url, boolean flag) {
+	public void startURL(String url, boolean conn) {
 
 		Intent intent = new Intent(MeasurementsActivity.this,
 				ContractActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("url", url);
-		bundle.putBoolean("conn", flag);
+		bundle.putBoolean("conn", conn);
 		intent.putExtras(bundle);
 		startActivity(intent);
 	}
