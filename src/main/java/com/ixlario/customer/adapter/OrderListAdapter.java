@@ -133,10 +133,8 @@ public class OrderListAdapter extends BaseAdapter {
             List<OrderInfo> list = dao.queryList("order_id='" + escapedId + "'", null);
             dao.closeDatabase(false);
             Log.i("TTT", "答案是" + list.get(0).new_state);
-            long new_state = 0;
             if (list.get(0).new_state.equals("1")) //都以1作为记录状态
-                new_state = 1;
-            countNumber = new_state;
+                countNumber = 1;
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -105,11 +105,10 @@ public class WorkLayoutAdapter extends BaseAdapter implements View.OnClickListen
             if (imgView == null) { // 生成图片显示控件&动态设置图
                 imgView = new ImageView(context);
                 imgView.setScaleType(ScaleType.CENTER_CROP);
-                int w = imageWidth;
                 // Height keeps the picture's y:x proportion at imageWidth. An x of 0 leaves the
                 // division undefined.
                 int h = (int) (imageSize.y / imageSize.x * imageWidth);
-                LayoutParams params = new LayoutParams(w, h);
+                LayoutParams params = new LayoutParams(imageWidth, h);
                 // The margins are 5 pixels above and below each image.
                 params.setMargins(0, 5, 0, 5);
                 viewHolder.imageContainer.addView(imgView, index, params);

@@ -36,8 +36,7 @@ public class BrowseActivity extends BaseActivity implements View.OnClickListener
         // The string list is looked up under the title itself, so the sender must use that name as
         // the extra key.
         String title = getIntent().getStringExtra("name");
-        ArrayList<String> list = new ArrayList<String>();
-        list = getIntent().getStringArrayListExtra(title);
+        ArrayList<String> list = getIntent().getStringArrayListExtra(title);
 
         titleView.setText(title);
         rightImageView.setImageResource(R.drawable.detail_acb_ic_share);
