@@ -8,21 +8,21 @@ import com.easemob.exceptions.EaseMobException;
  */
 class ChatAccountRegisterTask implements Runnable {
     final PerfectdataActivity activity;
-    final String userId;
+    final String chatId;
     final String userPsw;
 
-    ChatAccountRegisterTask(PerfectdataActivity perfectdataactivity, String s,
-            String s1) {
+    ChatAccountRegisterTask(PerfectdataActivity perfectdataactivity, String chatId,
+            String password) {
         activity = perfectdataactivity;
-        userId = s;
-        userPsw = s1;
+        this.chatId = chatId;
+        userPsw = password;
     }
 
     public void run() {
         try {
             // On success the credentials are saved and used to log in. An EaseMobException takes
             // the error task instead.
-            EMChatManager.getInstance().createAccountOnServer(userId,
+            EMChatManager.getInstance().createAccountOnServer(chatId,
                     userPsw);
             activity.runOnUiThread(new SaveChatCredentialsTask(this));
             return;

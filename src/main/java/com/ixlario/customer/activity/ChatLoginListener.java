@@ -11,15 +11,15 @@ import com.ixlario.customer.util.UserPrefs;
 class ChatLoginListener implements EMCallBack {
     final PerfectdataActivity activity;
 
-    final String userId;
+    final String chatId;
 
     final String userPsw;
 
-    ChatLoginListener(PerfectdataActivity perfectdataactivity, String s,
-            String s1) {
+    ChatLoginListener(PerfectdataActivity perfectdataactivity, String chatId,
+            String password) {
         activity = perfectdataactivity;
-        userId = s;
-        userPsw = s1;
+        this.chatId = chatId;
+        userPsw = password;
     }
 
     public void onError(int i, String s) {
@@ -34,7 +34,7 @@ class ChatLoginListener implements EMCallBack {
     public void onSuccess() {
         // Credentials are stored before loading conversations, so they persist even if the steps
         // below fail.
-        UserPrefs.setChatUserId(activity, userId);
+        UserPrefs.setChatUserId(activity, chatId);
         UserPrefs.setChatUserPsw(activity, userPsw);
 
         try {

@@ -13,8 +13,8 @@ class SaveChatCredentialsTask implements Runnable {
      * Runs on the UI thread. It stores the new chat credentials before logging in with them.
      */
     public void run() {
-        UserPrefs.setChatUserId(task.activity, task.userId);
+        UserPrefs.setChatUserId(task.activity, task.chatId);
         UserPrefs.setChatUserPsw(task.activity, task.userPsw);
-        task.activity.loginHuanxin(task.userId, task.userPsw);
+        task.activity.loginHuanxin(task.chatId, task.userPsw);
     }
 }

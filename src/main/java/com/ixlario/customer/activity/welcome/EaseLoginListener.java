@@ -13,19 +13,19 @@ import com.ixlario.customer.util.UserPrefs;
 class EaseLoginListener implements EMCallBack {
 
     final IndexActivity activity;
-    final String userId;
+    final String chatId;
     final String password;
 
-    EaseLoginListener(IndexActivity activity, String userId, String password) {
+    EaseLoginListener(IndexActivity activity, String chatId, String password) {
         this.activity = activity;
-        this.userId = userId;
+        this.chatId = chatId;
         this.password = password;
     }
 
     @Override
     public void onSuccess() {
 
-        UserPrefs.setChatUserId(activity, userId);
+        UserPrefs.setChatUserId(activity, chatId);
         UserPrefs.setChatUserPsw(activity, password);
         try {
             // If loading conversations throws, the method returns early after the error path, which
