@@ -22,13 +22,13 @@ class PerfectInfoCallback extends StringCallback<String> {
     final String name;
     final String area;
 
-    PerfectInfoCallback(PerfectdataActivity perfectdataactivity, String s,
-            String s1, String s2, String s3) {
+    PerfectInfoCallback(PerfectdataActivity perfectdataactivity, String userId,
+            String uss, String name, String area) {
         activity = perfectdataactivity;
-        userId = s;
-        uss = s1;
-        name = s2;
-        area = s3;
+        this.userId = userId;
+        this.uss = uss;
+        this.name = name;
+        this.area = area;
     }
 
     public void onFailure(RequestError requesterror, String s) {

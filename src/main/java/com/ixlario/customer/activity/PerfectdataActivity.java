@@ -343,12 +343,12 @@ public class PerfectdataActivity extends BaseActivity
     }
     
     final void saveUserInfo(String userId, String uss, String name,
-        String areaCode)
+        String area)
     {
         UserPrefs.setUserId(this, userId);
         UserPrefs.setUss(this, uss);
         UserPrefs.setName(this, name);
-        UserPrefs.setArea(this, areaCode);
+        UserPrefs.setArea(this, area);
     }
     
     /**

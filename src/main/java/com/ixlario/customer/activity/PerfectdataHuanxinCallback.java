@@ -15,8 +15,8 @@ import com.ixlario.customer.util.LogUtil;
 class PerfectdataHuanxinCallback extends StringCallback<String> {
     final PerfectdataActivity activity;
 
-    PerfectdataHuanxinCallback(PerfectdataActivity perfectdataactivity) {
-        activity = perfectdataactivity;
+    PerfectdataHuanxinCallback(PerfectdataActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -12,10 +12,10 @@ class SetPasswordHuanxinListener implements EMCallBack {
 	final String username;
 	final String password;
 	
-	SetPasswordHuanxinListener(SetPasswordActivity setPasswordActivity, String paramString1, String paramString2) {
+	SetPasswordHuanxinListener(SetPasswordActivity setPasswordActivity, String username, String password) {
 		activity = setPasswordActivity;
-		username = paramString1;
-		password =paramString2;
+		this.username = username;
+		this.password = password;
 	}
 
 	@Override

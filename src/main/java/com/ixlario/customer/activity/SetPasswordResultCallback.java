@@ -16,9 +16,9 @@ class SetPasswordResultCallback extends StringCallback<String> {
 	final String password;
 	final SetPasswordActivity activity;
 	
-	SetPasswordResultCallback(SetPasswordActivity setPasswordActivity, String string) {
+	SetPasswordResultCallback(SetPasswordActivity setPasswordActivity, String password) {
 		activity = setPasswordActivity;
-		password = string;
+		this.password = password;
 	}
 
 	@Override

@@ -12,10 +12,10 @@ class SignHuanxinListener implements EMCallBack{
 	final String username;
 	final String password;
 	
-	SignHuanxinListener(SignActivity signActivity, String paramString1, String paramString2) {
+	SignHuanxinListener(SignActivity signActivity, String username, String password) {
 		activity = signActivity;
-		username = paramString1;
-		password =paramString2;
+		this.username = username;
+		this.password = password;
 	}
 
 	@Override
