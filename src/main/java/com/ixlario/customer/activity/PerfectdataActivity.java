@@ -443,8 +443,7 @@ public class PerfectdataActivity extends BaseActivity
     
     private void attachWeichatInfo(EMMessage message)
     {
-        String name = UserPrefs.getName(this);
-        name = nameEdit.getText().toString();
+        String name = nameEdit.getText().toString();
         if (TextUtils.isEmpty(name))
         {
             name = UserPrefs.getPhone(this);
