@@ -117,7 +117,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
         String param = JSON.toJSONString(new UserInfoReqEntity(UserPrefs.getUserId(this), UserPrefs
                 .getUss(this)));
         params.addQueryStringParameter("param", param);
-        ApiClient.getInstances().postRequest(params, "/udc2/user/getPubInfo", new SetPasswordUserInfoCallback(this));
+        ApiClient.getInstances().postRequest(params, ApiPaths.getPubInfoPath, new SetPasswordUserInfoCallback(this));
         LogUtil.d("LogUtil", "param = " + param);
     }
 

@@ -175,7 +175,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener{
 		RequestParams paramsUserInfo = new RequestParams();
 		String paramUserInfo = JSON.toJSONString(new UserInfoReqEntity(UserPrefs.getUserId(this), UserPrefs.getUss(this)));
 		paramsUserInfo.addQueryStringParameter("param", paramUserInfo);
-		ApiClient.getInstances().postRequest(paramsUserInfo, "/udc2/user/getPubInfo", new SignUserInfoCallback(this));
+		ApiClient.getInstances().postRequest(paramsUserInfo, ApiPaths.getPubInfoPath, new SignUserInfoCallback(this));
 		LogUtil.d("LogUtil", "param = "+paramUserInfo);
 	}
 	
