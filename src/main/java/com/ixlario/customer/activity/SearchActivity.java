@@ -69,8 +69,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         lastPageSize = 0;
     }
 
-    private void requestWorks(int pn) {
-        RequestParams params = buildSearchParams(pn);
+    private void requestWorks(int pageNo) {
+        RequestParams params = buildSearchParams(pageNo);
         ApiClient.getInstances().postRequest(params, "/udc2/works/search", new WorkSearchCallback(this));
     }
 
@@ -79,9 +79,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         input.addTextChangedListener(new SearchTextWatcher(this));
     }
 
-    private RequestParams buildSearchParams(int pgn) {
+    private RequestParams buildSearchParams(int pageNo) {
         RequestParams params = new RequestParams();
-        SearchReqEntity request = new SearchReqEntity(pgn + "", pageSize + "", searchInput.getText().toString(), area);
+        SearchReqEntity request = new SearchReqEntity(pageNo + "", pageSize + "", searchInput.getText().toString(), area);
         String param = JSON.toJSONString(request);
         params.addQueryStringParameter("param", param);
         LogUtil.d("json", "json = param=" + param);
@@ -192,9 +192,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onRemove(int position) {
+    public void onRemove(int id) {
         searchDao.startWritableDatabase(false);
-        searchDao.delete(position);
+        searchDao.delete(id);
         historyList = loadHistory();
         historyAdapter.setData(historyList);
     }
