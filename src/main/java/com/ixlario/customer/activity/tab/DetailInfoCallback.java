@@ -51,9 +51,9 @@ class DetailInfoCallback extends StringCallback<String> {
             int statusCode = jsonobject.optJSONObject("status").optInt("status_code");
             String statusReason = jsonobject.optJSONObject("status").optString("status_reason");
             if (statusCode == 0) {
-                // "left" becomes tab.stage and is shown as text. A missing key gives 0.
-                tab.stage = jsonobject.optJSONObject("result").optInt("left");
-                tab.sizeText.setText((new StringBuilder()).append("").append(tab.stage).toString());
+                // "left" becomes tab.imagesLeft and is shown as text. A missing key gives 0.
+                tab.imagesLeft = jsonobject.optJSONObject("result").optInt("left");
+                tab.sizeText.setText((new StringBuilder()).append("").append(tab.imagesLeft).toString());
                 // A missing opNo is stored as an empty string.
                 tab.opNo = jsonobject.optJSONObject("result").optString("opNo");
                 JSONArray imageArray = jsonobject.optJSONObject("result").optJSONArray("images");

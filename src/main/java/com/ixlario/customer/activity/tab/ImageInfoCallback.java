@@ -54,9 +54,9 @@ class ImageInfoCallback extends StringCallback<String> {
             int statusCode = jsonobject.optJSONObject("status").optInt("status_code");
             String statusReason = jsonobject.optJSONObject("status").optString("status_reason");
             if (statusCode == 0) {
-                tab.stage = jsonobject.optJSONObject("result").optInt("left");
-                // "left" becomes tab.stage and is shown in sizeText. A missing key gives 0.
-                tab.sizeText.setText((new StringBuilder()).append("").append(tab.stage).toString());
+                tab.imagesLeft = jsonobject.optJSONObject("result").optInt("left");
+                // "left" becomes tab.imagesLeft and is shown in sizeText. A missing key gives 0.
+                tab.sizeText.setText((new StringBuilder()).append("").append(tab.imagesLeft).toString());
                 tab.opNo = jsonobject.optJSONObject("result").optString("opNo");
                 JSONArray jsonarray = jsonobject.optJSONObject("result").optJSONArray("images");
                 if (jsonarray != null) {

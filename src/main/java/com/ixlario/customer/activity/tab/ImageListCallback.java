@@ -39,8 +39,8 @@ class ImageListCallback extends StringCallback<String> {
             // Only status_code 0 counts as success; any other code shows status_reason as a toast
             // and leaves the tab state unchanged.
             if (status_code == 0) {
-                tab.stage = json.optJSONObject("result").optInt("left");
-                tab.sizeText.setText(String.valueOf(tab.stage));
+                tab.imagesLeft = json.optJSONObject("result").optInt("left");
+                tab.sizeText.setText(String.valueOf(tab.imagesLeft));
                 JSONArray pictureArray = json
                         .optJSONObject("result").optJSONArray("images");
                 // Images are appended to the existing list, not replacing it, and each URL goes to

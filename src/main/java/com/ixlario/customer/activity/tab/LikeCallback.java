@@ -46,10 +46,10 @@ class LikeCallback extends StringCallback<String> {
             int i = jsonobject.optJSONObject("status").optInt("status_code");
             String statusReason = jsonobject.optJSONObject("status").optString("status_reason");
             if (i == 0) {
-                // The response has the same shape as the detail call: "left" goes to tab.stage and
+                // The response has the same shape as the detail call: "left" goes to tab.imagesLeft and
                 // the counter text.
-                tab.stage = jsonobject.optJSONObject("result").optInt("left");
-                tab.sizeText.setText((new StringBuilder()).append("").append(tab.stage).toString());
+                tab.imagesLeft = jsonobject.optJSONObject("result").optInt("left");
+                tab.sizeText.setText((new StringBuilder()).append("").append(tab.imagesLeft).toString());
                 JSONArray jsonarray = jsonobject.optJSONObject("result").optJSONArray("images");
                 // Entries that are not JSON objects are skipped, and a result without images adds
                 // none. New images go after the ones already held.

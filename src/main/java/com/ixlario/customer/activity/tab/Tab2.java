@@ -63,7 +63,7 @@ public class Tab2 extends HideAndShowFragment implements View.OnClickListener {
 	// 最后一次点击的时间
 	private static long lastClickTime;
 
-	int stage;
+	int imagesLeft;
 	LinearLayout found1Layout, found2Layout;
 	TextView titleText, sizeText;
 
@@ -255,7 +255,7 @@ public class Tab2 extends HideAndShowFragment implements View.OnClickListener {
 		designers = new ArrayList<BasePersion>();
 		imageViews = new ArrayList<ImageView>();
 		// org.json drops a key whose value is null, so this first request carries no opNo field.
-		loadHomeImages(userId, uss, null);
+		requestResult(userId, uss, null);
 	}
 
 	final void showDesigners() {
@@ -345,7 +345,7 @@ public class Tab2 extends HideAndShowFragment implements View.OnClickListener {
 	}
 
 
-	private void loadHomeImages(String userId, String uss, String opNo) {
+	private void requestResult(String userId, String uss, String opNo) {
 		JSONObject json = new JSONObject();
 		try {
 			json.put("user_id", userId);
@@ -449,12 +449,12 @@ public class Tab2 extends HideAndShowFragment implements View.OnClickListener {
 	void showStage(int type) {
 		// Three or fewer images left switches straight to the recommended-designer page. Below
 		// nine, the switch button becomes clickable. It has no listener until this point.
-		if (stage <= 3) {
+		if (imagesLeft <= 3) {
 			found2Layout.setVisibility(View.VISIBLE);
 			found1Layout.setVisibility(View.GONE);
 			titleText.setText("推荐设计师");
 			loadRecommendDesigners(userId, uss, opNo);
-		} else if (stage < 9) {
+		} else if (imagesLeft < 9) {
 			switchLayout.setOnClickListener(this);
 		}
 		if (type == 1) {

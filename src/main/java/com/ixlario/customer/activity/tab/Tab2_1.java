@@ -59,7 +59,7 @@ public class Tab2_1 extends HideAndShowFragment implements View.OnClickListener{
 	 */
 	private static long lastClickTime;
 	// 采集阶段进程
-	int stage;
+	int imagesLeft;
 	// 主界面控件
 	private ImageView titleBackView;
 	TextView titleText;
@@ -310,14 +310,14 @@ public class Tab2_1 extends HideAndShowFragment implements View.OnClickListener{
 
 	// 按采集阶段切换到设计师列表，或允许手动进入
 	void showStage(int stage) {
-		// Branches on the stage field. At 3 or less the designer list opens directly. From 4 to 8
+		// Branches on the imagesLeft field. At 3 or less the designer list opens directly. From 4 to 8
 		// the user may only open it by tapping. At 9 or more nothing happens.
-		if (this.stage <= 3) {
+		if (this.imagesLeft <= 3) {
 			designerListLayout.setVisibility(View.VISIBLE);
 			designerLayout.setVisibility(View.GONE);
 			titleText.setText("推荐设计师");
 			loadRecommendDesigners(userId, uss, opNo);
-		} else if (this.stage < 9) {
+		} else if (this.imagesLeft < 9) {
 			toDesignerLayout.setOnClickListener(this);
 		}	
 	}
