@@ -64,8 +64,8 @@ public class Tab4 extends HideAndShowFragment implements View.OnClickListener {
 	}
 	
 	private void initTitleBar(){
-		ImageView settingImage = (ImageView)findViewById(R.id.title_imgright);
-		settingImage.setOnClickListener(this);
+		ImageView noticeImage = (ImageView)findViewById(R.id.title_imgright);
+		noticeImage.setOnClickListener(this);
 		titleRedDot = (ImageView)findViewById(R.id.title_red);
 		// The dot shows only when the stored flag is exactly "1". A missing key falls back to "0"
 		// and hides it.
