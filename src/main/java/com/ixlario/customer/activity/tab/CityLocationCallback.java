@@ -48,7 +48,7 @@ class CityLocationCallback extends StringCallback<String> {
             if (tab.cityView.hasCity(s2)) {
                 tab.locationText.setText(s2);
                 tab.area = s2;
-                tab.requestList("1", String.valueOf(10), "", "", s2, false);
+                tab.requestList("1", String.valueOf(tab.pageSize), "", "", s2, false);
             } else {
                 // For an unsupported city only a toast is shown, and the current list stays.
                 Toast toast = Toast.makeText(tab.getActivity(), "\u6682\u672A\u5F00\u901A\u60A8\u6240\u5728\u57CE\u5E02", Toast.LENGTH_SHORT);

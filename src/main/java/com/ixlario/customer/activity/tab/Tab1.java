@@ -36,7 +36,7 @@ public class Tab1 extends HideAndShowFragment implements View.OnClickListener, L
 	private Drawable downArrow;
 	private WorkInfoDao workInfoDao;
 	private int page = 1;
-	private final int pageSize = 10;
+	final int pageSize = 10;
 	int lastPageCount;
 	private com.base.view.pullview.AbPullListView listView;
 	private MainActivity mainActivity;
