@@ -70,14 +70,14 @@ public class Tab1 extends HideAndShowFragment implements View.OnClickListener, L
 		return params;
 	}
 
-	final void requestList(String pageNo, String pageSize, String bedroom, String style_id, String area, boolean showFooterLoadMore) {
-		if (!showFooterLoadMore) page = 1;
-		com.ixlario.customer.api.ApiClient.getInstances().postRequest(buildParams(pageNo, pageSize, bedroom, style_id, area), "/udc2/works/getList", new WorkListCallback(this, showFooterLoadMore));
+	final void requestList(String pageNo, String pageSize, String bedroom, String style_id, String area, boolean append) {
+		if (!append) page = 1;
+		com.ixlario.customer.api.ApiClient.getInstances().postRequest(buildParams(pageNo, pageSize, bedroom, style_id, area), "/udc2/works/getList", new WorkListCallback(this, append));
 	}
 
-	void cacheWorkInfos(List<WorkInfo> infos, boolean showFooterLoadMore) {
+	void cacheWorkInfos(List<WorkInfo> infos, boolean append) {
 		workInfoDao.startWritableDatabase(false);
-		if (!showFooterLoadMore) {
+		if (!append) {
 			com.ixlario.customer.util.LogUtil.d("LogUtil", "删除旧的数据数量 = " + workInfoDao.deleteAll());
 		}
 		for (WorkInfo workInfo : infos) {

@@ -21,10 +21,10 @@ class WorkListCallback extends StringCallback<String> {
     final Tab1 tab;
     final boolean append;
 
-    WorkListCallback(Tab1 tab1, boolean flag) {
+    WorkListCallback(Tab1 tab1, boolean append) {
         super();
         this.tab = tab1;
-        append = flag;
+        this.append = append;
     }
 
     @Override
