@@ -23,11 +23,11 @@ class WorkItemClickListener implements OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+	public void onItemClick(AdapterView<?> adapterview, View view, int position, long id) {
 		Bundle bundle = new Bundle();
-		LogUtil.d("LogUtil", (new StringBuilder()).append("position = ").append(i).toString());
+		LogUtil.d("LogUtil", (new StringBuilder()).append("position = ").append(position).toString());
 		// The adapter index is one less than the clicked position, so position 1 opens item 0.
-		WorkInfo workinfo = tab.adapter.getItem(i - 1);
+		WorkInfo workinfo = tab.adapter.getItem(position - 1);
 		bundle.putString("work_id", workinfo.work_id);
 		bundle.putString("head_img", workinfo.designer_photo);
 		bundle.putString("user_id", workinfo.user_id);
