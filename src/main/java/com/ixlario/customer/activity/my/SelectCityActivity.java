@@ -114,8 +114,8 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
 	 * Splits a "/"-separated city string. split drops trailing empty strings, so "X/Y/" gives [X,
 	 * Y].
 	 */
-	public ArrayList<String> splitCities(String string){
-	    String[] strs = string.split("/");
+	public ArrayList<String> splitCities(String cities){
+	    String[] strs = cities.split("/");
 	    ArrayList<String> arrlist = new ArrayList<String>();
 	    int j = 0;
 	    for (String s: strs) 
@@ -193,11 +193,11 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onItemClick(String s) {
-		if (s != null && indexer != null) {
-			int section = "ABCDEFGHIJKLMNOPQRSTUVWXYZ".indexOf(s);
+	public void onItemClick(String letter) {
+		if (letter != null && indexer != null) {
+			int section = "ABCDEFGHIJKLMNOPQRSTUVWXYZ".indexOf(letter);
 			int position = indexer.getPositionForSection(section);
-			LogUtil.i("MyLog", "s:" + s + ",section:" + section + ",position:" + position);
+			LogUtil.i("MyLog", "s:" + letter + ",section:" + section + ",position:" + position);
 			// A position of -1 means no city falls under that letter, so the list is not moved.
 			if (position != -1) {
 				listView.setSelection(position);

@@ -14,7 +14,7 @@ import android.view.View;
 public class BladeView extends View {
 
     public interface BladeItemClickListener {
-        void onItemClick(String s);
+        void onItemClick(String letter);
     }
 
     private static final String LETTERS = "ABCDEFGHIJKLMNOPQRSTUVWXYZ";
